@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Package-private, so only classes in this package can implement it.
+ */
+interface ActionListener {
+    public void addAction(NotificationBase.Action action);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Plain mutable record; strings start empty, icon null, numbers zero until assigned.
+ */
+public class AppItem {
+	public String label = "";
+	public String version = "";
+	public String path = "";
+	public String summary = "";
+	public Drawable icon = null;
+	public long size = 0;
+	public long time = 0;
+	public boolean selected = false;
+
+	public int count = 0;
+
+	public int level = 0;
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no state; its type alone tells receivers what happened.
+ */
+public class CacheResetEvent {
+}

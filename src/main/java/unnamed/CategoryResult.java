@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * Plain data holder; items is null until assigned.
+ */
+public class CategoryResult {
+    public FileCategory type;
+    public long totalSize;
+    public ArrayList<FileItem2> items;
+    public boolean checked = false;
+    public long selectedSize = 0;
+}

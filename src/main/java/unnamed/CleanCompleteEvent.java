@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Carries no data; receivers learn only that this type was sent.
+ */
+public class CleanCompleteEvent {
+}

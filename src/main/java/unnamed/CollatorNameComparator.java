@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders by collated name. The raw names decide when the first compare is positive or zero. Only
+ * when it is negative are the filtered names compared.
+ */
+class CollatorNameComparator implements Comparator<AppItem> {
+    Collator c;
+
+    public int compare(AppItem object1, AppItem object2) {
+        if (c.compare(object1.getName(), object2.getName()) > 0)
+            return 1;
+        else if (c.compare(object1.getName(), object2.getName()) == 0)
+            return 0;
+        else {
+
+            // "\\s*" strips every whitespace run, so "My App" compares as "MyApp".
+            if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) < 0)
+                return -1;
+            else if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) > 0)
+                return 1;
+            else if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) == 0)
+                return 0;
+            else
+                return 0;
+        }
+    }
+}

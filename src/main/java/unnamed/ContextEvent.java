@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class; only its type carries any meaning to receivers.
+ */
+public class ContextEvent {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Public mutable counter starting at 0; any code may change it.
+ */
+public class CountHolder2 {
+
+    public int count=0;
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no fields or methods; instances carry only their class identity.
+ */
+public class EmptyBean10 {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Carries no state; only its type tells it apart from other objects.
+ */
+public class EmptyBean2 {
+
+}

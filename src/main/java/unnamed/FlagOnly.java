@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Flag is private with no accessor, and nothing here changes it from false.
+ */
+public class FlagOnly {
+
+    private boolean flag = false;
+
+    public FlagOnly() {
+    }
+}

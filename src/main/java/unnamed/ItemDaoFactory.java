@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemDaoFactory {
+	
+	private static ItemDaoFactory instance = new ItemDaoFactory();
+	
+	private Map<Integer, BaseDao> itemDaos;
+	
+	private ItemDaoFactory() {
+		itemDaos = new HashMap<Integer, BaseDao>();
+	}
+	
+	public static ItemDaoFactory getInstance() {
+		return instance;
+	}
+	
+	/**
+	 * Type 1 is QuietNotificationTable, 2 JunkCheckTable, 3 ItemTable and 4 AntivirusDao. Any
+	 * other type returns null. An entry already in itemDaos is returned as is.
+	 */
+	public ItemDao createItemDao(int type) {
+		ItemDao itemDao = itemDaos.get(type);
+		if (itemDao != null)
+			return itemDao;
+		
+		switch (type) {
+		case 1:
+			itemDao = createType1Dao();
+			break;
+		case 2:
+			itemDao = createType2Dao();
+			break;
+		case 3:
+			itemDao = createType3Dao();
+			break;
+		case 4:
+			itemDao = createAntivirusDao();
+			break;
+		}
+		
+		return itemDao;
+	}
+
+	private QuietNotificationTable createType1Dao() {
+		return new QuietNotificationTable();
+	}
+	
+	private JunkCheckTable createType2Dao() {
+		return new JunkCheckTable();
+	}
+	
+	private ItemTable createType3Dao() {
+		return new ItemTable();
+	}
+
+	private AntivirusDao createAntivirusDao() {
+
+		return new AntivirusDao();
+	}
+}

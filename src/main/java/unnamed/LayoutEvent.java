@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class with no members; only its type carries meaning.
+ */
+public class LayoutEvent {
+}

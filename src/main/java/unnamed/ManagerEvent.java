@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * No fields or methods; its type alone carries the meaning.
+ */
+public class ManagerEvent {
+}

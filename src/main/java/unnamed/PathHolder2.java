@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Path starts null; the setter stores any value, null included, unchanged.
+ */
+public class PathHolder2 {
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * type and subType start at -1; size, count, progress and state start at 0.
+ */
+public class ScanOptions2 {
+    public int type = -1;
+    public int subType = -1;
+    public long size = 0;
+    public int count = 0;
+    public int progress = 0;
+    public int state = 0;
+
+}

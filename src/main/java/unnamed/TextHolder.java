@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single public text field, null until the caller assigns it.
+ */
+public class TextHolder {
+    public String text = null;
+}
