@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -238,7 +239,7 @@ public class AppLockMonitor implements AppLockTimer.OomListener,AppLockTimer.One
 				switch (action) {
 				case Intent.ACTION_SCREEN_ON:
 					isScreenOn =true;
-					bkl.getDefault().post(new StopLockState(false));
+					EventBus.getDefault().post(new StopLockState(false));
 					break;
 				case Intent.ACTION_SCREEN_OFF:
 					int applocknum = AppLockPreferences.getLockedApps(AppLockMonitor.this.context).size();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class BatteryTempMonitor {
                         fentedexService.tempMonitor.setGlobal_temp(temp, 1);
                         TempHolder bean = new TempHolder(temp);
                         bean.setCpuTemp(ApplicationEx.cpuTemp);
-                        bkl.getDefault().post(bean);
+                        EventBus.getDefault().post(bean);
                     }
 
                 }

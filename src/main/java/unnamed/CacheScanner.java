@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.IPackageStatsObserver;
@@ -176,7 +177,7 @@ public class CacheScanner
                 // Message 5 is posted here only for a live, unstopped scan. After a stop,
                 // stopAndRelease posts 5 itself, so listeners receive it on both paths.
                 if (scanId == scanGeneration && !stopRequested) {
-                    bkl.getDefault().post(new IntMessage(5));
+                    EventBus.getDefault().post(new IntMessage(5));
                 }
 
             }
@@ -257,12 +258,12 @@ public class CacheScanner
 
         // The notify methods stay silent once stopRequested is set, so the finish messages for
         // every phase are posted here. Listeners still see each phase end after a stop.
-        bkl.getDefault().post(new IntMessage(5));
-        bkl.getDefault().post(new IntMessage(3));
-        bkl.getDefault().post(new IntMessage(4));
-        bkl.getDefault().post(new IntMessage(2)); 
-        bkl.getDefault().post(new ScanFinishedEvent()); 
-        bkl.getDefault().post(new IntMessageAlt(2)); 
+        EventBus.getDefault().post(new IntMessage(5));
+        EventBus.getDefault().post(new IntMessage(3));
+        EventBus.getDefault().post(new IntMessage(4));
+        EventBus.getDefault().post(new IntMessage(2)); 
+        EventBus.getDefault().post(new ScanFinishedEvent()); 
+        EventBus.getDefault().post(new IntMessageAlt(2)); 
 
     }
 
@@ -270,7 +271,7 @@ public class CacheScanner
     {
         // No progress messages are sent after a stop.
         if (stopRequested) return;
-        bkl.getDefault().post(new StringMessage(path));
+        EventBus.getDefault().post(new StringMessage(path));
     }
 
 
@@ -649,7 +650,7 @@ public class CacheScanner
 
         if (isIgnoredCacheFolder(cc.folderPath)) return;
 
-        bkl.getDefault().post(new RequestMessage(cc));
+        EventBus.getDefault().post(new RequestMessage(cc));
 
 
     }
@@ -2560,7 +2561,7 @@ public class CacheScanner
     private void notifyEmptyFolderFinish()
     {
         if (scanId != scanGeneration || stopRequested) return;
-        bkl.getDefault().post(new IntMessage(3));
+        EventBus.getDefault().post(new IntMessage(3));
     }
 
     /**
@@ -2569,7 +2570,7 @@ public class CacheScanner
     private void notifyApkScanFinish()
     {
         if (scanId != scanGeneration || stopRequested) return;
-        bkl.getDefault().post(new IntMessage(4));
+        EventBus.getDefault().post(new IntMessage(4));
     }
 
     /**
@@ -2578,7 +2579,7 @@ public class CacheScanner
     public void junkCacheFinish()
     {
         if (scanId != scanGeneration || stopRequested) return;
-        bkl.getDefault().post(new IntMessage(2));
+        EventBus.getDefault().post(new IntMessage(2));
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -110,7 +111,7 @@ public class ChargeMonitor {
                                 || status == BatteryManager.BATTERY_STATUS_FULL) {
                             bChargingNow = true;
                         }
-                        bkl.getDefault().post(new BatteryStatus(level, bChargingNow));
+                        EventBus.getDefault().post(new BatteryStatus(level, bChargingNow));
 
                     }
                 } catch (Exception e2) {

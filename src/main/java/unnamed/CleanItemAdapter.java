@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -89,11 +90,11 @@ public class CleanItemAdapter extends BaseAdapter {
 			iconView.setImageResource(R.drawable.folder);
 		} else {
 			// Otherwise categoryId picks the icon source. 23 loads content.path through
-			// HttpClient, 1 reads the APK archive, 22 uses a 60x60 video thumbnail, 2 and 4 use
+			// AQuery, 1 reads the APK archive, 22 uses a 60x60 video thumbnail, 2 and 4 use
 			// the clipboard or package icon, 26 uses the package icon, and anything else uses
 			// content.icon.
 			if (content.categoryId == 23) {
-				HttpClient httpClient = (HttpClient) new HttpClient(
+				AQuery httpClient = (AQuery) new AQuery(
 						convertView).id(R.id.package_icon);
 				httpClient.image(
 						content.path,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -196,7 +197,7 @@ public class DeviceInfoFragment extends BaseFragment implements FlurryListener, 
 
   }
 
-  class FragmentListAdapter extends ai {
+  class FragmentListAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

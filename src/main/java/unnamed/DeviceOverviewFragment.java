@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class DeviceOverviewFragment extends Fragment {
     /**
      * Used both as a view helper through id(...) and for HTTP requests and cached files.
      */
-    private HttpClient queryHelper;
+    private AQuery queryHelper;
     //Gpu型号
     private String gpuModelInfo;
     //CPU收起展开标记
@@ -133,14 +134,14 @@ public class DeviceOverviewFragment extends Fragment {
             // Code 9 comes only from onEventAsync(DeviceInfo) and carries a boxed long clock
             // speed. The speed row appears only above 1000000, and 650000000 shows as "650MHz".
             if (msg.what == 9) {
-                ((HttpClient) queryHelper.id(R.id.layout_gpu_card)).visibility(View.VISIBLE);
-                ((HttpClient) queryHelper.id(R.id.txt_gpu_factory)).text(gpuVendor);
-                ((HttpClient) queryHelper.id(R.id.txt_gpu_model)).text(gpuModelInfo);
+                ((AQuery) queryHelper.id(R.id.layout_gpu_card)).visibility(View.VISIBLE);
+                ((AQuery) queryHelper.id(R.id.txt_gpu_factory)).text(gpuVendor);
+                ((AQuery) queryHelper.id(R.id.txt_gpu_model)).text(gpuModelInfo);
                 // Unboxing cast: obj must be a Long, and a null obj would throw here.
                 long clockSpeed = (long) msg.obj;
                 if (clockSpeed > 1000000) {
-                    ((HttpClient) queryHelper.id(R.id.layout_gpu_clock_speed)).visibility(View.VISIBLE);
-                    ((HttpClient) queryHelper.id(R.id.txt_gpu_clock_speed)).text((clockSpeed / 1000 / 1000) + "MHz");
+                    ((AQuery) queryHelper.id(R.id.layout_gpu_clock_speed)).visibility(View.VISIBLE);
+                    ((AQuery) queryHelper.id(R.id.txt_gpu_clock_speed)).text((clockSpeed / 1000 / 1000) + "MHz");
                 }
             }
         }
@@ -604,7 +605,7 @@ public class DeviceOverviewFragment extends Fragment {
 
         storageInfo = new StorageInfo2(getActivity().getApplicationContext());
         cpuInfo = new HardwareInfo(getActivity().getApplicationContext());
-        queryHelper = new HttpClient(getActivity());
+        queryHelper = new AQuery(getActivity());
         // With a URL, the download flag from the arguments is replaced: it becomes true only when
         // a cached logo file already exists.
         if (brandUrl != null) {
@@ -765,7 +766,7 @@ public class DeviceOverviewFragment extends Fragment {
     //显示型号
     private void showBrandName(FeatureItem featureItem) {
         displayModelName = featureItem.getDescription();
-        ((HttpClient) queryHelper.id(R.id.txt_brand_name)).text(featureItem.getDescription());
+        ((AQuery) queryHelper.id(R.id.txt_brand_name)).text(featureItem.getDescription());
     }
 
     //按设置格式化温度（摄氏度或华氏度）
@@ -1653,16 +1654,16 @@ public class DeviceOverviewFragment extends Fragment {
                 items.addAll(hiddenItems);
                 adapter.notifyDataSetChanged();
             }
-            ((HttpClient) queryHelper.id(R.id.img_other_feature_expand)).image(collapseIcon);
+            ((AQuery) queryHelper.id(R.id.img_other_feature_expand)).image(collapseIcon);
         } else {
             if (items.size() > 2) {
                 items.removeAll(hiddenItems);
                 adapter.notifyDataSetChanged();
             }
-            ((HttpClient) queryHelper.id(R.id.img_other_feature_expand)).image(expandIcon);
+            ((AQuery) queryHelper.id(R.id.img_other_feature_expand)).image(expandIcon);
         }
 
-        ((HttpClient) queryHelper.id(R.id.layout_other_feature_expand))
+        ((AQuery) queryHelper.id(R.id.layout_other_feature_expand))
                 .clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1673,14 +1674,14 @@ public class DeviceOverviewFragment extends Fragment {
                                 items.addAll(hiddenItems);
                                 adapter.notifyDataSetChanged();
                             }
-                            ((HttpClient) queryHelper.id(R.id.img_other_feature_expand)).image(collapseIcon);
+                            ((AQuery) queryHelper.id(R.id.img_other_feature_expand)).image(collapseIcon);
                         } else {
                             otherFeaturesExpanded = false;
                             if (items.size() > 2) {
                                 items.removeAll(hiddenItems);
                                 adapter.notifyDataSetChanged();
                             }
-                            ((HttpClient) queryHelper.id(R.id.img_other_feature_expand)).image(expandIcon);
+                            ((AQuery) queryHelper.id(R.id.img_other_feature_expand)).image(expandIcon);
                         }
                     }
                 });
@@ -1696,9 +1697,9 @@ public class DeviceOverviewFragment extends Fragment {
         thermalAdapter.setIsOpen(false);
         thermalAdapter.notifyDataSetChanged();
         if (!thermalExpanded) {
-            ((HttpClient) queryHelper.id(R.id.img_thermal_expand)).image(expandIcon);
+            ((AQuery) queryHelper.id(R.id.img_thermal_expand)).image(expandIcon);
         } else {
-            ((HttpClient) queryHelper.id(R.id.img_thermal_expand)).image(collapseIcon);
+            ((AQuery) queryHelper.id(R.id.img_thermal_expand)).image(collapseIcon);
         }
         rootLayout.findViewById(R.id.layout_thermal_expand)
                 .setOnClickListener(new View.OnClickListener() {
@@ -1707,10 +1708,10 @@ public class DeviceOverviewFragment extends Fragment {
                         AnalyticsLogger.logEvent("Device-Thermal-Click");
                         if (!thermalExpanded) {
                             thermalExpanded = true;
-                            ((HttpClient) queryHelper.id(R.id.img_thermal_expand)).image(collapseIcon);
+                            ((AQuery) queryHelper.id(R.id.img_thermal_expand)).image(collapseIcon);
                         } else {
                             thermalExpanded = false;
-                            ((HttpClient) queryHelper.id(R.id.img_thermal_expand)).image(expandIcon);
+                            ((AQuery) queryHelper.id(R.id.img_thermal_expand)).image(expandIcon);
                         }
                         thermalAdapter.setIsOpen(thermalExpanded);
                         thermalAdapter.notifyDataSetChanged();
@@ -1838,8 +1839,8 @@ public class DeviceOverviewFragment extends Fragment {
         } else {
             (queryHelper.id(R.id.layout_cpu_core_information)).visibility(View.GONE);
         }
-        ((HttpClient) queryHelper.id(R.id.img_cpu_current_expand)).image(expandIcon);
-        ((HttpClient) queryHelper.id(R.id.layout_cpu_current_information))
+        ((AQuery) queryHelper.id(R.id.img_cpu_current_expand)).image(expandIcon);
+        ((AQuery) queryHelper.id(R.id.layout_cpu_current_information))
                 .clicked(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1847,11 +1848,11 @@ public class DeviceOverviewFragment extends Fragment {
                         if (!cpuCurrentExpanded) {
                             cpuCurrentExpanded = true;
                             (queryHelper.id(R.id.list_cpu_clock)).visibility(View.VISIBLE);
-                            ((HttpClient) queryHelper.id(R.id.img_cpu_current_expand)).image(collapseIcon);
+                            ((AQuery) queryHelper.id(R.id.img_cpu_current_expand)).image(collapseIcon);
                         } else {
                             cpuCurrentExpanded = false;
                             (queryHelper.id(R.id.list_cpu_clock)).visibility(View.GONE);
-                            ((HttpClient) queryHelper.id(R.id.img_cpu_current_expand)).image(expandIcon);
+                            ((AQuery) queryHelper.id(R.id.img_cpu_current_expand)).image(expandIcon);
                         }
                     }
                 });
@@ -1947,7 +1948,7 @@ public class DeviceOverviewFragment extends Fragment {
                 }
                 if (found && (hasInfo == 1)) {
                     generalAdapter.notifyDataSetChanged();
-                    ((HttpClient) queryHelper.id(R.id.txt_cpu_model_information)).text(model);
+                    ((AQuery) queryHelper.id(R.id.txt_cpu_model_information)).text(model);
                     (queryHelper.id(R.id.layout_cpu_model_information)).visibility(View.VISIBLE);
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class DeviceStateFragment extends Fragment {
         }
     }
 
-    private ViewQuery query;
+    private AQuery query;
     private ApplicationEx app;
     private View rootView;
     private StateHandler uiHandler;
@@ -91,7 +92,7 @@ public class DeviceStateFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        query = new ViewQuery(getActivity());
+        query = new AQuery(getActivity());
         // Created on the main thread, so the handler's messages run on the main looper and
         // updateStorageViews may touch views.
         uiHandler = new StateHandler(this);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,9 +92,9 @@ public class DownloadAdapter extends BaseAdapter {
 		} else if (content.count == 0) {
 			// Loads the summary file as an image sized 40dp. Errors are printed and the rest of
 			// the row still binds.
-			HttpClient httpClient = new HttpClient(convertView);
+			AQuery httpClient = new AQuery(convertView);
 			try {
-				((HttpClient) httpClient.id(R.id.item_icon)).image(new File(content.summary),
+				((AQuery) httpClient.id(R.id.item_icon)).image(new File(content.summary),
 						DisplayUtils.dpToPx(context, 40));
 			} catch (Throwable e) {
 				e.printStackTrace();

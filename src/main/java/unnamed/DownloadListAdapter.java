@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,9 +89,9 @@ public class DownloadListAdapter extends SectionedListAdapter {
         } else if (appItem.count == 0) {
             // Pictures get a thumbnail decoded from the file at 40dp. A failure only prints the
             // stack trace and leaves whatever image the recycled view last showed.
-            HttpClient httpc = new HttpClient(convertView);
+            AQuery httpc = new AQuery(convertView);
             try {
-                ((HttpClient) httpc.id(R.id.item_icon)).image(new File(appItem.path), DisplayUtils.dpToPx(context, 40));
+                ((AQuery) httpc.id(R.id.item_icon)).image(new File(appItem.path), DisplayUtils.dpToPx(context, 40));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

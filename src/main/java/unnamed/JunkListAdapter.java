@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -147,7 +148,7 @@ public class JunkListAdapter extends SectionedListAdapter2 {
         } else if (content.type == 2 || content.type == 3 || content.type == 4 || content.type == 5 || content.type == 6) {
             iconView.setImageResource(R.drawable.folder);
         } else if (content.category == 23) {
-            HttpClient http = new HttpClient(convertView);
+            AQuery http = new AQuery(convertView);
             http.id(R.id.package_icon).image(content.path, true, true, 100, android.R.drawable.sym_def_app_icon);
         } else if (content.category == 1) {
             ImageLoader.getInstance().loadApkIcon(content.path, DisplayUtils.dpToPx(context, 40), android.R.drawable.sym_def_app_icon, iconView);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import com.androidquery.AQuery;
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -44,7 +48,7 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
 
 
  private View            rootView;
-    private js              httpClient;
+    private AQuery              httpClient;
     private ImageView       applockIcon;
     private ApplicationEx   app;
     private CircleDataFragment   circleDataFragment;
@@ -101,12 +105,12 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // httpClient and app must be set before setupViews(), which uses both.
-        httpClient = new js(rootView);
+        httpClient = new AQuery(rootView);
         app = (ApplicationEx) getActivity().getApplication();
         cardManager = MainPagerCardManager.getInstance(getContext());
         // Register our UI for the event bus
-        if (!bkl.getDefault().isRegistered(this)) {
-            bkl.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         setupViews();
@@ -178,8 +182,8 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (bkl.getDefault().isRegistered(this)) {
-            bkl.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (shakeTimer != null) {
             shakeTimer.cancel();
@@ -201,7 +205,7 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
                     R.xml.font_icon11);
             classifyIcon.setTextColor(ThemeHelper.getThemColor());
             applockIcon.setImageDrawable(classifyIcon);
-            ((js) httpClient.id(R.id.layout_applock)).clicked(new View.OnClickListener() {
+            ((AQuery) httpClient.id(R.id.layout_applock)).clicked(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -258,8 +262,8 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (bkl.getDefault().isRegistered(this)) {
-            bkl.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -322,20 +326,20 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
             }
         });
 
-        ((js) httpClient.id(R.id.imgJunkFiles)).image(FontIconDrawable.inflate(getActivity(),
+        ((AQuery) httpClient.id(R.id.imgJunkFiles)).image(FontIconDrawable.inflate(getActivity(),
                 R.xml.font_icon01));
-        ((js) httpClient.id(R.id.imgRamBoost)).image(FontIconDrawable.inflate(getActivity(),
+        ((AQuery) httpClient.id(R.id.imgRamBoost)).image(FontIconDrawable.inflate(getActivity(),
                 R.xml.font_icon02));
 
         FontIconDrawable line1 = FontIconDrawable.inflate(getActivity(),
                 R.xml.font_icon08);
         line1.setTextColor(getResources().getColor(R.color.white));
-        ((js) httpClient.id(R.id.imgBatterySaver)).image(line1);
+        ((AQuery) httpClient.id(R.id.imgBatterySaver)).image(line1);
 
         FontIconDrawable line2 = FontIconDrawable.inflate(getActivity(),
                 R.xml.font_icon86);
         line2.setTextColor(getResources().getColor(R.color.white));
-        ((js) httpClient.id(R.id.imgAntiVirus)).image(line2);
+        ((AQuery) httpClient.id(R.id.imgAntiVirus)).image(line2);
 
         // The stored value is epoch millis held as a string; a non-numeric value makes parseLong
         // throw. With no value stored, the button is animated.
@@ -359,9 +363,9 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
                 R.xml.font_icon83);
         classifyIcon.setTextColor(getResources().getColor(R.color.text_normal_color));
 
-        ((js) httpClient.id(R.id.img_drawer)).image(classifyIcon);
+        ((AQuery) httpClient.id(R.id.img_drawer)).image(classifyIcon);
 
-        ((js) httpClient.id(R.id.layout_drawer)).clicked(new View.OnClickListener() {
+        ((AQuery) httpClient.id(R.id.layout_drawer)).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -545,10 +549,10 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
         // launch (non-zero) and the user has not clicked it. redDotVisible is only ever set to
         // true here.
         if (System.currentTimeMillis() - firstLaunch > (48 * 60 * 60 * 1000) && firstLaunch != 0 && !isClick) {
-            ((js) httpClient.id(R.id.img_lion_products_redot)).visibility(View.VISIBLE);
+            ((AQuery) httpClient.id(R.id.img_lion_products_redot)).visibility(View.VISIBLE);
             redDotVisible = true;
         } else {
-            ((js) httpClient.id(R.id.img_lion_products_redot)).visibility(View.GONE);
+            ((AQuery) httpClient.id(R.id.img_lion_products_redot)).visibility(View.GONE);
         }
     }
 
@@ -576,10 +580,10 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
     /**
      * Works on the list it is given, not a copy, so changes made by the fragment show up here.
      */
-    class MainPagerAdapter extends ai {
+    class MainPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
-        public MainPagerAdapter(af fm, List<Fragment> fragments) {
+        public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }

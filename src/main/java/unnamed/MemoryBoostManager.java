@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningServiceInfo;
@@ -55,8 +56,8 @@ public class MemoryBoostManager {
 
 		registerScreenReceiver();
 		// The check keeps repeated Register calls from registering this object twice.
-		if (!bkl.getDefault().isRegistered(this)) {
-			bkl.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -64,8 +65,8 @@ public class MemoryBoostManager {
 		// Clearing the singleton first means the next getInstance builds a fresh manager. A failed
 		// receiver unregistration, for example when it was never registered, is ignored.
 		instance = null;
-		if (bkl.getDefault().isRegistered(this)) {
-			bkl.getDefault().unregister(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		try {
 			service.unregisterReceiver(screenReceiver);
@@ -139,11 +140,11 @@ public class MemoryBoostManager {
 					KillProcess(true, false, false, mCounter.value);
 					CountHolder2 mCounter2 = new CountHolder2();
 					mCounter2.count = mCounter.value;
-					bkl.getDefault().post(mCounter2);
+					EventBus.getDefault().post(mCounter2);
 					long b_size = MemoryUtil.getAvailMemory(service);
 					long t = MemoryUtil.getTotalMemory(app);
 					MemUsage mem_1 = new MemUsage(t - b_size, t);
-					bkl.getDefault().post(mem_1);
+					EventBus.getDefault().post(mem_1);
 					ApplicationEx.isBoosting = false;
 					SystemClock.sleep(50);
 				} catch (Exception e) {
@@ -156,7 +157,7 @@ public class MemoryBoostManager {
 		if(ApplicationEx.canBoost()) {
 			boost(mCounter);
 		}else {
-			bkl.getDefault().post(new BoostBlockedEvent());
+			EventBus.getDefault().post(new BoostBlockedEvent());
 		}
 	}
 
@@ -177,11 +178,11 @@ public class MemoryBoostManager {
 					if (autokill) {
 						if (showToast) {
 							String toastText = res.getString(R.string.hasbooted);
-							bkl.getDefault().post(new NamedItem(toastText));
+							EventBus.getDefault().post(new NamedItem(toastText));
 						} else {
 							CountHolder2 mCounter2 = new CountHolder2();
 							mCounter2.count = count;
-							bkl.getDefault().post(mCounter2);
+							EventBus.getDefault().post(mCounter2);
 						}
 					}
 					return;
@@ -317,13 +318,13 @@ public class MemoryBoostManager {
 
 					// Kept so the screen receiver can show it again on USER_PRESENT.
 					pendingToast = toast;
-					bkl.getDefault().post(new NamedItem(toast));
+					EventBus.getDefault().post(new NamedItem(toast));
 				} else {
 					if (ApplicationEx.canBoost()) {
 						// Posted with count 0, so Autokill_tost routes its text through a
 						// StringHolder.
 						CountHolder2 mCounter2 = new CountHolder2();
-						bkl.getDefault().post(mCounter2);
+						EventBus.getDefault().post(mCounter2);
 					}
 				}
 
@@ -340,7 +341,7 @@ public class MemoryBoostManager {
 		String toastText = res.getString(R.string.hasbooted);
 		StringHolder holder = new StringHolder();
 		holder.text = toastText;
-		bkl.getDefault().post(holder);
+		EventBus.getDefault().post(holder);
 	}
 
 	public void onEventAsync(StringHolder name) {
@@ -356,12 +357,12 @@ public class MemoryBoostManager {
 			}
 		} catch (Exception e) {
 		}
-		bkl.getDefault().post(text);
+		EventBus.getDefault().post(text);
 	}
 
 	public void onEventMainThread(CountHolder2 mCounter) {
 		Autokill_tost(mCounter.count);
-		bkl.getDefault().post(new MemoryHolder(0));
+		EventBus.getDefault().post(new MemoryHolder(0));
 	}
 
 	/**
@@ -397,7 +398,7 @@ public class MemoryBoostManager {
 		if (count==0){
 			StringHolder holder = new StringHolder();
 			holder.text = toast;
-			bkl.getDefault().post(holder);
+			EventBus.getDefault().post(holder);
 		}else {
 			ToastUtil.showMemoryBoostToast(service, toast);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -253,7 +254,7 @@ public class NetworkTrafficManager {
             np.setAppName(pack_name);
             np.setPkgName(pack_name);
         }
-        bkl.getDefault().post(np);
+        EventBus.getDefault().post(np);
     }
 
     /**

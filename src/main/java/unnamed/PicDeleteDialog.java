@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -73,7 +74,7 @@ public class PicDeleteDialog extends Dialog implements View.OnClickListener {
     }
 
     private void loadThumbnails() {
-        HttpClient aq= new HttpClient(context);
+        AQuery aq= new AQuery(context);
 
         // With a null or empty list, the count, size and thumbnail views keep their layout
         // defaults. The checkbox row still gets its listener below.

@@ -32,12 +32,12 @@ public class RestartGuideManager {
             ComponentName.unflattenFromString("com.huawei.systemmanager/.optimize.bootstart.BootStartActivity")};
     private static final ComponentName[] oppoComponents = new ComponentName[]{ComponentName.unflattenFromString("com.coloros.safecenter/.startupapp.StartupAppListActivity"),
             ComponentName.unflattenFromString("com.oppo.safe/.permission.startup.StartupAppListActivity")};
-    private GuideStep.OnEndListener endListener;
+    private PermissionFlow.OnEndListener endListener;
 
     public RestartGuideManager() {
     }
 
-    public void setOnEndListener(GuideStep.OnEndListener listener) {
+    public void setOnEndListener(PermissionFlow.OnEndListener listener) {
         endListener = listener;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -132,9 +133,9 @@ public class ScreenStateManager {
             String action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 screenStatus = 0;
-                // bkl.getDefault() receives BoolHolder(false) on screen on and BoolHolder(true) on
+                // EventBus.getDefault() receives BoolHolder(false) on screen on and BoolHolder(true) on
                 // screen off.
-                bkl.getDefault().post(new BoolHolder(false));
+                EventBus.getDefault().post(new BoolHolder(false));
 
                 ChargeLockTrigger.getInstance(ScreenStateManager.this.context).onScreenOn();
 
@@ -184,8 +185,8 @@ public class ScreenStateManager {
                 if (AutoCleanConfig.getInstance().screenOnActive.get()) {
                     AnalyticsConfig.onUserActive();
                 }
-                bkl.getDefault().post(new BoolHolder(true));
-                bkl.getDefault().post(new EmptyBean4());
+                EventBus.getDefault().post(new BoolHolder(true));
+                EventBus.getDefault().post(new EmptyBean4());
 
                 ChargeLockTrigger.getInstance(context).onScreenOff();
             }

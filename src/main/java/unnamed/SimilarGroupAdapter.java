@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.androidquery.AQuery;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -157,7 +158,7 @@ public class SimilarGroupAdapter extends BaseAdapter {
             } else {
                 holder = (ImageViewHolder) convertView.getTag();
             }
-            ViewQuery imageClient = new ViewQuery(convertView);
+            AQuery imageClient = new AQuery(convertView);
             final String path;
             if (null != picture) {
                 path = picture.getFilePath();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -94,8 +95,8 @@ public class WhiteListManager {
      * The check keeps a second call from registering twice.
      */
     public void Register() {
-        if (!bkl.getDefault().isRegistered(this))
-            bkl.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -104,8 +105,8 @@ public class WhiteListManager {
      */
     public void unRegister() {
         instance = null;
-        if (bkl.getDefault().isRegistered(this))
-            bkl.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -321,7 +322,7 @@ public class WhiteListManager {
                     this.sysPkgs,
                     getUnIgnoreUserPkgList(),
                     IgnoreFilter.TYPE_UNIGNORE);
-            bkl.getDefault().post(not);
+            EventBus.getDefault().post(not);
         }
 
         if (WhitelistConfig.getwhitelisttype() == WhitelistConfig.TYPE_IGNORE) {
@@ -331,7 +332,7 @@ public class WhiteListManager {
                     this.sysPkgs,
                     getIgnoreUserPkgList(),
                     IgnoreFilter.TYPE_IGNORE);
-            bkl.getDefault().post(not2);
+            EventBus.getDefault().post(not2);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.fentedex.powerclean.savespace.whatsapp;
 
+import com.androidquery.AQuery;
+import de.greenrobot.event.EventBus;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -37,14 +39,12 @@ import unnamed.RecycleStore;
 import unnamed.DateUtils2;
 import unnamed.ToastUtils;
 import unnamed.ThemeHelper;
-import unnamed.bkl;
-import unnamed.js;
 
 public class SpecialCleanGridViewActivity extends BaseActivity {
     private ImageSectionAdapter junkAdapter; // cache file view data Adapter
     private ArrayList<FileItem2> mediaFiles;
 
-    private js queryHelper;
+    private AQuery queryHelper;
 
     private ContentResolver contentResolver;
 
@@ -109,7 +109,7 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
     private void initViews() {
         setContentView(R.layout.activity_special_media_clean);
 
-        queryHelper = new js(this);
+        queryHelper = new AQuery(this);
 
         queryHelper
                 .id(R.id.font_icon_back)
@@ -445,7 +445,7 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
         thread.start();
         // The whole bucket takes the category of the first selected file.
         FileCategoryBucket bucket = new FileCategoryBucket(removeData.get(0).type, removeData);
-        bkl.getDefault().post(bucket);
+        EventBus.getDefault().post(bucket);
         // Closes the screen once nothing is left to show.
         if (junkAdapter.getTotalCount() == 0) {
             finish();

@@ -1,0 +1,148 @@
+package com.fentedex.powerclean;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.AppInfo3;
+import unnamed.FileItem2;
+
+/**
+ * The application: holds the shared preferences, the state that screens and services read
+ * through static fields (temperatures, boost state, ignored packages) and the lists handed from
+ * one screen to the next.
+ */
+public class ApplicationEx extends Application {
+
+    public static final String APP_INFO_LIST_KEY = "app_info_list";
+
+    private static ApplicationEx instance;
+
+    /** CPU temperature read from the sensor file; 0 while unknown. */
+    public static int cpuTemp;
+    public static int cpuTemperature;
+    public static int batteryTemp;
+    public static int batteryTemperature;
+    public static int sensorTemp;
+    public static int baseTemp = 35;
+    /** The CPU temperature card's value (0 when there is none) and the battery card's value. */
+    public static int n;
+    public static int o;
+    /** The default high temperature threshold. */
+    public static int m = 60;
+    public static int defaultTempThreshold = 60;
+    public static String tempFilePath;
+    public static String tempPath;
+
+    /** Set while a boost runs. */
+    public static boolean s;
+    public static boolean isBoosting;
+    public static long boostStartTime;
+    public static boolean isForeground;
+    public static boolean isMainPagerCardShown;
+    public static boolean smartLockShowing;
+    public static boolean notifyAnimationEnd = true;
+    public static int entrySource;
+    public static int f;
+
+    /** Packages that are never killed or listed. */
+    public static final List<String> ignoredPackages = new ArrayList<String>();
+    public static final List<String> ignorePackages = ignoredPackages;
+    public static final List<String> ownAppPkgs = new ArrayList<String>();
+    /** Packages of the own product line, filled from the package list parameters. */
+    public static final Set<String> g = new HashSet<String>();
+    public static final List<String> defaultQuietPackages = new ArrayList<String>();
+
+    /** An intent to start once the screen is unlocked. */
+    public Intent unlockIntent;
+
+    private long lastUnlockTime;
+    private int lastUnlockType;
+    private List<AppInfo3> preinstallList = new ArrayList<AppInfo3>();
+    private ArrayList<FileItem2> specialCleanData;
+
+    /** A boost may start again once the last one is more than this long ago. */
+    private static final long BOOST_INTERVAL = 2 * 60 * 1000;
+
+    public static ApplicationEx getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ignoredPackages.add(getPackageName());
+        ownAppPkgs.add(getPackageName());
+    }
+
+    public static boolean canBoost() {
+        return !isBoosting && System.currentTimeMillis() - boostStartTime > BOOST_INTERVAL;
+    }
+
+    public SharedPreferences getGlobalSettingPreference() {
+        return getSharedPreferences("global_setting", Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferences getMonitorPreference() {
+        return getSharedPreferences("monitor", Context.MODE_PRIVATE);
+    }
+
+    /** Installed packages by package name. */
+    public Map<String, ApplicationInfo> getInstallAppMap() {
+        Map<String, ApplicationInfo> map = new HashMap<String, ApplicationInfo>();
+        PackageManager pm = getPackageManager();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            map.put(info.packageName, info);
+        }
+        return map;
+    }
+
+    public void setPreinstallList(List<AppInfo3> list) {
+        preinstallList = list;
+    }
+
+    public List<AppInfo3> getPreinstallList() {
+        return preinstallList;
+    }
+
+    public void setSpecialCleanData(ArrayList<FileItem2> data) {
+        specialCleanData = data;
+    }
+
+    public ArrayList<FileItem2> getSpecialCleanData() {
+        return specialCleanData;
+    }
+
+    public void setLastUnlock(int type, long time) {
+        lastUnlockType = type;
+        lastUnlockTime = time;
+    }
+
+    public long getLastUnlockTime() {
+        return lastUnlockTime;
+    }
+
+    public int getLastUnlockType() {
+        return lastUnlockType;
+    }
+
+    /** Opens the system's details screen of a package; the request code comes back to the activity. */
+    public static void showInstalledAppDetails(Activity activity, String packageName, int requestCode) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
+        activity.startActivityForResult(intent, requestCode);
+    }
+}

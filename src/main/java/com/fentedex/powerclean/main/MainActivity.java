@@ -1,0 +1,137 @@
+package com.fentedex.powerclean.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.BaseActivity;
+
+import unnamed.ExitConfirmDialog;
+import unnamed.FlurryListener;
+import unnamed.PermissionFlow;
+import unnamed.RestartGuideManager;
+
+/**
+ * The main screen: three pages (0 home, 1 tools, 2 device) switched by the tab bar, and a drawer.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_tools, R.id.tab_device};
+
+    private final Fragment[] pages = new Fragment[3];
+    private int index = -1;
+    private int currentDevicePage;
+    private boolean animator = true;
+    private FlurryListener sendFlurryListener;
+    private DrawerLayout drawerLayout;
+    private final PermissionFlow permissionFlow = new PermissionFlow();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        setIndex(0);
+        permissionFlow.setGuide(new RestartGuideManager());
+        permissionFlow.requestPermissions(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        animator = false;
+    }
+
+    /** The page shown at each index. */
+    private Fragment createPage(int i) {
+        return new Fragment();
+    }
+
+    public void setIndex(int i) {
+        if (i == index) {
+            return;
+        }
+        if (pages[i] == null) {
+            pages[i] = createPage(i);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, pages[i]).commitAllowingStateLoss();
+        index = i;
+        for (int t = 0; t < TAB_IDS.length; t++) {
+            findViewById(TAB_IDS[t]).setSelected(t == i);
+        }
+        if (i == 2 && sendFlurryListener != null) {
+            sendFlurryListener.sendFlurry();
+        }
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setCurrentDevicePage(int page) {
+        currentDevicePage = page;
+    }
+
+    public int getCurrentDevicePage() {
+        return currentDevicePage;
+    }
+
+    /** True while the first page is shown for the first time, when its gauges animate in. */
+    public boolean isAnimator() {
+        return animator;
+    }
+
+    public void setSendFlurryListener(FlurryListener listener) {
+        sendFlurryListener = listener;
+    }
+
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    public void hideAdvancedDot() {
+        findViewById(R.id.advanced_dot).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int t = 0; t < TAB_IDS.length; t++) {
+            if (v.getId() == TAB_IDS[t]) {
+                setIndex(t);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionFlow.onRequestPermissionsResult(this, requestCode);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        ExitConfirmDialog dialog = new ExitConfirmDialog(this);
+        dialog.setListener(new ExitConfirmDialog.ExitListener() {
+            @Override
+            public void onExit() {
+                finish();
+            }
+
+            @Override
+            public void onContinue() {
+            }
+        });
+        dialog.show();
+    }
+}
