@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.content.Loader;
 
 public abstract class LoaderHost {
     
@@ -13,10 +14,10 @@ public abstract class LoaderHost {
     
     public interface LoaderCallbacks<D> {
 
-	    public DataLoader<D> onCreateLoader(int id, Bundle args);
+	    public Loader<D> onCreateLoader(int id, Bundle args);
 
-	    public void onLoadFinished(DataLoader<D> loader, D data);
+	    public void onLoadFinished(Loader<D> loader, D data);
 
-	    public void onLoaderReset(DataLoader<D> loader);
+	    public void onLoaderReset(Loader<D> loader);
     }
 }
