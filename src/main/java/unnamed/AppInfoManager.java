@@ -699,7 +699,7 @@ public class AppInfoManager {
                                 // the entry is posted at once. Below O, the observer posts it only
                                 // while a scan is running, but it always updates appMap.
                                 if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
-                                    if (AppLockUtils.isUsageStatsPermissionGranted(service)) {
+                                    if (AppLockSettings.isUsageStatsPermissionGranted(service)) {
                                         setPacakgeSizeO(pkgName, ai);
                                     } else {
                                         ai.setPackageName(pkgName);

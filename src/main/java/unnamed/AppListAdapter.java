@@ -128,7 +128,7 @@ public class AppListAdapter extends BaseAdapter
         }
         else
         {
-            String str = BatteryStatUtil.getDateStringFromLong(info.getLastUpdateTime(), context);
+            String str = DateUtils2.getDateStringFromLong(info.getLastUpdateTime(), context);
             textViewDesc.setVisibility(View.VISIBLE);
             textViewDesc.setText(str);
         }

@@ -19,7 +19,7 @@ public class BatteryCapacityTracker {
 	 * The first getInstance() call reads the capacity and starts listening for battery events.
 	 */
 	private BatteryCapacityTracker(){
-		batteryCapacity=TemperatureUtil.getBatteryCapacity(ApplicationEx.getInstance().getApplicationContext());
+		batteryCapacity=SystemInfoUtils.getBatteryCapacity(ApplicationEx.getInstance().getApplicationContext());
 		EventBus.getDefault().register(this);
 	}
 	

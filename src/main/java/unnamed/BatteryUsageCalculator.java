@@ -45,7 +45,7 @@ public class BatteryUsageCalculator {
 			// Only wifi states 0 and 2 draw power. State 2 adds power only when the wifi state is
 			// 3. Keys read with get().doubleValue() must be present.
 			if (profile.wifiState == 0 || profile.wifiState == 2) {
-				int pow = TemperatureUtil.getWIFIState(context);
+				int pow = SystemInfoUtils.getWIFIState(context);
 				switch (pow) {
 				case 1:
 					if(profile.wifiState==0) watt = powerValues.get("wifi.on").doubleValue();
@@ -84,9 +84,9 @@ public class BatteryUsageCalculator {
 						else level=0;
 					}
 				}
-				return TemperatureUtil.getTypeBatteryUsageValue(appContext, "radio.on", level) + powerValues.get("radio.active").doubleValue();
+				return SystemInfoUtils.getTypeBatteryUsageValue(appContext, "radio.on", level) + powerValues.get("radio.active").doubleValue();
 			}else{
-				return TemperatureUtil.getTypeBatteryUsageValue(appContext, "radio.on", 2);
+				return SystemInfoUtils.getTypeBatteryUsageValue(appContext, "radio.on", 2);
 			}
 		default:
 			return 0.0;
@@ -117,7 +117,7 @@ public class BatteryUsageCalculator {
 			watt = getPowerValue("gps.on");
 			break;
 		case 2:
-			if (TemperatureUtil.getGpsState(context)) {
+			if (SystemInfoUtils.getGpsState(context)) {
 				watt = getPowerValue("gps.on");
 			} else if (profile.mode == 3) {
 				watt = getPowerValue("gps.on");
@@ -133,7 +133,7 @@ public class BatteryUsageCalculator {
 		switch (profile.screenState) {
 		case 0:
 		case 2:
-			int avg = TemperatureUtil.getScreenBrightness();
+			int avg = SystemInfoUtils.getScreenBrightness();
 			double screenOn = powerValues.get("screen.on").doubleValue();
 			double screenFull = powerValues.get("screen.full").doubleValue() - screenOn;
 			// Brightness is scaled over 0–255. For example, on=50, full=250, brightness 128 gives
@@ -168,27 +168,27 @@ public class BatteryUsageCalculator {
 	}
 
 	private double calculateCpuActive(boolean calculateRealSpeed) {
-		double defaultVal = TemperatureUtil.getTypeBatteryUsageValue(appContext, "cpu.active", 0);
+		double defaultVal = SystemInfoUtils.getTypeBatteryUsageValue(appContext, "cpu.active", 0);
 		double cpuValue = defaultVal;
 		try {
 			if (calculateRealSpeed) {
 				// Lowest positive active value over all speed steps.
-				for (int i = 0; i < TemperatureUtil.getNumSpeedSteps(appContext); i++) {
-					double v = TemperatureUtil.getTypeBatteryUsageValue(appContext, "cpu.active", i);
+				for (int i = 0; i < SystemInfoUtils.getNumSpeedSteps(appContext); i++) {
+					double v = SystemInfoUtils.getTypeBatteryUsageValue(appContext, "cpu.active", i);
 					if (v <= cpuValue && v > 0) {
 						cpuValue = v;
 					}
 				}
 			} else {
 				// Value of the speed step nearest to the current frequency.
-				double cpuFreq = TemperatureUtil.getCurrentCPUFreq();
+				double cpuFreq = SystemInfoUtils.getCurrentCPUFreq();
 				// Starts from step 0. Because of <=, ties go to the higher step.
 				double ret = Math.abs(cpuFreq - getPowerValue("cpu.speeds" + 0));
-				for (int i = 0; i < TemperatureUtil.getNumSpeedSteps(appContext); i++) {
+				for (int i = 0; i < SystemInfoUtils.getNumSpeedSteps(appContext); i++) {
 					double ret2 = Math.abs(cpuFreq - getPowerValue("cpu.speeds" + i));
 					if (ret2 <= ret) {
 						ret = ret2;
-						cpuValue = TemperatureUtil.getTypeBatteryUsageValue(appContext, "cpu.active", i);
+						cpuValue = SystemInfoUtils.getTypeBatteryUsageValue(appContext, "cpu.active", i);
 					}
 				}
 			}
@@ -212,7 +212,7 @@ public class BatteryUsageCalculator {
 			int hrs = (int) hoursLeft;
 			int mins = (int) ((hoursLeft - (double) hrs) * 60);
 			if (hrs >= 99 || hrs < 0) {
-				double batteryCapacity = TemperatureUtil.getBatteryCapacity(appContext);
+				double batteryCapacity = SystemInfoUtils.getBatteryCapacity(appContext);
 				// Falls back to 36 h scaled by charge. For example, 1500 of 3000 gives 18 h.
 				hrs = (int) (36 * (remainCapacity / ((double) batteryCapacity)));
 			}

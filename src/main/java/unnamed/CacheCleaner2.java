@@ -202,7 +202,7 @@ public class CacheCleaner2 {
      * to match.
      */
     public static boolean isDefaultWhilteListforApk(String path) {
-        String[] whitelistforapk = ApkWhiteListHolder.getWhiteListforApk();
+        List<String> whitelistforapk = ApkWhiteListHolder.getWhiteListforApk();
         for(String china : whitelistforapk)
             if(path.toLowerCase().contains(china)) return true;
         return false;

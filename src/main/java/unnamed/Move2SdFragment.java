@@ -93,7 +93,7 @@ public class Move2SdFragment extends BaseFragment {
         // From API 26, sizes are hidden until usage-stats access is granted. onResume clears the
         // flag once access is given.
         if (Build.VERSION.SDK_INT >= 26){
-            if (!AppLockUtils.isUsageStatsPermissionGranted(ApplicationEx.getInstance().getApplicationContext())){
+            if (!AppLockSettings.isUsageStatsPermissionGranted(ApplicationEx.getInstance().getApplicationContext())){
                 needUsageStatsPermission = true;
             }
         }
@@ -253,7 +253,7 @@ public class Move2SdFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
         // Picks up usage-stats access granted while the user was away, so sizes show again.
-        if (AppLockUtils.isUsageStatsPermissionGranted(ApplicationEx.getInstance().getApplicationContext())
+        if (AppLockSettings.isUsageStatsPermissionGranted(ApplicationEx.getInstance().getApplicationContext())
                 && needUsageStatsPermission && adapter != null){
             needUsageStatsPermission = false;
             adapter.setAndroidOAndNoPermission(needUsageStatsPermission);

@@ -169,10 +169,10 @@ public class PerformanceMonitor
         {
             SharedPreferences spf = app.getGlobalSettingPreference();
             jsonObject.put( "aid", android_id );
-            jsonObject.put( "ch", ChannelInfo.getCh() );
-            jsonObject.put( "sub_ch", ChannelInfo.getSubCh() );
+            jsonObject.put( "ch", AnalyticsConfig.getCh() );
+            jsonObject.put( "sub_ch", AnalyticsConfig.getSubCh() );
             jsonObject.put( "type", type );
-            jsonObject.put( "client", ChannelInfo.getClientID() );
+            jsonObject.put( "client", AnalyticsConfig.getClientID() );
             try
             {
                 // If the package lookup fails, "ver" is left out and the rest is still sent.

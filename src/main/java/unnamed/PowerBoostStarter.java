@@ -24,7 +24,7 @@ public class PowerBoostStarter {
 					// The full count is stored, while the JSON list keeps at most four: i reaches
 					// 4 after the fourth put and breaks. With 10 apps this stores 10 and four
 					// names.
-					CacheManager.getInstance().putInt("main_pager_power_boost_app_size",
+					PreferenceStore.getInstance().putInt("main_pager_power_boost_app_size",
 							willAutostartAppInfos.size());
 					JSONArray apps = new JSONArray();
 					int i = 0;
@@ -42,7 +42,7 @@ public class PowerBoostStarter {
 						e.printStackTrace();
 					}
 					// Written even after a JSONException, holding the entries added before it.
-					CacheManager.getInstance().putString("main_pager_add_power_boost_packagename",
+					PreferenceStore.getInstance().putString("main_pager_add_power_boost_packagename",
 							apps.toString());
 				}
 

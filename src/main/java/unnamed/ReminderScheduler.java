@@ -225,7 +225,7 @@ public class ReminderScheduler {
     }
 
     private boolean isBatteryStatsActive() {
-        return !BatteryStatUtil.isStopBatteryStat(1, 6);
+        return !DateUtils2.isStopBatteryStat(1, 6);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ReminderScheduler {
         }
         tempCheckIdle = false;
 
-        int temp = TemperatureUtil.getTempBySys(context.getApplicationContext());
+        int temp = SystemInfoUtils.getTempBySys(context.getApplicationContext());
 
         // Calibration runs until "isCheckedCPU" is set. The counter starts at 1 and grows while
         // the system and sensor readings are equal and nonzero. Any mismatch or zero reading ends
@@ -248,7 +248,7 @@ public class ReminderScheduler {
             try {
                 int checkedCount = app.getGlobalSettingPreference().getInt("isCheckedCPUCount", 1);
                 if (checkedCount % 6 != 0) {
-                    int temp2 = TemperatureUtil.getTemperatureSensor();
+                    int temp2 = SystemInfoUtils.getTemperatureSensor();
                     if (temp != 0 && temp2 != 0 && temp == temp2) {
                         app.getGlobalSettingPreference().edit().putInt("isCheckedCPUCount", checkedCount + 1).commit();
                     } else {
@@ -257,7 +257,7 @@ public class ReminderScheduler {
                 } else {
                     app.getGlobalSettingPreference().edit().putInt("isCheckedCPUCount", 1).commit();
                     clearTempCache(checkedCount);
-                    temp = TemperatureUtil.getTempBySys(context.getApplicationContext());
+                    temp = SystemInfoUtils.getTempBySys(context.getApplicationContext());
                 }
             } catch (Exception ignored) {
             }
@@ -581,7 +581,7 @@ public class ReminderScheduler {
     private void waitForTemperatureDrop(int level) {
         int checkTime = 0;
         for (int i = 0; i < 3; i++) {
-            int temp = level == 0 ? TemperatureUtil.getTempBySys(context.getApplicationContext()) : TemperatureUtil.getTemperatureSensor();
+            int temp = level == 0 ? SystemInfoUtils.getTempBySys(context.getApplicationContext()) : SystemInfoUtils.getTemperatureSensor();
             if (temp > ApplicationEx.baseTemp + 4) {
                 // cpu is hot and keep temperature
                 checkTime++;
@@ -790,8 +790,8 @@ public class ReminderScheduler {
      */
     private void clearTempCache(int checkedCount) {
         String path = ApplicationEx.tempPath;
-        TemperatureUtil.getTempBlackListSharePrefer(context.getApplicationContext()).edit().putString(path, path).commit();
-        TemperatureUtil.getGlobalSharePreference(context.getApplicationContext()).edit().putString("global_temp_path", null).commit();
+        SystemInfoUtils.getTempBlackListSharePrefer(context.getApplicationContext()).edit().putString(path, path).commit();
+        SystemInfoUtils.getGlobalSharePreference(context.getApplicationContext()).edit().putString("global_temp_path", null).commit();
         ApplicationEx.tempPath = null;
     }
 
@@ -803,7 +803,7 @@ public class ReminderScheduler {
         if (lastCpuBoostTime == 0) {
             return false;
         } else {
-            return BatteryStatUtil.isToday(lastCpuBoostTime);
+            return DateUtils2.isToday(lastCpuBoostTime);
         }
     }
 
@@ -903,7 +903,7 @@ public class ReminderScheduler {
      * granted.
      */
     private void checkUsageAccessPrompt() {
-        if (OomScoreUtil.isMayUseOOMScore() && !AppLockUtils.isUsageStatsPermissionGranted(context)) {
+        if (OomScoreUtil.isMayUseOOMScore() && !AppLockSettings.isUsageStatsPermissionGranted(context)) {
             int count = app.getGlobalSettingPreference().getInt("show_lock_authorized_frequency", 0);
             if (count < 3) {
                 long cancel_lock_time = app.getGlobalSettingPreference().getLong("cancel_lock_permissions_time", System.currentTimeMillis());
@@ -922,7 +922,7 @@ public class ReminderScheduler {
      */
     private void checkRarelyUsedApps() {
         if (Build.VERSION.SDK_INT >= 21
-                && !AppLockUtils.isUsageStatsPermissionGranted(context)) {
+                && !AppLockSettings.isUsageStatsPermissionGranted(context)) {
             return;
         }
 
@@ -968,10 +968,10 @@ public class ReminderScheduler {
     private void checkAntivirusReminder() {
         if (warningNotifier.isShowWarningNotification(8)) {
             long now = System.currentTimeMillis();
-            if ((now - ChannelInfo.getFirstLaunchTime()) <= 86400000L)
+            if ((now - AnalyticsConfig.getFirstLaunchTime()) <= 86400000L)
                 return;
 
-            long lastUseAVTime = (long) SharedPrefUtil.get(app.getApplicationContext(), "last_use_antivirus_time", 0L);
+            long lastUseAVTime = (long) OtherSharedPrefs.get(app.getApplicationContext(), "last_use_antivirus_time", 0L);
             if (lastUseAVTime != 0) {
                 if ((now - lastUseAVTime) < 259200000L)
                     return;
@@ -1021,7 +1021,7 @@ public class ReminderScheduler {
             long lastEnterJunkUIThan = 0;
             String lastEnterJunkUI = app.getGlobalSettingPreference().getString("last_junkclean_date", "");
             if (TextUtils.isEmpty(lastEnterJunkUI)) {
-                lastEnterJunkUIThan = ChannelInfo.getFirstLaunchTime();
+                lastEnterJunkUIThan = AnalyticsConfig.getFirstLaunchTime();
             } else {
                 lastEnterJunkUIThan = Long.parseLong(lastEnterJunkUI);
             }
@@ -1117,7 +1117,7 @@ public class ReminderScheduler {
      */
     private void checkApplockReminder() {
         long now = System.currentTimeMillis();
-        long when = ChannelInfo.getFirstLaunchTime();
+        long when = AnalyticsConfig.getFirstLaunchTime();
         if (now - when <= 86400000L) {
             return;
         }
@@ -1125,7 +1125,7 @@ public class ReminderScheduler {
         if (alert_applock) {
             return;
         }
-        if (AppLockUtils.isApplockOpen()) {
+        if (AppLockSettings.isApplockOpen()) {
             return;
         }
         new Thread(new Runnable() {

@@ -91,13 +91,13 @@ public class RestartGuideDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_exit:
-                EventReporter.sendMainRestartClick("\u9000\u51fa");
+                AnalyticsLogger.sendMainRestartClick("\u9000\u51fa");
                 this.dismiss();
                 break;
             case R.id.btn_try:
                 // The listener runs before dismiss, so its work is done before any dismiss
                 // listener fires.
-                EventReporter.sendMainRestartClick("\u5f00\u542f");
+                AnalyticsLogger.sendMainRestartClick("\u5f00\u542f");
                 if (listener != null) {
                     listener.onClickCancelBtnListener();
                 }

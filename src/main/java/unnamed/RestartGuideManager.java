@@ -113,7 +113,7 @@ public class RestartGuideManager {
                 dotTarget += "1_";
             }
         }
-        EventReporter.sendReStartFail(dotTarget);
+        AnalyticsLogger.sendReStartFail(dotTarget);
         return false;
     }
 
@@ -189,7 +189,7 @@ public class RestartGuideManager {
                     break;
                 default:
                     //open the app details settings
-                    EventReporter.sendReStartFail("4");
+                    AnalyticsLogger.sendReStartFail("4");
                     // The app details page is reached by action and data. setComponent(null) below
                     // leaves resolution to the action.
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -232,6 +232,6 @@ public class RestartGuideManager {
         });
         restartGuideDialog.show();
         // Reported after show(). The show count itself is incremented in the dialog's onCreate.
-        EventReporter.sendMainRestartShow();
+        AnalyticsLogger.sendMainRestartShow();
     }
 }

@@ -79,7 +79,7 @@ public class SingleChoiceDialog extends Dialog {
 			public void onClick(View v) {
 				// Analytics gets -1 for cancel. The listener still receives the current
 				// selectedIndex.
-				Analytics.virusDatabaseUpdateReminderFrequency(-1);
+				AnalyticsLogger.virusDatabaseUpdateReminderFrequency(-1);
 				if (listener != null)
 					listener.onCancelClick(selectedIndex);
 				SingleChoiceDialog.this.dismiss();
@@ -90,7 +90,7 @@ public class SingleChoiceDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Reports the row last clicked, or the constructor index if no row was clicked.
-				Analytics.virusDatabaseUpdateReminderFrequency(selectedIndex);
+				AnalyticsLogger.virusDatabaseUpdateReminderFrequency(selectedIndex);
 				if (listener != null)
 					listener.onOKClick(selectedIndex);
 				SingleChoiceDialog.this.dismiss();

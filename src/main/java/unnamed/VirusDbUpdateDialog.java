@@ -47,7 +47,7 @@ public class VirusDbUpdateDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Later stores nothing, so "old_virus_code" keeps its previous value.
-				Analytics.virusDatabaseUpdateReminder("Later");
+				AnalyticsLogger.virusDatabaseUpdateReminder("Later");
 				if (listener != null)
 					listener.onCancelClick();
 				VirusDbUpdateDialog.this.dismiss();
@@ -56,10 +56,10 @@ public class VirusDbUpdateDialog extends Dialog {
 		findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Analytics.virusDatabaseUpdateReminder("Update");
+				AnalyticsLogger.virusDatabaseUpdateReminder("Update");
 				// Stored before the listener runs, so the listener already reads the latest
 				// version under this key.
-				SharedPrefUtil.put(context, "old_virus_code",
+				OtherSharedPrefs.put(context, "old_virus_code",
 						latestVersion);
 				if (listener != null)
 					listener.onOKClick();

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/**
+ * Memory figures in bytes, and the user type the ad ids are chosen by.
+ */
+public class MemoryInfo {
+
+    public static long getAvailMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    public static long getTotalMemory(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    /** "new" within 24 hours of the first launch, "old" after. */
+    public static String getCurrentUserType() {
+        return System.currentTimeMillis() - AnalyticsConfig.getFirstLaunchTime() < 24 * 60 * 60 * 1000L ? "new" : "old";
+    }
+}
