@@ -921,21 +921,23 @@ containing a value of this type.
     }
     public static final class layout {
         public static final int activity_main=0x7f030000;
-        public static final int notification_action=0x7f030001;
-        public static final int notification_action_tombstone=0x7f030002;
-        public static final int notification_media_action=0x7f030003;
-        public static final int notification_media_cancel_action=0x7f030004;
-        public static final int notification_template_big_media=0x7f030005;
-        public static final int notification_template_big_media_custom=0x7f030006;
-        public static final int notification_template_big_media_narrow=0x7f030007;
-        public static final int notification_template_big_media_narrow_custom=0x7f030008;
-        public static final int notification_template_custom_big=0x7f030009;
-        public static final int notification_template_icon_group=0x7f03000a;
-        public static final int notification_template_lines_media=0x7f03000b;
-        public static final int notification_template_media=0x7f03000c;
-        public static final int notification_template_media_custom=0x7f03000d;
-        public static final int notification_template_part_chronometer=0x7f03000e;
-        public static final int notification_template_part_time=0x7f03000f;
+        public static final int dialog_apk_clean=0x7f030001;
+        public static final int dialog_main_restart_guide=0x7f030002;
+        public static final int notification_action=0x7f030003;
+        public static final int notification_action_tombstone=0x7f030004;
+        public static final int notification_media_action=0x7f030005;
+        public static final int notification_media_cancel_action=0x7f030006;
+        public static final int notification_template_big_media=0x7f030007;
+        public static final int notification_template_big_media_custom=0x7f030008;
+        public static final int notification_template_big_media_narrow=0x7f030009;
+        public static final int notification_template_big_media_narrow_custom=0x7f03000a;
+        public static final int notification_template_custom_big=0x7f03000b;
+        public static final int notification_template_icon_group=0x7f03000c;
+        public static final int notification_template_lines_media=0x7f03000d;
+        public static final int notification_template_media=0x7f03000e;
+        public static final int notification_template_media_custom=0x7f03000f;
+        public static final int notification_template_part_chronometer=0x7f030010;
+        public static final int notification_template_part_time=0x7f030011;
     }
     public static final class string {
         public static final int BigFans_Studio=0x7f090001;
@@ -1292,7 +1294,9 @@ containing a value of this type.
         public static final int residual_360=0x7f09015c;
         public static final int residual_zdworks=0x7f09015d;
         public static final int restart_content=0x7f09015e;
+        public static final int restart_exit=0x7f0901d9;
         public static final int restart_title=0x7f09015f;
+        public static final int restart_try=0x7f0901da;
         public static final int restartservice_notify_ticker=0x7f090160;
         public static final int rocketmind_games=0x7f090161;
         public static final int rotation=0x7f090162;
