@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
-import com.fentedex.powerclean.model.adapter.SubPinnedHeaderListView;
+import com.fentedex.powerclean.view.PinnedHeaderListView;
 import com.fentedex.powerclean.view.CustomTextView;
 import com.fentedex.util.fontIcon.FontIconDrawable;
 
@@ -61,7 +61,7 @@ public class JunkListAdapter extends SectionedListAdapter2 {
     }
 
     @Override
-    public SubPinnedHeaderListView.OnSubViewClickListener getOnSubViewClickListener() {
+    public PinnedHeaderListView.OnSubViewClickListener getOnSubViewClickListener() {
         return subViewClickListener;
     }
 
@@ -118,9 +118,9 @@ public class JunkListAdapter extends SectionedListAdapter2 {
             @Override
             public void onClick(View v) {
                 int[] indexes = (int[]) v.getTag();
-                final SubPinnedHeaderListView pinnedListView = getListView();
+                final PinnedHeaderListView pinnedListView = getListView();
 
-                final SubPinnedHeaderListView.OnItemClickListener onItemClickListener = (SubPinnedHeaderListView.OnItemClickListener) pinnedListView
+                final PinnedHeaderListView.OnItemClickListener onItemClickListener = (PinnedHeaderListView.OnItemClickListener) pinnedListView
                         .getOnItemClickListener();
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(pinnedListView, null, indexes[0],
@@ -267,9 +267,9 @@ public class JunkListAdapter extends SectionedListAdapter2 {
 
             @Override
             public void onClick(View v) {
-                final SubPinnedHeaderListView pinnedListView = getListView();
+                final PinnedHeaderListView pinnedListView = getListView();
 
-                final SubPinnedHeaderListView.OnItemClickListener onItemClickListener = (SubPinnedHeaderListView.OnItemClickListener) pinnedListView
+                final PinnedHeaderListView.OnItemClickListener onItemClickListener = (PinnedHeaderListView.OnItemClickListener) pinnedListView
                         .getOnItemClickListener();
                 if (onItemClickListener != null) {
                     onItemClickListener.onSectionClick(pinnedListView, null, (Integer) v.getTag(), 0);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.fentedex.powerclean.model.adapter.SubPinnedHeaderListView;
+import com.fentedex.powerclean.view.PinnedHeaderListView;
 
 /**
  * Maps sections, items and sub-items onto the flat positions of a list; subclasses supply the
  * counts and views.
  */
-public abstract class SectionedListAdapter2 extends BaseAdapter implements SubPinnedHeaderListView.PinnedSectionedHeaderAdapter {
-    protected SubPinnedHeaderListView listView;
+public abstract class SectionedListAdapter2 extends BaseAdapter implements PinnedHeaderListView.PinnedSectionedHeaderAdapter {
+    protected PinnedHeaderListView listView;
     /**
      * Subclasses store these values on each row view, so a recycled view is rebound only as the
      * same kind of row.
@@ -78,17 +78,17 @@ public abstract class SectionedListAdapter2 extends BaseAdapter implements SubPi
                 getSubitemPositionInSectionAndItemForPosition(position));
     }
 
-    SubPinnedHeaderListView.OnSubViewClickListener subViewClickListener = null;
+    PinnedHeaderListView.OnSubViewClickListener subViewClickListener = null;
 
-    public void setOnSubViewClickListener(SubPinnedHeaderListView.OnSubViewClickListener listener) {
+    public void setOnSubViewClickListener(PinnedHeaderListView.OnSubViewClickListener listener) {
         this.subViewClickListener = listener;
     }
 
-    public SubPinnedHeaderListView getListView() {
+    public PinnedHeaderListView getListView() {
         return listView;
     }
 
-    public void setListView(SubPinnedHeaderListView listView) {
+    public void setListView(PinnedHeaderListView listView) {
         this.listView = listView;
     }
 

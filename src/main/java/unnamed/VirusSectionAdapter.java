@@ -20,7 +20,7 @@ import java.util.List;
  * Adapt for pinnedListView and handle the click event on the child and group view.
  * Group check states: 0 none checked, 1 partly checked, 2 all checked.
  */
-public class VirusSectionAdapter extends SectionedBaseAdapter {
+public class VirusSectionAdapter extends SectionedListAdapter {
 
 	private List<VirusGroup> groups = null;
 	private Context context = null;
