@@ -1,0 +1,27 @@
+package com.fentedex.powerclean.service.accessibility;
+
+import android.accessibilityservice.AccessibilityService;
+import android.content.ComponentName;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityEvent;
+
+/** Accessibility service through which power boost stops apps in their settings page. */
+public class PowerAccessibilityService extends AccessibilityService {
+
+    /** Whether the user has switched this service on in the accessibility settings. */
+    public static boolean isEnabled(Context context) {
+        String enabled = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        String me = new ComponentName(context, PowerAccessibilityService.class).flattenToString();
+        return enabled != null && enabled.contains(me);
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+    }
+}
