@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import com.fentedex.powerclean.ApplicationEx;
 
 public class BatteryCapacityTracker {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import com.androidquery.AQuery;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -38,7 +38,7 @@ public class JunkCleanGuideDialog extends Dialog implements View.OnClickListener
         ((TextView) findViewById(R.id.guide_txt_tip)).setText(Html.fromHtml(context.getResources().getString(R.string.guid_junck_clean)));
         BubbleRelativeLayout brlBackground = (BubbleRelativeLayout) findViewById(R.id.brlBackground);
         // The 88dp is converted to pixels for the current density before it reaches the bubble.
-        brlBackground.setBubbleParams(BubbleRelativeLayout.Position.BOTTOM, DisplayUtils.dpToPx(context, 88));
+        brlBackground.setBubbleParams(BubbleRelativeLayout.ArrowSide.BOTTOM, DisplayUtils.dpToPx(context, 88));
         brlBackground.setOnClickListener(this);
 
     }

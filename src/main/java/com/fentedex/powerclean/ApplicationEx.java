@@ -93,6 +93,11 @@ public class ApplicationEx extends Application {
         return !isBoosting && System.currentTimeMillis() - boostStartTime > BOOST_INTERVAL;
     }
 
+    /** Temperatures show in Celsius unless the user picked Fahrenheit. */
+    public boolean isCelsius() {
+        return getGlobalSettingPreference().getBoolean("temperature_celsius", true);
+    }
+
     public SharedPreferences getGlobalSettingPreference() {
         return getSharedPreferences("global_setting", Context.MODE_PRIVATE);
     }

@@ -3,8 +3,11 @@ package com.fentedex.powerclean;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Starts the app under Robolectric as a launcher would: the manifest's MAIN/LAUNCHER activity,
@@ -26,6 +34,7 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
+        hostFigures();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -36,11 +45,34 @@ public class Launcher {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(cls, intent).setup().get();
-            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }
         System.out.println("screen of " + activity.getClass().getName() + ":");
         print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    /** Gives the emulated device this machine's disk and memory figures. */
+    private static void hostFigures() throws Exception {
+        File disk = new File("/");
+        for (File dir : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / 4096), (int) (disk.getFreeSpace() / 4096),
+                    (int) (disk.getUsableSpace() / 4096));
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            String[] parts = line.split("\\s+");
+            if (parts[0].equals("MemTotal:")) {
+                info.totalMem = Long.parseLong(parts[1]) * 1024;
+            } else if (parts[0].equals("MemAvailable:")) {
+                info.availMem = Long.parseLong(parts[1]) * 1024;
+            }
+        }
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryInfo(info);
     }
 
     private static void print(View view, String indent) {

@@ -1,17 +1,22 @@
 package com.fentedex.powerclean.main;
 
-import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.BaseActivity;
 
+import unnamed.AnalyticsConfig;
+import unnamed.BatterySaverGuideDialog;
 import unnamed.ExitConfirmDialog;
 import unnamed.FlurryListener;
+import unnamed.JunkCleanGuideDialog;
+import unnamed.MainPageFragment;
 import unnamed.PermissionFlow;
 import unnamed.RestartGuideManager;
 
@@ -40,6 +45,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         setIndex(0);
         permissionFlow.setGuide(new RestartGuideManager());
+        permissionFlow.setOnEndListener(new PermissionFlow.OnEndListener() {
+            @Override
+            public void onEnd() {
+                showNewUserGuide();
+            }
+        });
         permissionFlow.requestPermissions(this);
     }
 
@@ -51,6 +62,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** The page shown at each index. */
     private Fragment createPage(int i) {
+        if (i == 0) {
+            return new MainPageFragment();
+        }
         return new Fragment();
     }
 
@@ -98,6 +112,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void hideAdvancedDot() {
         findViewById(R.id.advanced_dot).setVisibility(View.GONE);
+    }
+
+    /**
+     * The new-user guide: the junk clean guide on the first launch, the battery saver guide on
+     * the second, each once.
+     */
+    private void showNewUserGuide() {
+        if (isFinishing()) {
+            return;
+        }
+        long launch = AnalyticsConfig.getLaunchNumber();
+        SharedPreferences prefs = ApplicationEx.getInstance().getGlobalSettingPreference();
+        if (launch == 1 && !prefs.getBoolean("junk_clean_guide_shown", false)) {
+            prefs.edit().putBoolean("junk_clean_guide_shown", true).apply();
+            new JunkCleanGuideDialog(this).show();
+        } else if (launch == 2 && !prefs.getBoolean("battery_saver_guide_shown", false)) {
+            prefs.edit().putBoolean("battery_saver_guide_shown", true).apply();
+            new BatterySaverGuideDialog(this, R.string.battery_saver_guide_tip, true).show();
+        }
     }
 
     @Override
