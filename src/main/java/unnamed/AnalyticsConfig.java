@@ -10,33 +10,32 @@ import java.util.UUID;
 /**
  * The app's install and usage facts that analytics and server requests carry: launch count,
  * first launch time, channel, client id, IMEI and the times of the activity reports. All kept in
- * the "analytics_config" preferences. Each process start counts as one launch, recorded on the
- * first use of this class. There is no analytics server, so the "server" times are this
- * device's clock at each launch or user-active report.
+ * the "analytics_config" preferences. Each start of the application counts as one launch. There
+ * is no analytics server, so the "server" times are this device's clock at each launch or
+ * user-active report.
  */
 public class AnalyticsConfig {
 
-    private static boolean launchRecorded;
+    private static SharedPreferences prefs() {
+        return ApplicationEx.getInstance().getSharedPreferences("analytics_config", Context.MODE_PRIVATE);
+    }
 
-    private static synchronized SharedPreferences prefs() {
-        SharedPreferences sp = ApplicationEx.getInstance().getSharedPreferences("analytics_config", Context.MODE_PRIVATE);
-        if (!launchRecorded) {
-            launchRecorded = true;
-            long now = System.currentTimeMillis();
-            SharedPreferences.Editor editor = sp.edit();
-            if (sp.getLong("first_launch_time", 0) == 0) {
-                editor.putLong("first_launch_time", now);
-                editor.putLong("first_server_time", now);
-                editor.putString("client_id", UUID.randomUUID().toString());
-                String installer = ApplicationEx.getInstance().getPackageManager()
-                        .getInstallerPackageName(ApplicationEx.getInstance().getPackageName());
-                editor.putString("ch", installer != null ? installer : "direct");
-            }
-            editor.putLong("launch_number", sp.getLong("launch_number", 0) + 1);
-            editor.putLong("last_server_time", now);
-            editor.commit();
+    /** Counts one launch; the application calls it once as it starts. */
+    public static void recordLaunch() {
+        SharedPreferences sp = prefs();
+        long now = System.currentTimeMillis();
+        SharedPreferences.Editor editor = sp.edit();
+        if (sp.getLong("first_launch_time", 0) == 0) {
+            editor.putLong("first_launch_time", now);
+            editor.putLong("first_server_time", now);
+            editor.putString("client_id", UUID.randomUUID().toString());
+            String installer = ApplicationEx.getInstance().getPackageManager()
+                    .getInstallerPackageName(ApplicationEx.getInstance().getPackageName());
+            editor.putString("ch", installer != null ? installer : "direct");
         }
-        return sp;
+        editor.putLong("launch_number", sp.getLong("launch_number", 0) + 1);
+        editor.putLong("last_server_time", now);
+        editor.commit();
     }
 
     /** 1 on the first launch after install. */

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import unnamed.AnalyticsConfig;
 import unnamed.AppInfo3;
 import unnamed.FileItem2;
 
@@ -87,6 +88,7 @@ public class ApplicationEx extends Application {
         instance = this;
         ignoredPackages.add(getPackageName());
         ownAppPkgs.add(getPackageName());
+        AnalyticsConfig.recordLaunch();
     }
 
     public static boolean canBoost() {

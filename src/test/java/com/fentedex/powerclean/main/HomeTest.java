@@ -1,0 +1,85 @@
+package com.fentedex.powerclean.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.CPUBoostActivity;
+import com.fentedex.powerclean.activity.JunkClearActivity;
+import com.fentedex.powerclean.activity.TaskActivity;
+import com.fentedex.powerclean.antivirus.AntivirusActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.JunkCleanGuideDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private String next(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void gaugesShowFiguresAndOpenTheirScreens() throws Exception {
+        MainActivity activity = start();
+        for (int i = 0; i < 20 && ((TextView) activity.findViewById(R.id.iv_ram_percentage)).getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(((TextView) activity.findViewById(R.id.iv_ram_percentage)).getText().toString().endsWith("%"));
+
+        activity.findViewById(R.id.storgaeProgressBar).performClick();
+        assertEquals(JunkClearActivity.class.getName(), next(activity));
+        activity.findViewById(R.id.ramProgressBar).performClick();
+        assertEquals(TaskActivity.class.getName(), next(activity));
+        activity.findViewById(R.id.batteryProgressBar).performClick();
+        assertEquals(CPUBoostActivity.class.getName(), next(activity));
+        activity.findViewById(R.id.bt_antivirus).performClick();
+        assertEquals(AntivirusActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void secondCardAppearsFromTheFourthLaunch() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit().putLong("launch_number", 4).commit();
+        app.getSharedPreferences("global_setting", Context.MODE_PRIVATE).edit().putBoolean("open_result_page", true).commit();
+        MainActivity activity = start();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_tab)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dotTextViewNew).getVisibility());
+    }
+
+    @Test
+    public void junkCleanGuideShowsOnFirstLaunchAndCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        start();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertNotNull(guide);
+        assertTrue(guide instanceof JunkCleanGuideDialog);
+        guide.findViewById(R.id.junk_clean_guide_layout).performClick();
+        assertFalse(guide.isShowing());
+    }
+}
