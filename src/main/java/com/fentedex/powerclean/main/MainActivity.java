@@ -11,6 +11,7 @@ import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.BaseActivity;
 
+import unnamed.AdvancedToolsFragment;
 import unnamed.AnalyticsConfig;
 import unnamed.BatterySaverGuideDialog;
 import unnamed.ExitConfirmDialog;
@@ -42,6 +43,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
+        }
+        AdvancedToolsFragment tools = new AdvancedToolsFragment();
+        pages[1] = tools;
+        if (!tools.isNeedShowHotOfNotification(ApplicationEx.getInstance())) {
+            hideAdvancedDot();
         }
         setIndex(0);
         permissionFlow.setGuide(new RestartGuideManager());
