@@ -156,6 +156,7 @@ public class DeviceInfoFragment extends BaseFragment implements FlurryListener, 
     InfoItem item1 = new InfoItem();
     item1.setName(getString(R.string.tv_main_ram1));
     list.add(item1);
+    menuPopup = new PopupMenu(getActivity(), list);
 
 
   }

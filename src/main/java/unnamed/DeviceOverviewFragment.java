@@ -2,6 +2,8 @@ package unnamed;
 
 import de.greenrobot.event.EventBus;
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -174,14 +176,14 @@ public class DeviceOverviewFragment extends Fragment {
 
                 // Slot 0 takes the system reading and slot 1 the temperature sensor. The battery
                 // receiver also writes slot 1, so the latest writer wins.
-                if (fentedexService.g != null && getActivity() != null) {
-                    fentedexService.g.setGlobal_temp(SystemInfoUtils.getTempBySys(getActivity().getApplicationContext()), 0);
+                if (fentedexService.tempMonitor != null && getActivity() != null) {
+                    fentedexService.tempMonitor.setGlobal_temp(SystemInfoUtils.getTempBySys(getActivity().getApplicationContext()), 0);
                 }
 
                 int temp = SystemInfoUtils.getTemperatureSensor();
                 // A reading of 0 counts as no sensor value and leaves slot 1 untouched.
-                if (temp != 0 && fentedexService.g != null) {
-                    fentedexService.g.setGlobal_temp(temp, 1);
+                if (temp != 0 && fentedexService.tempMonitor != null) {
+                    fentedexService.tempMonitor.setGlobal_temp(temp, 1);
                 }
 
                 if (getActivity() != null) {
@@ -302,8 +304,8 @@ public class DeviceOverviewFragment extends Fragment {
                     }
                 }
                 //电池温度
-                if (fentedexService.g != null) {
-                    fentedexService.g.setGlobal_temp(temp, 1);
+                if (fentedexService.tempMonitor != null) {
+                    fentedexService.tempMonitor.setGlobal_temp(temp, 1);
                 }
                 int batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);
@@ -814,7 +816,7 @@ public class DeviceOverviewFragment extends Fragment {
         // updateCpuModel edit it in place and call notifyDataSetChanged, so it must not be
         // replaced by a copy.
         this.generalItems = itemList;
-        generalAdapter = new GeneralInfoAdapter(getActivity().getApplicationContext(), this.generalItems);
+        generalAdapter = new CpuThermalAdapter(getActivity().getApplicationContext(), this.generalItems);
         generalListView.setAdapter(generalAdapter);
         generalAdapter.notifyDataSetChanged();
 
@@ -894,7 +896,7 @@ public class DeviceOverviewFragment extends Fragment {
         params.put("data", json.toString());
         queryHelper.ajax("https://analysis.stats.example/api.php", params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject object, HttpResponse2 status) {
+            public void callback(String url, JSONObject object, AjaxStatus status) {
                 try {
                     if (status.getCode() == 200) {
                         if (object.optInt("code") == 0) {
@@ -1873,7 +1875,7 @@ public class DeviceOverviewFragment extends Fragment {
     private CpuThermalAdapter batteryAdapter;
     private ListViewForScrollView generalListView;
     private List<FeatureItem> generalItems;
-    private GeneralInfoAdapter generalAdapter;
+    private CpuThermalAdapter generalAdapter;
     private List<FeatureItem> batteryItems;
 
 

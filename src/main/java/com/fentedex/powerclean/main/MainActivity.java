@@ -14,6 +14,7 @@ import com.fentedex.powerclean.activity.BaseActivity;
 import unnamed.AdvancedToolsFragment;
 import unnamed.AnalyticsConfig;
 import unnamed.BatterySaverGuideDialog;
+import unnamed.DeviceInfoFragment;
 import unnamed.ExitConfirmDialog;
 import unnamed.FlurryListener;
 import unnamed.JunkCleanGuideDialog;
@@ -70,8 +71,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment createPage(int i) {
         if (i == 0) {
             return new MainPageFragment();
+        } else if (i == 2) {
+            return new DeviceInfoFragment();
         }
-        return new Fragment();
+        return pages[1];
     }
 
     public void setIndex(int i) {

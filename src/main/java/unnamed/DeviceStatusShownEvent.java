@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the device state page comes into view. */
+public class DeviceStatusShownEvent {
+}
