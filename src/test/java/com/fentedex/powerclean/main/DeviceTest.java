@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,17 @@ public class DeviceTest {
         assertEquals(1, activity.getCurrentDevicePage());
         assertTrue(((TextView) activity.findViewById(R.id.txt_ram_information)).getText().toString().contains("/"));
         activity.findViewById(R.id.txt_benchmark_internal).performClick();
-        assertEquals(SDBenchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent bench = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SDBenchActivity.class.getName(), bench.getComponent().getClassName());
+
+        SDBenchActivity benchActivity = Robolectric.buildActivity(SDBenchActivity.class, bench).setup().get();
+        benchActivity.findViewById(R.id.btn_start_bench).performClick();
+        TextView read = (TextView) benchActivity.findViewById(R.id.txt_read_speed);
+        for (int i = 0; i < 100 && read.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(((TextView) benchActivity.findViewById(R.id.txt_write_speed)).getText().toString().matches("Write: [0-9.]+[KMG]?B/s"));
+        assertTrue(read.getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
     }
 }
