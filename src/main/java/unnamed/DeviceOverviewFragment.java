@@ -602,7 +602,7 @@ public class DeviceOverviewFragment extends Fragment {
                 }
             }
             if (matchedBrand != null) {
-                brandUrl = "https://www.brandlogos.example/images/brand_logo/" + matchedBrand + ".png";
+                brandUrl = ApplicationEx.serverUrl("https://www.brandlogos.example/images/brand_logo/" + matchedBrand + ".png");
             }
         }
 
@@ -894,7 +894,7 @@ public class DeviceOverviewFragment extends Fragment {
         }
         Map<String, String> params = new HashMap<String, String>();
         params.put("data", json.toString());
-        queryHelper.ajax("https://analysis.stats.example/api.php", params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        queryHelper.ajax(ApplicationEx.serverUrl("https://analysis.stats.example/api.php"), params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 try {

@@ -100,6 +100,19 @@ public class ApplicationEx extends Application {
         return getGlobalSettingPreference().getBoolean("temperature_celsius", true);
     }
 
+    /**
+     * The address of a remote server's page. The "server_host" setting (scheme, host and port,
+     * such as http://127.0.0.1:8080) points every server the app talks to at another machine.
+     */
+    public static String serverUrl(String url) {
+        String host = instance.getGlobalSettingPreference().getString("server_host", null);
+        if (host == null) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        return host + uri.getEncodedPath() + (uri.getEncodedQuery() != null ? "?" + uri.getEncodedQuery() : "");
+    }
+
     public SharedPreferences getGlobalSettingPreference() {
         return getSharedPreferences("global_setting", Context.MODE_PRIVATE);
     }

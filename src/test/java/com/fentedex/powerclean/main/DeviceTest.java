@@ -4,22 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.SDBenchActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.DeviceInfoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
+
+    private DeviceInfoServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new DeviceInfoServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("global_setting", Context.MODE_PRIVATE)
+                .edit().putString("server_host", server.host()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     private MainActivity openDevice() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -39,6 +61,20 @@ public class DeviceTest {
         ListView general = (ListView) activity.findViewById(R.id.general_list);
         assertTrue(general.getAdapter().getCount() > 0);
         assertTrue(((TextView) activity.findViewById(R.id.txt_cpu_core_information)).getText().length() > 0);
+    }
+
+    @Test
+    public void overviewAsksTheAnalysisServerAndFetchesTheBrandLogo() throws Exception {
+        ShadowBuild.setManufacturer("Google");
+        MainActivity activity = openDevice();
+        ImageView logo = (ImageView) activity.findViewById(R.id.img_brand_logo);
+        for (int i = 0; i < 100 && (server.requests.size() < 2 || logo.getDrawable() == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.requests.contains("/api.php"));
+        assertTrue(server.requests.contains("/images/brand_logo/Google.png"));
+        assertTrue(logo.getDrawable() != null);
     }
 
     @Test
