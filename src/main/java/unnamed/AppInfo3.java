@@ -350,4 +350,16 @@ public class AppInfo3 implements Cloneable {
 		}
 		return stu;
 	}
+
+	/** The package size figures as PackageStatsObserver receives them, in bytes. */
+	public long statsCacheSize;
+	public long statsDataSize;
+	public long statsCodeSize;
+	public long statsExternalCodeSize;
+	public long statsExternalCacheSize;
+	public long statsExternalDataSize;
+	public long statsExternalMediaSize;
+	public long statsExternalObbSize;
+	public long statsTotalSize;
+	public String statsPackageName;
 }

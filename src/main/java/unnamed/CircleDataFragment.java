@@ -566,13 +566,13 @@ public class CircleDataFragment extends Fragment {
                 // For the source messages obj is an Integer, because a boxed int is stored in the
                 // worker.
                 case TEMP_SOURCE_BATTERY:
-                    if (fentedexService.temperatureHolder != null)
-                        fentedexService.temperatureHolder.setGlobal_temp((Integer) message.obj, TEMP_SOURCE_BATTERY);
+                    if (fentedexService.tempMonitor != null)
+                        fentedexService.tempMonitor.setGlobal_temp((Integer) message.obj, TEMP_SOURCE_BATTERY);
                     break;
 
                 case TEMP_SOURCE_SENSOR:
-                    if (fentedexService.temperatureHolder != null)
-                        fentedexService.temperatureHolder.setGlobal_temp((Integer) message.obj, TEMP_SOURCE_SENSOR);
+                    if (fentedexService.tempMonitor != null)
+                        fentedexService.tempMonitor.setGlobal_temp((Integer) message.obj, TEMP_SOURCE_SENSOR);
                     break;
 
                 case MSG_UPDATE_UI:

@@ -173,14 +173,14 @@ public class DeviceOverviewFragment extends Fragment {
 
                 // Slot 0 takes the system reading and slot 1 the temperature sensor. The battery
                 // receiver also writes slot 1, so the latest writer wins.
-                if (fentedexService.g != null && getActivity() != null) {
-                    fentedexService.g.setGlobal_temp(SystemInfoUtils.getTempBySys(getActivity().getApplicationContext()), 0);
+                if (fentedexService.tempMonitor != null && getActivity() != null) {
+                    fentedexService.tempMonitor.setGlobal_temp(SystemInfoUtils.getTempBySys(getActivity().getApplicationContext()), 0);
                 }
 
                 int temp = SystemInfoUtils.getTemperatureSensor();
                 // A reading of 0 counts as no sensor value and leaves slot 1 untouched.
-                if (temp != 0 && fentedexService.g != null) {
-                    fentedexService.g.setGlobal_temp(temp, 1);
+                if (temp != 0 && fentedexService.tempMonitor != null) {
+                    fentedexService.tempMonitor.setGlobal_temp(temp, 1);
                 }
 
                 if (getActivity() != null) {
@@ -301,8 +301,8 @@ public class DeviceOverviewFragment extends Fragment {
                     }
                 }
                 //电池温度
-                if (fentedexService.g != null) {
-                    fentedexService.g.setGlobal_temp(temp, 1);
+                if (fentedexService.tempMonitor != null) {
+                    fentedexService.tempMonitor.setGlobal_temp(temp, 1);
                 }
                 int batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 100);

@@ -304,9 +304,9 @@ public class PerformanceMonitor
         // not the local temp.
         if( ApplicationEx.cpuTemp == 0 || temp != ApplicationEx.cpuTemp )
         {
-            if( fentedexService.tempDisplay != null )
+            if( fentedexService.tempMonitor != null )
             {
-                fentedexService.tempDisplay.setGlobal_temp( temp, 0 );
+                fentedexService.tempMonitor.setGlobal_temp( temp, 0 );
             }
             TempHolder tempHolder = new TempHolder( ApplicationEx.sensorTemp );
             tempHolder.setCpuTemp( ApplicationEx.cpuTemp );

@@ -269,8 +269,8 @@ public class ReminderScheduler {
             return;
         }
 
-        if (fentedexService.globalTempHolder != null) {
-            fentedexService.globalTempHolder.setGlobal_temp(temp, 0);
+        if (fentedexService.tempMonitor != null) {
+            fentedexService.tempMonitor.setGlobal_temp(temp, 0);
         }
 
         CpuTempEvent event = new CpuTempEvent(ApplicationEx.sensorTemp);

@@ -4,11 +4,35 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.util.Set;
+
+import unnamed.BatteryTempMonitor;
+import unnamed.MemoryBoostManager;
+import unnamed.MemoryCleaner;
+import unnamed.WhiteListManager;
+
 /** The long-running background service that runs the monitors and posts the warnings. */
 public class fentedexService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /** The temperature monitor; screens feed it readings and it keeps the shown values. */
+    public static BatteryTempMonitor tempMonitor;
+
+    /** Starts the memory scan/kill handlers and the temperature monitor. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MemoryCleaner.getInstance(this).register();
+        MemoryBoostManager.getInstance(this).Register();
+        tempMonitor = BatteryTempMonitor.initInstance(this);
+    }
+
+    /** Packages the user took off the boost whitelist. */
+    public Set<String> getUnIgnoreUserPkgfromManager() {
+        return WhiteListManager.getInstance(this).getUnIgnoreUserPkgSet();
     }
 }

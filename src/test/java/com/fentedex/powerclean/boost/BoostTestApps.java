@@ -1,0 +1,107 @@
+package com.fentedex.powerclean.boost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Debug;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BatteryTempMonitor;
+import unnamed.InternalDbManager;
+import unnamed.MemoryBoostManager;
+import unnamed.MemoryCleaner;
+import unnamed.WhiteListManager;
+
+/** Installs and runs test apps, and resets the app's singletons between tests. */
+class BoostTestApps {
+
+    /** Each process holds 10 MB (pss is in KB). */
+    @Implements(ActivityManager.class)
+    public static class ShadowMemoryActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].dalvikPss = 10 * 1024;
+            }
+            return infos;
+        }
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static ActivityManager am() {
+        return (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    /** Installs user apps named after the last part of their package. */
+    static void install(String... packages) {
+        for (String pkg : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = pkg;
+            info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
+            shadowOf(context().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Runs one process per package, with pids from 1001 up. */
+    static void run(String... packages) {
+        List<ActivityManager.RunningAppProcessInfo> list = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+        int pid = 1001;
+        for (String pkg : packages) {
+            list.add(new ActivityManager.RunningAppProcessInfo(pkg, pid++, new String[]{pkg}));
+        }
+        shadowOf(am()).setProcesses(list);
+    }
+
+    static boolean stopped(String pkg) {
+        return shadowOf(am()).isPackageForceStopped(pkg);
+    }
+
+    /** Lets the event bus threads work and runs what they posted to the main thread until done. */
+    static void waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.done(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    interface Condition {
+        boolean done();
+    }
+
+    /** The singletons hold the service and databases of the test that made them. */
+    static void reset() {
+        try {
+            MemoryCleaner.getInstance(null).unregister();
+        } catch (Exception e) {
+        }
+        try {
+            MemoryBoostManager.getInstance(null).unRegister();
+        } catch (Exception e) {
+        }
+        try {
+            BatteryTempMonitor.initInstance(null).unregister();
+        } catch (Exception e) {
+        }
+        WhiteListManager.getInstance(null).unRegister();
+        ReflectionHelpers.setStaticField(InternalDbManager.class, "instance", null);
+    }
+}
