@@ -8,14 +8,28 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
-/** Power boost: lists the apps that start by themselves and stops the chosen ones. */
+import de.greenrobot.event.EventBus;
+import unnamed.DisplayUtils;
+import unnamed.MemoryCleaner;
+import unnamed.TaskListHolder;
+
+/**
+ * Power boost: lists the apps that start by themselves and stops the ticked ones through
+ * MemoryCleaner (run by the service). Whitelisted and never-shown apps are not listed.
+ */
 public class PowerBoostActivity extends BaseActivity {
 
     public static final String EXTRA_PACKAGE_NAMES = "packageNames";
@@ -54,18 +68,22 @@ public class PowerBoostActivity extends BaseActivity {
     }
 
     /**
-     * The installed non-system apps, other than this one, with a BOOT_COMPLETED receiver. The
-     * check type callers pass (0 or 1) is kept for the power boost job to define.
+     * The installed non-system apps, other than this one and those on the boost whitelist or the
+     * power boost no-show list, with a BOOT_COMPLETED receiver. checkType 1 leaves out apps that
+     * are stopped now (they start again only when the user opens them); 0 keeps them.
      */
     public static List<AutostartAppInfo> willAutostartAppInfosOfCheck(Context context, int checkType) {
         List<AutostartAppInfo> infos = new ArrayList<AutostartAppInfo>();
         List<String> seen = new ArrayList<String>();
+        Set<String> hidden = MemoryCleaner.getPowerBoostNoShowList(context);
+        hidden.addAll(MemoryCleaner.getMemoryBoostWhiteList(context));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> receivers = pm.queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED), 0);
         for (ResolveInfo ri : receivers) {
             ApplicationInfo ai = ri.activityInfo.applicationInfo;
             if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || ai.packageName.equals(context.getPackageName())
-                    || seen.contains(ai.packageName)) {
+                    || seen.contains(ai.packageName) || hidden.contains(ai.packageName)
+                    || (checkType == 1 && (ai.flags & ApplicationInfo.FLAG_STOPPED) != 0)) {
                 continue;
             }
             seen.add(ai.packageName);
@@ -76,10 +94,78 @@ public class PowerBoostActivity extends BaseActivity {
         return infos;
     }
 
+    private CheckAppAdapter adapter;
+    private TextView summaryView;
+    private TextView resultView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.title_power_boost);
+        setContentView(R.layout.activity_power_boost);
+        setTitle(R.string.title_power_boost);
+        summaryView = (TextView) findViewById(R.id.power_summary);
+        resultView = (TextView) findViewById(R.id.power_result);
+        adapter = new CheckAppAdapter(this);
+        ListView list = (ListView) findViewById(R.id.power_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.toggle(position);
+            }
+        });
+        findViewById(R.id.power_boost).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boost();
+            }
+        });
+
+        List<String> pkgs = new ArrayList<String>();
+        for (AutostartAppInfo info : willAutostartAppInfosOfCheck(this, 0)) {
+            pkgs.add(info.packageName);
+        }
+        Intent intent = getIntent();
+        if (intent.getBooleanExtra(EXTRA_SINGLE, false)) {
+            // only the one app the caller names, if it still starts by itself
+            pkgs.retainAll(Arrays.asList(intent.getStringExtra(EXTRA_PACKAGE_NAME)));
+        } else if (intent.getStringArrayExtra(EXTRA_PACKAGE_NAMES) != null) {
+            // the apps the caller names come first
+            List<String> first = new ArrayList<String>(Arrays.asList(intent.getStringArrayExtra(EXTRA_PACKAGE_NAMES)));
+            first.retainAll(pkgs);
+            pkgs.removeAll(first);
+            pkgs.addAll(0, first);
+        }
+        for (String pkg : pkgs) {
+            adapter.add(pkg, DisplayUtils.getNameByPackage(this, pkg), getString(R.string.power_item_desc), true);
+        }
+        showSummary();
+    }
+
+    private void showSummary() {
+        if (adapter.getCount() == 0) {
+            summaryView.setText(R.string.power_nothing);
+        } else {
+            summaryView.setText(getString(R.string.power_summary, adapter.getCount()));
+        }
+    }
+
+    /** Stops the ticked apps and records the time of this power boost. */
+    private void boost() {
+        List<String> pkgs = adapter.getChecked();
+        if (pkgs.isEmpty()) {
+            resultView.setText(R.string.boost_none_checked);
+            resultView.setVisibility(View.VISIBLE);
+            return;
+        }
+        EventBus.getDefault().post(new TaskListHolder(pkgs, 3));
+        ApplicationEx.getInstance().getGlobalSettingPreference().edit()
+                .putLong("lastpowerboosttime", System.currentTimeMillis()).apply();
+        for (String pkg : pkgs) {
+            adapter.remove(pkg);
+        }
+        resultView.setText(getString(R.string.power_stopped, pkgs.size()));
+        resultView.setVisibility(View.VISIBLE);
+        showSummary();
     }
 }

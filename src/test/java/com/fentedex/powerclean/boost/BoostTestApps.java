@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Looper;
 
@@ -58,6 +61,18 @@ class BoostTestApps {
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
             shadowOf(context().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /** Gives each installed package a BOOT_COMPLETED receiver. */
+    static void autostart(String... packages) throws Exception {
+        for (String pkg : packages) {
+            ResolveInfo ri = new ResolveInfo();
+            ri.activityInfo = new ActivityInfo();
+            ri.activityInfo.packageName = pkg;
+            ri.activityInfo.name = pkg + ".BootReceiver";
+            ri.activityInfo.applicationInfo = context().getPackageManager().getApplicationInfo(pkg, 0);
+            shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_BOOT_COMPLETED), ri);
         }
     }
 
