@@ -116,7 +116,7 @@ class BoostTestApps {
             BatteryTempMonitor.initInstance(null).unregister();
         } catch (Exception e) {
         }
-        WhiteListManager.getInstance(null).unRegister();
+        ReflectionHelpers.setStaticField(WhiteListManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InternalDbManager.class, "instance", null);
     }
 }
