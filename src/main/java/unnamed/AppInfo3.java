@@ -362,4 +362,7 @@ public class AppInfo3 implements Cloneable {
 	public long statsExternalObbSize;
 	public long statsTotalSize;
 	public String statsPackageName;
+	/** Set while the app list shows this entry as selected; cleared when cached entries are posted again. */
+	public boolean state;
+	public long externalCodeSize;
 }

@@ -44,6 +44,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import de.greenrobot.event.EventBus;
+
 public class AppInfoManager {
     private static AppInfoManager instance;
     private fentedexService service;
@@ -315,7 +317,7 @@ public class AppInfoManager {
         scanning = false;
     }
 
-    public void onEventAsync(ProcessUpdateEvent event) {
+    public void onEventAsync(ProcessHolderAlt event) {
         if (appMap != null) {
             AppInfo3 process = event.getProcess();
             if (process != null) {

@@ -145,4 +145,11 @@ public class ApplicationEx extends Application {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /** Installed apps' labels (lower case) by package name, as AppInfoManager's scan found them. */
+    private Map<String, String> installAppLabels = new HashMap<String, String>();
+
+    public void setInstallAppMap(Map<String, String> labels) {
+        installAppLabels = labels;
+    }
 }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+
+import com.fentedex.powerclean.R;
+
+/**
+ * A floating tip over the system's notification access page (type 2): switch Power Clean on
+ * there. It closes itself after the given number of seconds.
+ */
+public class FloatNoticeDialog extends AlertDialog {
+
+    private int seconds;
+
+    public FloatNoticeDialog(Context context, int type, int seconds) {
+        super(context);
+        this.seconds = seconds;
+        setMessage(context.getString(R.string.float_notice_tip));
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, seconds * 1000L);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks AppInfoManager to show its long toast (MarkToast).
+ */
+public class ShowToastEvent {
+}
