@@ -129,9 +129,13 @@ public class PowerBoostActivity extends BaseActivity {
         if (intent.getBooleanExtra(EXTRA_SINGLE, false)) {
             // only the one app the caller names, if it still starts by itself
             pkgs.retainAll(Arrays.asList(intent.getStringExtra(EXTRA_PACKAGE_NAME)));
-        } else if (intent.getStringArrayExtra(EXTRA_PACKAGE_NAMES) != null) {
+        } else {
             // the apps the caller names come first
-            List<String> first = new ArrayList<String>(Arrays.asList(intent.getStringArrayExtra(EXTRA_PACKAGE_NAMES)));
+            List<String> first = new ArrayList<String>();
+            if (intent.getStringArrayExtra(EXTRA_PACKAGE_NAMES) != null) {
+                first.addAll(Arrays.asList(intent.getStringArrayExtra(EXTRA_PACKAGE_NAMES)));
+            }
+            first.add(intent.getStringExtra(EXTRA_PACKAGE_NAME));
             first.retainAll(pkgs);
             pkgs.removeAll(first);
             pkgs.addAll(0, first);
