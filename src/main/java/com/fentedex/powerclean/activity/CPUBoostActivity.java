@@ -29,7 +29,8 @@ import unnamed.TempHolder;
 
 /**
  * CPU cooler: shows the CPU and battery temperature the service's monitor keeps, asks the service
- * for the apps using the CPU (CpuScanRequestEvent, answered by a CpuListEvent), stops them through
+ * for the apps using the CPU (CpuScanRequestEvent, answered by a CpuListEvent: opened from a heat
+ * warning, the apps that warning found; otherwise a fresh scan), stops them through
  * MemoryCleaner and lowers the kept temperatures by one degree per 10% of CPU they used (at least
  * one). Below, the device's thermal sensors and CPU cores.
  */
@@ -71,7 +72,8 @@ public class CPUBoostActivity extends BaseActivity {
         showTemps();
 
         EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new CpuScanRequestEvent(2));
+        // a heat warning opens the screen on the apps its alert found; otherwise scan afresh
+        EventBus.getDefault().post(new CpuScanRequestEvent(getIntent().hasExtra("fromWarning") ? 1 : 2));
     }
 
     @Override
