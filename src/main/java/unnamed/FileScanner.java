@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.app.Application;
 import android.content.Context;
 import android.media.ExifInterface;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import com.androidquery.AQuery;
 import android.content.Context;
 import android.content.Intent;
@@ -25,17 +26,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Outer list adapter. Each row shows one SimilarGroup as a grid of its pictures, and the grid is
+ * Outer list adapter. Each row shows one SimilarPicGroup as a grid of its pictures, and the grid is
  * backed by its own SimilarImageAdapter.
  */
 public class SimilarGroupAdapter extends BaseAdapter {
 
-    private List<SimilarGroup> groups;
+    private List<SimilarPicGroup> groups;
     private ListView listView;
     private LayoutInflater inflater;
     private Context context;
 
-    public SimilarGroupAdapter(Context context, List<SimilarGroup> groups, ListView listView) {
+    public SimilarGroupAdapter(Context context, List<SimilarPicGroup> groups, ListView listView) {
         this.context = context;
         this.groups = groups;
         this.listView = listView;
@@ -49,7 +50,7 @@ public class SimilarGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public SimilarGroup getItem(int position) {
+    public SimilarPicGroup getItem(int position) {
         // A position past the end returns null instead of throwing. getView then returns the row
         // without rebinding it.
         if (position < groups.size())
@@ -65,7 +66,7 @@ public class SimilarGroupAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final SimilarGroup group = getItem(position);
+        final SimilarPicGroup group = getItem(position);
         GroupViewHolder holder;
         if (convertView == null) {
             holder = new GroupViewHolder();
