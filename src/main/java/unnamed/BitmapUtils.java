@@ -22,14 +22,14 @@ public class BitmapUtils {
 
     /**
      * Difference hash: the picture shrunk to 9x8 grey pixels, one bit per pair of neighbours in a
-     * row, set when the left one is brighter. Returns -1 when the file can't be decoded.
+     * row, set when the left one is brighter. Null when the file can't be decoded.
      */
-    public static long differenceHash(String path) {
+    public static Long differenceHash(String path) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
         if (o.outWidth <= 0 || o.outHeight <= 0) {
-            return -1;
+            return null;
         }
         int sample = 1;
         while (Math.min(o.outWidth, o.outHeight) / (sample * 2) >= HASH_DECODE_SIZE) {
@@ -39,7 +39,7 @@ public class BitmapUtils {
         o.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, o);
         if (bitmap == null) {
-            return -1;
+            return null;
         }
         Bitmap small = Bitmap.createScaledBitmap(bitmap, 9, 8, true);
         long hash = 0;

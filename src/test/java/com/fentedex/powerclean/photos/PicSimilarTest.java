@@ -1,0 +1,146 @@
+package com.fentedex.powerclean.photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.FileRecycleNewActivity;
+import com.fentedex.powerclean.activity.PicSimilarActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.EmptyBean8;
+import unnamed.FileGroup;
+import unnamed.FileItem;
+import unnamed.FileScanner;
+import unnamed.SimilarPicGroup;
+import unnamed.SimilarPicture;
+import unnamed.WhatsAppRecycleResultFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PicSimilarTest {
+
+    private final File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+
+    /** FileScanner keeps the first Application it is given; each test has its own. */
+    @Before
+    public void forgetScanner() throws Exception {
+        Field instance = FileScanner.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void similarPairsAreFoundDeletedIntoTheBinAndRestored() throws Exception {
+        File a1 = PhotoFiles.ramp(dcim, "a1.png", true, 0);
+        PhotoFiles.ramp(dcim, "a2.png", true, 4);
+        File b1 = PhotoFiles.ramp(dcim, "b1.png", false, 0);
+        File b2 = PhotoFiles.ramp(dcim, "b2.png", false, 4);
+
+        final PicSimilarActivity similar = Robolectric.buildActivity(PicSimilarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PicSimilarActivity.class)).setup().get();
+        final ListView list = (ListView) similar.findViewById(R.id.list);
+        PhotoFiles.waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // Keep only one picture checked: the second of the b pair.
+        for (int i = 0; i < 2; i++) {
+            for (SimilarPicture p : ((SimilarPicGroup) list.getAdapter().getItem(i)).getSamePics()) {
+                p.setChecked(p.getFilePath().equals(b2.getPath()));
+            }
+        }
+        de.greenrobot.event.EventBus.getDefault().post(new EmptyBean8());
+        similar.findViewById(R.id.bottom_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok_button).performClick();
+        PhotoFiles.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertFalse(b2.exists());
+        assertTrue(a1.exists() && b1.exists());
+
+        // The bin lists it and restores it to its path.
+        final FileRecycleNewActivity bin = Robolectric.buildActivity(FileRecycleNewActivity.class).setup().get();
+        final WhatsAppRecycleResultFragment photos = (WhatsAppRecycleResultFragment)
+                bin.getSupportFragmentManager().getFragments().get(0);
+        PhotoFiles.waitFor(() -> photos.getList().size() == 1);
+        FileGroup group = photos.getList().get(0);
+        assertEquals(1, group.getList().size());
+        group.getList().get(0).setChecked(true);
+        bin.findViewById(R.id.restore_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        PhotoFiles.waitFor(() -> photos.getList().isEmpty());
+        assertTrue(b2.exists());
+    }
+
+    @Test
+    public void deletingForGoodRemovesTheStoredCopy() throws Exception {
+        File pic = PhotoFiles.ramp(dcim, "c.png", true, 0);
+        assertTrue(unnamed.RecycleStore.storeFile(RuntimeEnvironment.getApplication(), pic.getPath()));
+        assertTrue(pic.delete());
+
+        FileRecycleNewActivity bin = Robolectric.buildActivity(FileRecycleNewActivity.class).setup().get();
+        final WhatsAppRecycleResultFragment photos = (WhatsAppRecycleResultFragment)
+                bin.getSupportFragmentManager().getFragments().get(0);
+        PhotoFiles.waitFor(() -> photos.getList().size() == 1);
+        FileItem stored = photos.getList().get(0).getList().get(0);
+        stored.setChecked(true);
+        bin.findViewById(R.id.delete_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // OK does nothing until the warning box is ticked.
+        confirm.findViewById(R.id.ok_button).performClick();
+        assertTrue(new File(stored.getFilePath()).exists());
+        confirm.findViewById(R.id.check_layout).performClick();
+        confirm.findViewById(R.id.ok_button).performClick();
+        PhotoFiles.waitFor(() -> photos.getList().isEmpty());
+        assertFalse(new File(stored.getFilePath()).exists());
+        assertFalse(pic.exists());
+        assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void withNoPicturesTheScreenSaysNoneFound() throws Exception {
+        PicSimilarActivity similar = Robolectric.buildActivity(PicSimilarActivity.class).setup().get();
+        final TextView message = (TextView) similar.findViewById(R.id.scan_text);
+        final String none = similar.getString(R.string.similar_not_found);
+        PhotoFiles.waitFor(() -> none.contentEquals(message.getText()));
+        assertEquals(View.VISIBLE, message.getVisibility());
+    }
+
+    @Test
+    public void theLargestPictureIsBestAndTheOthersComeChecked() {
+        SimilarPicture small = picture("/s.jpg", 100, 0L);
+        SimilarPicture large = picture("/l.jpg", 900, 3L);
+        SimilarPicture other = picture("/o.jpg", 500, -1L);
+        List<SimilarPicGroup> groups = PicSimilarActivity.findGroups(Arrays.asList(small, large, other));
+        assertEquals(1, groups.size());
+        assertEquals(Arrays.asList(small, large), groups.get(0).getSamePics());
+        assertTrue(large.isBestPicture() && !large.isChecked());
+        assertTrue(small.isChecked() && !small.isBestPicture());
+    }
+
+    private static SimilarPicture picture(String path, long size, long hash) {
+        SimilarPicture p = new SimilarPicture();
+        p.setFilePath(path);
+        p.setSize(size);
+        p.setHash(hash);
+        return p;
+    }
+}
