@@ -1,18 +1,218 @@
 package com.fentedex.powerclean.savespace.whatsapp;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fentedex.powerclean.activity.BaseActivity;
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.BaseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import unnamed.FileCategory;
+import unnamed.FileCategoryBucket;
+import unnamed.FileItem2;
+import unnamed.FileSizeUtil;
+import unnamed.SaveSpaceResultDialog;
 
 /** WhatsApp clean: sizes of WhatsApp's media by category, each opening a screen to check and delete files. */
 public class SpecialCleanActivity extends BaseActivity {
 
+    /** WhatsApp's media folders, one per category, each with a Sent folder for the files sent. */
+    static final String MEDIA_PATH = "WhatsApp/Media";
+    private static final FileCategory[] CATEGORIES = {FileCategory.IMAGE, FileCategory.VIDEO,
+            FileCategory.AUDIO, FileCategory.DOCUMENT, FileCategory.VOICE};
+    private static final String[] FOLDERS = {"WhatsApp Images", "WhatsApp Video", "WhatsApp Audio",
+            "WhatsApp Documents", "WhatsApp Voice Notes"};
+    private static final int[] NAMES = {R.string.whatsapp_category_images, R.string.whatsapp_category_video,
+            R.string.whatsapp_category_audio, R.string.whatsapp_category_documents,
+            R.string.whatsapp_category_voice};
+
+    /** The files of each category, in CATEGORIES order. */
+    private List<ArrayList<FileItem2>> files = new ArrayList<ArrayList<FileItem2>>();
+    private ListView listView;
+    private TextView messageText;
+    private CategoryAdapter adapter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.title_special_clean);
+        setContentView(R.layout.activity_special_clean);
+        setTitle(R.string.title_special_clean);
+        listView = (ListView) findViewById(R.id.list);
+        messageText = (TextView) findViewById(R.id.scan_text);
+        adapter = new CategoryAdapter();
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openCategory(position);
+            }
+        });
+        EventBus.getDefault().register(this);
+        startScan();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void startScan() {
+        messageText.setText(R.string.scanning);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<ArrayList<FileItem2>> found = scan(new File(Environment.getExternalStorageDirectory(), MEDIA_PATH));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        files = found;
+                        refresh();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The files of each category under the media folder; sent ones are marked checked. */
+    static List<ArrayList<FileItem2>> scan(File mediaDir) {
+        List<ArrayList<FileItem2>> result = new ArrayList<ArrayList<FileItem2>>();
+        for (int i = 0; i < CATEGORIES.length; i++) {
+            ArrayList<FileItem2> list = new ArrayList<FileItem2>();
+            collect(new File(mediaDir, FOLDERS[i]), CATEGORIES[i], false, list);
+            result.add(list);
+        }
+        return result;
+    }
+
+    private static void collect(File dir, FileCategory category, boolean sent, List<FileItem2> out) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.getName().startsWith(".")) {
+                continue;
+            }
+            if (child.isDirectory()) {
+                collect(child, category, sent || child.getName().equals("Sent"), out);
+            } else {
+                FileItem2 item = new FileItem2();
+                item.name = child.getName();
+                item.path = child.getPath();
+                item.size = child.length();
+                item.date = child.lastModified();
+                item.type = category;
+                item.checked = sent;
+                out.add(item);
+            }
+        }
+    }
+
+    private void refresh() {
+        long total = 0;
+        for (List<FileItem2> list : files) {
+            total += sizeOf(list);
+        }
+        if (total == 0 && countFiles() == 0) {
+            messageText.setText(R.string.whatsapp_nothing);
+            listView.setVisibility(View.GONE);
+        } else {
+            messageText.setText(FileSizeUtil.valueToDiskSize(total));
+            listView.setVisibility(View.VISIBLE);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private int countFiles() {
+        int n = 0;
+        for (List<FileItem2> list : files) {
+            n += list.size();
+        }
+        return n;
+    }
+
+    private static long sizeOf(List<FileItem2> list) {
+        long size = 0;
+        for (FileItem2 item : list) {
+            size += item.size;
+        }
+        return size;
+    }
+
+    /** Hands the category's files over to its screen: a photo grid for images and video, else the file list. */
+    private void openCategory(int position) {
+        ApplicationEx.getInstance().setSpecialCleanData(files.get(position));
+        Intent intent;
+        if (CATEGORIES[position] == FileCategory.IMAGE || CATEGORIES[position] == FileCategory.VIDEO) {
+            intent = new Intent(this, SpecialCleanGridViewActivity.class);
+            intent.putExtra("title", CATEGORIES[position] == FileCategory.IMAGE
+                    ? R.string.image_message : R.string.video_message);
+        } else {
+            intent = new Intent(this, SpecialCleanSentActivity.class);
+            intent.putExtra("title", NAMES[position]);
+        }
+        startActivity(intent);
+    }
+
+    /** Files of a category were deleted on its screen: they leave the list and the space freed is shown. */
+    public void onEventMainThread(FileCategoryBucket bucket) {
+        long freed = 0;
+        for (FileItem2 item : bucket.getList()) {
+            freed += item.size;
+        }
+        for (List<FileItem2> list : files) {
+            list.removeAll(bucket.getList());
+        }
+        refresh();
+        if (!isFinishing()) {
+            new SaveSpaceResultDialog(this, freed).show();
+        }
+    }
+
+    /** One row per category: its name, file count and size. */
+    private class CategoryAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return files.size();
+        }
+
+        @Override
+        public List<FileItem2> getItem(int position) {
+            return files.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(SpecialCleanActivity.this)
+                        .inflate(R.layout.item_special_clean_category, parent, false);
+            }
+            List<FileItem2> list = getItem(position);
+            ((TextView) convertView.findViewById(R.id.category_name)).setText(NAMES[position]);
+            ((TextView) convertView.findViewById(R.id.category_count)).setText(
+                    getString(R.string.whatsapp_files_count, list.size()));
+            ((TextView) convertView.findViewById(R.id.category_size)).setText(FileSizeUtil.valueToDiskSize(sizeOf(list)));
+            return convertView;
+        }
     }
 }

@@ -1,0 +1,123 @@
+package com.fentedex.powerclean.photos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.savespace.whatsapp.SpecialCleanActivity;
+import com.fentedex.powerclean.savespace.whatsapp.SpecialCleanGridViewActivity;
+import com.fentedex.powerclean.savespace.whatsapp.SpecialCleanSentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialCleanTest {
+
+    private final File media = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media");
+
+    private static File write(File dir, String name, int size) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+        return file;
+    }
+
+    private SpecialCleanActivity open() throws Exception {
+        final SpecialCleanActivity clean = Robolectric.buildActivity(SpecialCleanActivity.class,
+                new Intent().putExtra("packageName", "com.whatsapp")).setup().get();
+        final TextView message = (TextView) clean.findViewById(R.id.scan_text);
+        final String scanning = clean.getString(R.string.scanning);
+        PhotoFiles.waitFor(() -> !scanning.contentEquals(message.getText()));
+        return clean;
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void imagesAreListedDeletedAndTheSpaceFreedShown() throws Exception {
+        File received = write(new File(media, "WhatsApp Images"), "IMG-1.jpg", 3072);
+        File sent = write(new File(media, "WhatsApp Images/Sent"), "IMG-2.jpg", 1024);
+        write(new File(media, "WhatsApp Documents"), "a.pdf", 2048);
+
+        SpecialCleanActivity clean = open();
+        ListView categories = (ListView) clean.findViewById(R.id.list);
+        assertEquals("4.00 KB", rowText(categories, 0, R.id.category_size));
+        assertEquals("2.00 KB", rowText(categories, 3, R.id.category_size));
+        assertEquals("0 B", rowText(categories, 1, R.id.category_size));
+
+        categories.performItemClick(null, 0, 0);
+        Intent next = shadowOf(clean).getNextStartedActivity();
+        assertEquals(SpecialCleanGridViewActivity.class.getName(), next.getComponent().getClassName());
+        SpecialCleanGridViewActivity grid = Robolectric.buildActivity(SpecialCleanGridViewActivity.class, next).setup().get();
+        ListView list = (ListView) grid.findViewById(R.id.list);
+        // Today's section: open it, then check all of it.
+        list.performItemClick(null, 0, 0);
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.check_layout).performClick();
+
+        grid.findViewById(R.id.bottom_button).performClick();
+        final Dialog confirm = ShadowDialog.getLatestDialog();
+        PhotoFiles.waitFor(() -> confirm.findViewById(R.id.ok_button).hasOnClickListeners());
+        confirm.findViewById(R.id.ok_button).performClick();
+
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("4.0", ((TextView) result.findViewById(R.id.size_text)).getText().toString());
+        assertEquals(clean.getString(R.string.kb), ((TextView) result.findViewById(R.id.unit_text)).getText().toString());
+        PhotoFiles.waitFor(() -> !received.exists() && !sent.exists());
+        assertEquals("0 B", rowText(categories, 0, R.id.category_size));
+    }
+
+    @Test
+    public void documentsSplitIntoReceivedAndSent() throws Exception {
+        File received = write(new File(media, "WhatsApp Documents"), "a.pdf", 2048);
+        File sent = write(new File(media, "WhatsApp Documents/Sent"), "b.pdf", 1024);
+
+        SpecialCleanActivity clean = open();
+        ((ListView) clean.findViewById(R.id.list)).performItemClick(null, 3, 3);
+        Intent next = shadowOf(clean).getNextStartedActivity();
+        assertEquals(SpecialCleanSentActivity.class.getName(), next.getComponent().getClassName());
+        SpecialCleanSentActivity files = Robolectric.buildActivity(SpecialCleanSentActivity.class, next).setup().get();
+        ListView list = (ListView) files.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("a.pdf", rowText(list, 0, R.id.file_name));
+
+        files.findViewById(R.id.tab_sent).performClick();
+        assertEquals("b.pdf", rowText(list, 0, R.id.file_name));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.check_layout).performClick();
+        files.findViewById(R.id.bottom_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals(View.VISIBLE, files.findViewById(R.id.empty_text).getVisibility());
+        PhotoFiles.waitFor(() -> !sent.exists());
+        assertTrue(received.exists());
+        assertEquals("1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size_text)).getText().toString());
+    }
+
+    @Test
+    public void withNoWhatsAppFolderThereIsNothingToClean() throws Exception {
+        SpecialCleanActivity clean = open();
+        assertEquals(clean.getString(R.string.whatsapp_nothing),
+                ((TextView) clean.findViewById(R.id.scan_text)).getText().toString());
+        assertFalse(clean.findViewById(R.id.list).isShown());
+    }
+}
