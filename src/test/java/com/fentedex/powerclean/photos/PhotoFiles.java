@@ -6,9 +6,12 @@ import android.os.Looper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import unnamed.FileScanner;
 
 /** Pictures written as real PNG files, and waiting for background work to reach the main thread. */
 class PhotoFiles {
@@ -26,6 +29,13 @@ class PhotoFiles {
         File file = new File(dir, name);
         ImageIO.write(img, "png", file);
         return file;
+    }
+
+    /** FileScanner keeps the first Application it is given; each test has its own. */
+    static void forgetScanner() throws Exception {
+        Field instance = FileScanner.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

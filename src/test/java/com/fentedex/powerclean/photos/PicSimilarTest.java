@@ -3,15 +3,19 @@ package com.fentedex.powerclean.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.DetailSimilarImageActivity;
 import com.fentedex.powerclean.activity.FileRecycleNewActivity;
 import com.fentedex.powerclean.activity.PicSimilarActivity;
 
@@ -24,14 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EmptyBean8;
 import unnamed.FileGroup;
 import unnamed.FileItem;
-import unnamed.FileScanner;
 import unnamed.SimilarPicGroup;
 import unnamed.SimilarPicture;
 import unnamed.WhatsAppRecycleResultFragment;
@@ -41,12 +43,9 @@ public class PicSimilarTest {
 
     private final File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
 
-    /** FileScanner keeps the first Application it is given; each test has its own. */
     @Before
     public void forgetScanner() throws Exception {
-        Field instance = FileScanner.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        PhotoFiles.forgetScanner();
     }
 
     @Test
@@ -113,6 +112,28 @@ public class PicSimilarTest {
         assertFalse(new File(stored.getFilePath()).exists());
         assertFalse(pic.exists());
         assertEquals(View.VISIBLE, photos.getView().findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aPictureOpensFullSizeAndItsCheckComesBack() throws Exception {
+        File a1 = PhotoFiles.ramp(dcim, "a1.png", true, 0);
+        PhotoFiles.ramp(dcim, "a2.png", true, 4);
+        PicSimilarActivity similar = Robolectric.buildActivity(PicSimilarActivity.class).setup().get();
+        final ListView list = (ListView) similar.findViewById(R.id.list);
+        PhotoFiles.waitFor(() -> list.getAdapter().getCount() == 1);
+        SimilarPicture first = ((SimilarPicGroup) list.getAdapter().getItem(0)).getSamePics().get(0);
+        assertEquals(a1.getPath(), first.getFilePath());
+        GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        Intent open = shadowOf(similar).getNextStartedActivity();
+        assertEquals(DetailSimilarImageActivity.class.getName(), open.getComponent().getClassName());
+
+        boolean wasChecked = first.isChecked();
+        DetailSimilarImageActivity detail = Robolectric.buildActivity(DetailSimilarImageActivity.class, open).setup().get();
+        assertEquals("1/2", ((TextView) detail.findViewById(R.id.position_text)).getText().toString());
+        detail.findViewById(R.id.check_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!wasChecked, first.isChecked());
     }
 
     @Test

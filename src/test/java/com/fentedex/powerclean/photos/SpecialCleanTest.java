@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.FileRecycleNewActivity;
 import com.fentedex.powerclean.savespace.whatsapp.SpecialCleanActivity;
 import com.fentedex.powerclean.savespace.whatsapp.SpecialCleanGridViewActivity;
 import com.fentedex.powerclean.savespace.whatsapp.SpecialCleanSentActivity;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import unnamed.WhatsAppRecycleScanFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpecialCleanTest {
@@ -86,6 +89,15 @@ public class SpecialCleanTest {
         assertEquals(clean.getString(R.string.kb), ((TextView) result.findViewById(R.id.unit_text)).getText().toString());
         PhotoFiles.waitFor(() -> !received.exists() && !sent.exists());
         assertEquals("0 B", rowText(categories, 0, R.id.category_size));
+
+        // The files went to the recycle bin's WhatsApp tab.
+        PhotoFiles.forgetScanner();
+        FileRecycleNewActivity bin = Robolectric.buildActivity(FileRecycleNewActivity.class).setup().get();
+        bin.findViewById(R.id.tab_whatsapp).performClick();
+        final WhatsAppRecycleScanFragment moved = (WhatsAppRecycleScanFragment)
+                bin.getSupportFragmentManager().getFragments().get(1);
+        PhotoFiles.waitFor(() -> moved.getList().size() == 1);
+        assertEquals(2, moved.getList().get(0).getList().size());
     }
 
     @Test
