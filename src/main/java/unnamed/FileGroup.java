@@ -6,16 +6,16 @@ import java.util.List;
 
 /**
  * The recycled files of one day. list holds all of them; fileContent holds the ones shown, which
- * is all of them while the group is open and none while it is closed. checked is 0 none, 1 some,
- * 2 all checked.
+ * is all of them while the group is open (as it starts) and none while it is closed. checked is 0
+ * none, 1 some, 2 all checked.
  */
 public class FileGroup {
     private Calendar storeDate;
     private List<FileItem> list = new ArrayList<FileItem>();
     private List<FileItem> fileContent = new ArrayList<FileItem>();
     private int checked = 0;
-    private boolean expanded = false;
-    private boolean open = false;
+    private boolean expanded = true;
+    private boolean open = true;
 
     public Calendar getStoreDate() {
         return storeDate;

@@ -18,6 +18,7 @@ import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.DetailSimilarImageActivity;
 import com.fentedex.powerclean.activity.FileRecycleNewActivity;
 import com.fentedex.powerclean.activity.PicSimilarActivity;
+import com.fentedex.powerclean.view.PinnedHeaderListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.EmptyBean8;
-import unnamed.FileGroup;
 import unnamed.FileItem;
 import unnamed.SimilarPicGroup;
 import unnamed.SimilarPicture;
@@ -80,9 +80,11 @@ public class PicSimilarTest {
         final WhatsAppRecycleResultFragment photos = (WhatsAppRecycleResultFragment)
                 bin.getSupportFragmentManager().getFragments().get(0);
         PhotoFiles.waitFor(() -> photos.getList().size() == 1);
-        FileGroup group = photos.getList().get(0);
-        assertEquals(1, group.getList().size());
-        group.getList().get(0).setChecked(true);
+        // The group starts open: its row is the picture, checked by its box.
+        PinnedHeaderListView rows = (PinnedHeaderListView) photos.getView().findViewById(R.id.file_list_pinned);
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.check_layout).performClick();
+        assertEquals(2, photos.getList().get(0).getChecked());
         bin.findViewById(R.id.restore_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         PhotoFiles.waitFor(() -> photos.getList().isEmpty());
