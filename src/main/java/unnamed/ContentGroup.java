@@ -50,4 +50,12 @@ public class ContentGroup<H, T> {
     public void close() {
         displayItems.clear();
     }
+
+    /**
+     * Takes a row out of the section; false when it was not there.
+     */
+    public boolean remove(ContentItem<T> item) {
+        displayItems.remove(item);
+        return items.remove(item);
+    }
 }

@@ -60,9 +60,9 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 	@Override
 	public View getItemView(int section, int position, View convertView,
 			ViewGroup parent) {
-		// Display items are expected to be ContentWrapper<VirusAppInfo>. A different element type
+		// Display items are expected to be ContentItem<VirusAppInfo>. A different element type
 		// fails this cast when the row is bound.
-		ContentWrapper<VirusAppInfo> container = (ContentWrapper<VirusAppInfo>)getItem(section, position);
+		ContentItem<VirusAppInfo> container = (ContentItem<VirusAppInfo>)getItem(section, position);
 		
 		final VirusAppInfo item = container.getContent();
 		View rowView = convertView;
@@ -73,7 +73,7 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 		}
 		
 		ImageView icon = (ImageView) rowView.findViewById(R.id.item_icon);
-		ImageView img = (ImageView) rowView.findViewById(android.support.v4.R.id.icon);
+		ImageView img = (ImageView) rowView.findViewById(android.support.compat.R.id.icon);
 		ImageLoader.getInstance().loadAppIcon(item.getPkgName(), AppUtils.dpToPx(
                 ApplicationEx.getInstance(), 40), android.R.drawable.sym_def_app_icon,
                 icon);
@@ -112,7 +112,7 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 				// displayed still count. An empty group leaves both flags true and ends up as all
 				// checked (2).
 				boolean groupAllChecked = true,groupAllUnchecked = true;
-				for (ContentWrapper<VirusAppInfo> v : gp.getItems()) {
+				for (ContentItem<VirusAppInfo> v : gp.getItems()) {
 					if(!v.getContent().isChecked()){
 						groupAllChecked = false;
 					}else{
@@ -210,11 +210,11 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 				// Only states 2 and 0 reach here, so every item in the group, including items not
 				// displayed, is set to match.
 				if(appInfo.checkState == 2) {
-					for (ContentWrapper<VirusAppInfo> v : gp.getItems()) {
+					for (ContentItem<VirusAppInfo> v : gp.getItems()) {
 						v.getContent().setChecked(true);
 					}
 				}else if(appInfo.checkState == 0){
-					for (ContentWrapper<VirusAppInfo> v : gp.getItems()) {
+					for (ContentItem<VirusAppInfo> v : gp.getItems()) {
 						v.getContent().setChecked(false);
 					}
 				}
@@ -251,7 +251,7 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 		if(groups!=null){
 			for(VirusGroup group:groups){
 				if(group!=null){
-					for(ContentWrapper<VirusAppInfo> g:group.getItems()){
+					for(ContentItem<VirusAppInfo> g:group.getItems()){
 						if(g!=null){
 							VirusAppInfo info = g.getContent();
 							if(info!=null&&info.isChecked()){
@@ -280,10 +280,10 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 	 * Collected in group order, then item order. The wrappers are returned as they are, so they
 	 * can be passed to remove().
 	 */
-	public List<ContentWrapper<VirusAppInfo>> getSelectedModels(){
-		List<ContentWrapper<VirusAppInfo>> s = new ArrayList<ContentWrapper<VirusAppInfo>>();
+	public List<ContentItem<VirusAppInfo>> getSelectedModels(){
+		List<ContentItem<VirusAppInfo>> s = new ArrayList<ContentItem<VirusAppInfo>>();
 		for(VirusGroup group:groups){
-			for(ContentWrapper<VirusAppInfo> g:group.getItems()){
+			for(ContentItem<VirusAppInfo> g:group.getItems()){
 				if(g.getContent().isChecked()){
 					s.add(g);
 				}
@@ -296,7 +296,7 @@ public class VirusSectionAdapter extends SectionedListAdapter {
 	 * Acts on the first group that holds the wrapper. A group left with no items is dropped from
 	 * the list.
 	 */
-	public void remove(ContentWrapper<VirusAppInfo> group) {
+	public void remove(ContentItem<VirusAppInfo> group) {
 		for (VirusGroup gp : groups) {
 			if (gp.remove(group)) {
 				if (gp.getItems().size() == 0) {
