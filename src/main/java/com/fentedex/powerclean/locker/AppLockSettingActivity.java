@@ -195,7 +195,8 @@ public class AppLockSettingActivity extends BaseActivity implements AppLockSetti
         presenter.newPattern = null;
         presenter.newPassword = null;
         passwordView.buttonEnablea();
-        hint.setText(R.string.lock_pattern_not_match);
+        hint.setText(passwordView.getVisibility() == View.VISIBLE
+                ? R.string.password_change_not_match : R.string.lock_pattern_not_match);
     }
 
     /** 0: 4-digit password, 1: 6-digit password, 2: pattern; the new one is entered twice. */
