@@ -1,10 +1,13 @@
 package com.fentedex.powerclean.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +34,9 @@ import java.security.MessageDigest;
 import unnamed.AntivirusDao;
 import unnamed.DatabaseManager2;
 import unnamed.ItemDaoFactory;
+import unnamed.OtherSharedPrefs;
 import unnamed.VirusAppInfo;
+import unnamed.VirusDbUpdateDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AntivirusTest {
@@ -85,6 +91,22 @@ public class AntivirusTest {
         activity = open().get();
         status = (TextView) activity.findViewById(R.id.antivirus_status);
         assertEquals(app.getString(R.string.antivirus_safe), status.getText().toString());
+    }
+
+    /** A newer remote database version is offered once; Update stores it. */
+    @Test
+    public void newerDatabaseVersionIsOfferedUntilUpdated() throws Exception {
+        app.getSharedPreferences("remote_config", Context.MODE_PRIVATE).edit()
+                .putString("params", "{\"virus_code\":2}").commit();
+        open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VirusDbUpdateDialog);
+        dialog.findViewById(R.id.ok_button).performClick();
+        assertEquals("2", OtherSharedPrefs.get(app, "old_virus_code", "1"));
+
+        ShadowDialog.reset();
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private ActivityController<AntivirusActivity> open() throws Exception {
