@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.PixelFormat;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+import android.support.v4.app.NotificationCompat;
+
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -304,9 +307,9 @@ public class PerformanceMonitor
         // not the local temp.
         if( ApplicationEx.cpuTemp == 0 || temp != ApplicationEx.cpuTemp )
         {
-            if( fentedexService.tempDisplay != null )
+            if( fentedexService.tempMonitor != null )
             {
-                fentedexService.tempDisplay.setGlobal_temp( temp, 0 );
+                fentedexService.tempMonitor.setGlobal_temp( temp, 0 );
             }
             TempHolder tempHolder = new TempHolder( ApplicationEx.sensorTemp );
             tempHolder.setCpuTemp( ApplicationEx.cpuTemp );

@@ -18,6 +18,8 @@ import com.fentedex.powerclean.activity.PowerBoostActivity;
 import com.fentedex.powerclean.service.accessibility.PowerAccessibilityService;
 import com.fentedex.powerclean.service.fentedexService;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -38,12 +40,12 @@ public class ReminderScheduler {
     private Context context;
     private ApplicationEx app;
 
-    private NotificationSender sender;
-    private WarningNotifier warningNotifier;
+    private WarningNotifier sender;
+    private DeviceWarningNotifier warningNotifier;
 
     private ScheduledCheckReceiver screenReceiver;
     private ActivityManager activityManager;
-    private AppIconLoader usageTracker;
+    private StorageInfo2 usageTracker;
 
     /**
      * Set by checkCpuReminder and cleared by CpuAlertThread when it finishes.
@@ -80,15 +82,15 @@ public class ReminderScheduler {
         this.context = service.getApplicationContext();
         this.app = (ApplicationEx) service.getApplication();
 
-        this.sender = new NotificationSender(context, app, this.service);
-        this.warningNotifier = new WarningNotifier(context, app, this.service);
+        this.sender = new WarningNotifier(context, app, this.service);
+        this.warningNotifier = new DeviceWarningNotifier(context, app, this.service);
 
         tickCount = 0;
         tempReminderPending = false;
 
         screenReceiver = new ScheduledCheckReceiver();
         activityManager = (ActivityManager) (this.context.getSystemService(Context.ACTIVITY_SERVICE));
-        usageTracker = new AppIconLoader(this.context);
+        usageTracker = new StorageInfo2(this.context);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.COMMON_SCHEDULED_CHECK");
@@ -137,20 +139,20 @@ public class ReminderScheduler {
      * junk every 120th. When locked: nothing while battery stats are stopped; otherwise memory,
      * temperature and the restart check every 4th tick, CPU every 10th, daily junk every 40th.
      */
-    public void onEventMainThread(ScheduledCheckEvent event) {
+    public void onEventMainThread(TextHolder event) {
         if (event.text.equals("android.intent.action.COMMON_SCHEDULED_CHECK")) {
             tickCount++;
-            if (!ScreenStateChecker.initInstance(service).isScreenLocked()) {
+            if (!ScreenStateManager.initInstance(service).isScreenLocked()) {
                 checkMemoryReminder();
 
-                ThreadUtil.run(new Runnable() {
+                BackgroundExecutor.run(new Runnable() {
                     @Override
                     public void run() {
                         checkCpuTemperature();
                     }
                 });
 
-                ThreadUtil.run(new Runnable() {
+                BackgroundExecutor.run(new Runnable() {
                     @Override
                     public void run() {
                         // Every tick on API 21+, every second tick below that.
@@ -170,14 +172,14 @@ public class ReminderScheduler {
                     checkJunkDailyReminder();
                 }
             } else {
-                if (ScreenStateChecker.initInstance(service).isScreenLocked()) {
+                if (ScreenStateManager.initInstance(service).isScreenLocked()) {
                     if (!isBatteryStatsActive()) {
                         return;
                     }
                     if (tickCount % 4 == 0) {
                         checkMemoryReminder();
 
-                        ThreadUtil.run(new Runnable() {
+                        BackgroundExecutor.run(new Runnable() {
                             @Override
                             public void run() {
                                 checkCpuTemperature();
@@ -199,14 +201,14 @@ public class ReminderScheduler {
             // The day check is skipped only when battery stats are stopped and the screen is
             // locked. Either condition alone does not block it.
             if (!isBatteryStatsActive()) {
-                if (ScreenStateChecker.initInstance(service).isScreenLocked()) {
+                if (ScreenStateManager.initInstance(service).isScreenLocked()) {
                     return;
                 }
             }
             // The five checks run in this order on one worker. A day check arriving while
             // dayCheckRunning is true is dropped.
             if (!dayCheckRunning) {
-                ThreadUtil.run(new Runnable() {
+                BackgroundExecutor.run(new Runnable() {
                     @Override
                     public void run() {
                         dayCheckRunning = true;
@@ -269,11 +271,11 @@ public class ReminderScheduler {
             return;
         }
 
-        if (fentedexService.globalTempHolder != null) {
-            fentedexService.globalTempHolder.setGlobal_temp(temp, 0);
+        if (fentedexService.tempMonitor != null) {
+            fentedexService.tempMonitor.setGlobal_temp(temp, 0);
         }
 
-        CpuTempEvent event = new CpuTempEvent(ApplicationEx.sensorTemp);
+        TempHolder event = new TempHolder(ApplicationEx.sensorTemp);
         event.setCpuTemp(ApplicationEx.cpuTemp);
         EventBus.getDefault().post(event);
 
@@ -485,7 +487,7 @@ public class ReminderScheduler {
                         if (ApplicationEx.ignoredPackages.contains(list1.get(i1).processName)) {
                             continue;
                         } else {
-                            if (SysPkgFilter.getMustIgnoreSysPkg().contains(list1.get(i1).processName)) {
+                            if (IgnoreListManager.getMustIgnoreSysPkg().contains(list1.get(i1).processName)) {
                                 continue;
                             }
                             info.setProcess_PackgeName(list1.get(i1).processName);
@@ -513,7 +515,7 @@ public class ReminderScheduler {
                     int mPid = process.pid;
                     String servicePkgName = process.service.getPackageName();
                     if (ApplicationEx.ignoredPackages.contains(servicePkgName) ||
-                            SysPkgFilter.getMustIgnoreSysPkg().contains(servicePkgName)) {
+                            IgnoreListManager.getMustIgnoreSysPkg().contains(servicePkgName)) {
                         continue;
                     } else {
                         try {
@@ -605,7 +607,7 @@ public class ReminderScheduler {
      * Flag 1 reads cpuProcessList as it stands, without sampling again. Flag 2 takes a fresh
      * sample into manualProcessList. Only the busiest entry, index 0 after sorting, is copied,
      * without its pid or CPU times. Flag 1 notifies only when an entry was copied; flag 2 always
-     * posts a CpuListEvent, with an empty list when nothing was found.
+     * posts a ContentHolder, with an empty list when nothing was found.
      */
     public void temperatureHightCpuScan(int flag) {
         // flag == 1 by system notification
@@ -642,9 +644,9 @@ public class ReminderScheduler {
             }
 
             if (flag == 1 && hasvalue) {
-                NotificationData data = new NotificationData();
+                ScanResultItem data = new ScanResultItem();
                 data.type = 5;
-                data.flag = 100;
+                data.value = 100;
 
                 NotificationManager manager = (NotificationManager)
                         context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -652,7 +654,7 @@ public class ReminderScheduler {
             }
 
             if (flag == 2) {
-                EventBus.getDefault().post(new CpuListEvent(manualCpuProcessList));
+                EventBus.getDefault().post(new ContentHolder(manualCpuProcessList));
             }
         } catch (Exception ignored) {
         }
@@ -714,7 +716,7 @@ public class ReminderScheduler {
                 if (ApplicationEx.ignoredPackages.contains(list1.get(i1).processName)) {
                     continue;
                 } else {
-                    if (SysPkgFilter.getMustIgnoreSysPkg().contains(list1.get(i1).processName)) {
+                    if (IgnoreListManager.getMustIgnoreSysPkg().contains(list1.get(i1).processName)) {
                         continue;
                     }
                     info.setProcess_PackgeName(list1.get(i1).processName);
@@ -741,7 +743,7 @@ public class ReminderScheduler {
             int mPid = process.pid;
             String servicePkgName = process.service.getPackageName();
             if (ApplicationEx.ignoredPackages.contains(servicePkgName) ||
-                    SysPkgFilter.getMustIgnoreSysPkg().contains(servicePkgName)) {
+                    IgnoreListManager.getMustIgnoreSysPkg().contains(servicePkgName)) {
                 continue;
             } else {
                 try {
@@ -770,12 +772,12 @@ public class ReminderScheduler {
      * Flag 1 answers with the result kept from the last heat alert, or with the shared empty list.
      * Flag 2 runs a fresh manual scan, whose result temperatureHightCpuScan posts.
      */
-    public void onEventMainThread(CpuScanRequestEvent event) {
+    public void onEventMainThread(FlagState event) {
         if (event.getflag() == 1) {
             if (tempHighProcessList.size() > 0) {
-                EventBus.getDefault().post(new CpuListEvent(tempHighProcessList));
+                EventBus.getDefault().post(new ContentHolder(tempHighProcessList));
             } else {
-                EventBus.getDefault().post(new CpuListEvent(emptyProcessList));
+                EventBus.getDefault().post(new ContentHolder(emptyProcessList));
             }
         }
         if (event.getflag() == 2) {
@@ -863,8 +865,8 @@ public class ReminderScheduler {
             if (lastMemoryPercent == percent)
                 return percent;
 
-            EventBus.getDefault().post(new MemoryPercentEvent(percent));
-            EventBus.getDefault().post(new MemoryEvent(usedMem, totalMem));
+            EventBus.getDefault().post(new MemoryHolder(percent));
+            EventBus.getDefault().post(new MemUsage(usedMem, totalMem));
         }
         return percent;
     }
@@ -882,9 +884,9 @@ public class ReminderScheduler {
             long now = System.currentTimeMillis();
             if ((now - lastBoostMemTime) > 86400000L && percent > 85 && (percent - lastMemoryPercent) >= 2) {
                 if (warningNotifier.isShowWarningNotification(1)) {
-                    NotificationData data = new NotificationData();
+                    ScanResultItem data = new ScanResultItem();
                     data.type = 1;
-                    data.flag = percent;
+                    data.value = percent;
 
                     NotificationManager manager = (NotificationManager)
                             context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -903,7 +905,7 @@ public class ReminderScheduler {
      * granted.
      */
     private void checkUsageAccessPrompt() {
-        if (OomScoreUtil.isMayUseOOMScore() && !AppLockSettings.isUsageStatsPermissionGranted(context)) {
+        if (ProcessUtils.isMayUseOOMScore() && !AppLockSettings.isUsageStatsPermissionGranted(context)) {
             int count = app.getGlobalSettingPreference().getInt("show_lock_authorized_frequency", 0);
             if (count < 3) {
                 long cancel_lock_time = app.getGlobalSettingPreference().getLong("cancel_lock_permissions_time", System.currentTimeMillis());
@@ -938,21 +940,21 @@ public class ReminderScheduler {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                if (!AppIconLoader.isOverThreeDaysforUsagePermissionSetting(now, app)) {
+                if (!StorageInfo2.isOverThreeDaysforUsagePermissionSetting(now, app)) {
                     return;
                 }
             } else {
-                if (!AppIconLoader.isOverThreeDaysFromLaunchday(now, app)) {
+                if (!StorageInfo2.isOverThreeDaysFromLaunchday(now, app)) {
                     return;
                 }
             }
 
 
-            int rarelyUsed = AppIconLoader.getRarelyUsedAppCount(app);
+            int rarelyUsed = StorageInfo2.getRarelyUsedAppCount(app);
             if (rarelyUsed >= 2) {
-                NotificationData data = new NotificationData();
+                ScanResultItem data = new ScanResultItem();
                 data.type = 3;
-                data.flag = rarelyUsed;
+                data.value = rarelyUsed;
 
                 NotificationManager manager = (NotificationManager)
                         context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -983,7 +985,7 @@ public class ReminderScheduler {
                     return;
             }
 
-            NotificationData data = new NotificationData();
+            ScanResultItem data = new ScanResultItem();
             data.type = 8;
             NotificationManager manager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1031,10 +1033,10 @@ public class ReminderScheduler {
                 long day = timeSpan / 86400000L;
                 if (day >= junk_interval) {
                     if (warningNotifier.isShowWarningNotification(4)) {
-                        NotificationData data = new NotificationData();
+                        ScanResultItem data = new ScanResultItem();
                         data.type = 4;
-                        data.flag = usageTracker.getRandomNums(100, 300);
-                        data.duration = day;
+                        data.value = usageTracker.getRandomNums(100, 300);
+                        data.days = (int) day;
 
                         NotificationManager manager = (NotificationManager)
                                 context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1098,9 +1100,9 @@ public class ReminderScheduler {
     private void showJunkNotification() {
         try {
             if (warningNotifier.isShowWarningNotification(6)) {
-                NotificationData data = new NotificationData();
+                ScanResultItem data = new ScanResultItem();
                 data.type = 6;
-                data.flag = usageTracker.getRandomNums(100, 300);
+                data.value = usageTracker.getRandomNums(100, 300);
 
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1133,7 +1135,7 @@ public class ReminderScheduler {
             public void run() {
                 ImportantAppFinder finder = new ImportantAppFinder(context);
                 ArrayList<AppInfo> appInfos = finder.getImportanceApp();
-                ImportantAppsEvent event = new ImportantAppsEvent();
+                AppListHolder event = new AppListHolder();
                 event.setApplist(appInfos);
                 EventBus.getDefault().post(event);
             }
@@ -1147,7 +1149,7 @@ public class ReminderScheduler {
      * unset, and the check can run again.
      */
     @SuppressWarnings("unused")
-    public void onEventAsync(ImportantAppsEvent event) {
+    public void onEventAsync(AppListHolder event) {
         ArrayList<AppInfo> app_list = event.getApplist();
         if (app_list != null && app_list.size() > 0) {
             Iterator<AppInfo> iter = app_list.iterator();
@@ -1163,9 +1165,9 @@ public class ReminderScheduler {
             }
         }
         if (app_list != null && app_list.size() > 0) {
-            NotificationData data = new NotificationData();
+            ScanResultItem data = new ScanResultItem();
             data.type = 10;
-            data.flag = app_list.size();
+            data.appCount = app_list.size();
 
             NotificationManager manager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1199,7 +1201,7 @@ public class ReminderScheduler {
             }
         }
         if (isShow) {
-            NotificationData data = new NotificationData();
+            ScanResultItem data = new ScanResultItem();
             data.type = 13;
             NotificationManager manager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1215,7 +1217,7 @@ public class ReminderScheduler {
      * new exit must do the same. The notice needs 172800000 ms (2 days) since the last battery
      * alert and 86400000 ms (1 day) since the last power boost; a stored 0 counts as never.
      */
-    public void onEventAsync(PowerBoostEvent event) {
+    public void onEventAsync(BatteryLevel event) {
         if (!powerBoostChecking) {
             return;
         }
@@ -1248,9 +1250,9 @@ public class ReminderScheduler {
                 return;
             }
 
-            NotificationData data = new NotificationData();
+            ScanResultItem data = new ScanResultItem();
             data.type = 18;
-            data.flag = event.getElectricity();
+            data.value = event.getElectricity();
 
             NotificationManager manager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1318,9 +1320,9 @@ public class ReminderScheduler {
 
             // Resets so the next checkRestartServiceReminder picks a new hour.
             powerReminderFirst = true;
-            NotificationData data = new NotificationData();
+            ScanResultItem data = new ScanResultItem();
             data.type = 7;
-            data.flag = appNum;
+            data.value = appNum;
 
             NotificationManager manager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1360,18 +1362,18 @@ public class ReminderScheduler {
     @SuppressWarnings("unused")
     public void onEventMainThread(CancelWarningEvent event) {
         try {
-            WarningCanceller.cancelWarningMsgCommit();
+            WarningMessageStore.cancelWarningMsgCommit();
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(2);
         } catch (Exception ignored) {
         }
     }
 
-    public void onEventMainThread(AppUninstallEvent event) {
-        NotificationData data = new NotificationData();
+    public void onEventMainThread(AppNamePkg event) {
+        ScanResultItem data = new ScanResultItem();
         data.type = 12;
-        data.name = event.getPkgName();
-        data.path = event.getAppName();
+        data.packageName = event.getPkgName();
+        data.appName = event.getAppName();
 
         NotificationManager manager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1379,13 +1381,13 @@ public class ReminderScheduler {
     }
 
     /**
-     * Forwards the broadcast action as a ScheduledCheckEvent, so the checks run in
+     * Forwards the broadcast action as a TextHolder event, so the checks run in
      * onEventMainThread rather than in the receiver.
      */
     class ScheduledCheckReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ScheduledCheckEvent event = new ScheduledCheckEvent(intent.getAction());
+            TextHolder event = new TextHolder(intent.getAction());
             EventBus.getDefault().post(event);
         }
     }
@@ -1423,9 +1425,9 @@ public class ReminderScheduler {
                 // Truncates the last total: 35.7 becomes 35.
                 int cpu_usage = (int) total;
                 if (Build.VERSION.SDK_INT > 10) {
-                    NotificationData data = new NotificationData();
+                    ScanResultItem data = new ScanResultItem();
                     data.type = 2;
-                    data.flag = cpu_usage;
+                    data.value = cpu_usage;
 
                     NotificationManager manager = (NotificationManager)
                             context.getSystemService(Context.NOTIFICATION_SERVICE);

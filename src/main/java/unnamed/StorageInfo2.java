@@ -365,4 +365,30 @@ public class StorageInfo2 {
             return false;
         }
     }
+
+    /** A random whole number from min up to max, both included. */
+    public int getRandomNums(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
+
+    /**
+     * How many user-installed apps with a launcher entry have not been used for more than seven
+     * days, by their last use in the usage stats.
+     */
+    public static int getRarelyUsedAppCount(ApplicationEx app) {
+        StorageInfo2 info = new StorageInfo2(app);
+        PackageManager pm = app.getPackageManager();
+        long now = System.currentTimeMillis();
+        int count = 0;
+        for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
+            if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || ai.packageName.equals(app.getPackageName())
+                    || pm.getLaunchIntentForPackage(ai.packageName) == null) {
+                continue;
+            }
+            if (now - info.getAppLastLaunchTime(ai.packageName) > 7L * 24 * 60 * 60 * 1000) {
+                count++;
+            }
+        }
+        return count;
+    }
 }

@@ -5,4 +5,8 @@ package unnamed;
  */
 public class TextHolder {
     public String text = null;
+
+    public TextHolder(String text) {
+        this.text = text;
+    }
 }

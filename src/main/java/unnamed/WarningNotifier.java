@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
@@ -88,7 +89,7 @@ public class WarningNotifier extends BaseWarningNotifier {
                 // The request code comes from uptime millis cut to int. It differs between calls,
                 // so a new PendingIntent is made instead of an older one being reused.
                 PendingIntent piGame = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                nm.notify(202, new NotifyCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
+                nm.notify(202, new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
                         .setContentTitle(context.getString(R.string.game_notify_ticker)).setAutoCancel(true)
                         .setContent(remoteViews).setContentIntent(piGame).build());
                 AnalyticsLogger.sendNotification("添加游戏");
@@ -105,7 +106,7 @@ public class WarningNotifier extends BaseWarningNotifier {
                         context, (int) System.currentTimeMillis(),
                         intent_,
                         PendingIntent.FLAG_CANCEL_CURRENT);
-                nm.notify(203, new NotifyCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
+                nm.notify(203, new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
                         .setContentTitle(context.getResources().getString(R.string.open_protect)).setAutoCancel(true)
                         .setContent(remoteViews).setContentIntent(piNet)
                         .build());
@@ -120,7 +121,7 @@ public class WarningNotifier extends BaseWarningNotifier {
                 intent2.putExtra("fromOpenApplockNotify", warningItem.desc);
                 intent2.putExtra("from_toolsbar", true);
                 PendingIntent piApp = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_CANCEL_CURRENT);
-                nm.notify(204, new NotifyCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
+                nm.notify(204, new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
                         .setContentTitle(context.getResources().getString(R.string.applock))
                         .setContentText(Html.fromHtml(context.getString(R.string.app_lock_des, String.valueOf(warningItem.appCount))))
                         .setAutoCancel(true)
@@ -143,7 +144,7 @@ public class WarningNotifier extends BaseWarningNotifier {
                 PendingIntent piNetwork = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                         intent3, PendingIntent.FLAG_CANCEL_CURRENT);
 
-                nm.notify(206, new NotifyCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
+                nm.notify(206, new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
                         .setContentTitle(context.getResources().getString(R.string.notify_network_harmful_title))
                         .setContentText(Html.fromHtml(context.getResources().getString(R.string.network_occupied, warningItem.appName)))
                         .setAutoCancel(true)
@@ -165,7 +166,7 @@ public class WarningNotifier extends BaseWarningNotifier {
                 intent4.putExtra("from_notification", true);
                 PendingIntent piAcc = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
                         intent4, PendingIntent.FLAG_CANCEL_CURRENT);
-                nm.notify(207, new NotifyCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
+                nm.notify(207, new NotificationCompat.Builder(context).setSmallIcon(R.drawable.lion_icon)
                         .setContentTitle(context.getResources().getString(R.string.applock))
                         .setAutoCancel(true)
                         .setContent(remoteViews)

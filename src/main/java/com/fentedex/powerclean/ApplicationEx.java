@@ -17,8 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.fentedex.powerclean.service.fentedexService;
+
+import unnamed.AdSdkManager;
+import unnamed.AnalyticsLogger;
 import unnamed.AppInfo3;
 import unnamed.FileItem2;
+import unnamed.UmengManager;
 
 /**
  * The application: holds the shared preferences, the state that screens and services read
@@ -87,6 +92,11 @@ public class ApplicationEx extends Application {
         instance = this;
         ignoredPackages.add(getPackageName());
         ownAppPkgs.add(getPackageName());
+        AnalyticsLogger.init(this);
+        UmengManager.init(this);
+        UmengManager.initPush(this);
+        AdSdkManager.init(this);
+        startService(new Intent(this, fentedexService.class));
     }
 
     public static boolean canBoost() {
@@ -144,5 +154,10 @@ public class ApplicationEx extends Application {
     public static void showInstalledAppDetails(Activity activity, String packageName, int requestCode) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Whether temperatures are shown in Celsius (the default) rather than Fahrenheit. */
+    public boolean isCelsius() {
+        return getGlobalSettingPreference().getBoolean("temperature_celsius", true);
     }
 }

@@ -1,14 +1,90 @@
 package com.fentedex.powerclean.service;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
-/** The long-running background service that runs the monitors and posts the warnings. */
+import com.fentedex.powerclean.ApplicationEx;
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.SplashActivity;
+
+import unnamed.MemoryUtil;
+import unnamed.PowerCleanBroadcaster;
+import unnamed.ScreenCheckScheduler;
+
+/**
+ * The long-running background service that runs the monitors and posts the warnings. The
+ * monitors register their own receivers and EventBus subscriptions; ScreenCheckScheduler sends
+ * the repeating check broadcasts they act on.
+ */
 public class fentedexService extends Service {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ScreenCheckScheduler.initInstance(this);
+        PowerCleanBroadcaster.initInstance(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        ScreenCheckScheduler.initInstance(this).unregister();
+        PowerCleanBroadcaster.initInstance(this).unregister();
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    /**
+     * Records when the app now in the foreground was last seen, in the monitor preferences under
+     * "last_launch_" plus its package, for the usage checks.
+     */
+    public void scheduledCheckAppUsage() {
+        String top = MemoryUtil.getTopName(this);
+        if (top.length() > 0) {
+            ((ApplicationEx) getApplication()).getMonitorPreference().edit()
+                    .putLong("last_launch_" + top, System.currentTimeMillis()).apply();
+        }
+    }
+
+    /**
+     * Posts or refreshes the ongoing notification with the current CPU temperature, unless the
+     * "notification" setting is off. A tap opens the app.
+     */
+    public void showNotification() {
+        ApplicationEx app = (ApplicationEx) getApplication();
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (!app.getGlobalSettingPreference().getBoolean("notification", true)) {
+            nm.cancel(1);
+            return;
+        }
+        PendingIntent open = PendingIntent.getActivity(this, 1, new Intent(this, SplashActivity.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.lion_icon)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(ApplicationEx.cpuTemp + "\u00b0C")
+                .setOngoing(true)
+                .setContentIntent(open);
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(getClass().getName() + "Status", "Status",
+                    NotificationManager.IMPORTANCE_LOW);
+            nm.createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
+        }
+        nm.notify(1, builder.build());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
@@ -19,18 +20,20 @@ import com.fentedex.powerclean.activity.PowerBoostActivity;
 import com.fentedex.powerclean.activity.SplashActivity;
 import com.fentedex.powerclean.service.fentedexService;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Builds and posts device warnings by type code: 1 memory, 2 CPU, 3 app usage, 4 junk frequency, 5
  * temperature, 6 junk size, 7 auto-start, 8 antivirus, 18 low battery. Through counters in the
  * global SharedPreferences, it also decides whether a warning may be shown. The public entry
  * points are synchronized, so checks and shows on one instance do not interleave.
  */
-public class WarningNotifier extends BaseWarningNotifier {
+public class DeviceWarningNotifier extends BaseWarningNotifier {
     private fentedexService service;
     private ApplicationEx app;
     private Context context;
 
-    public WarningNotifier(Context context, ApplicationEx app, fentedexService service) {
+    public DeviceWarningNotifier(Context context, ApplicationEx app, fentedexService service) {
         this.context = context;
         this.app = app;
         this.service = service;
