@@ -1,0 +1,111 @@
+package com.fentedex.powerclean.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentedex.powerclean.ApplicationEx;
+import com.fentedex.powerclean.activity.SplashActivity;
+import com.fentedex.powerclean.activity.TaskActivity;
+import com.fentedex.powerclean.main.MainActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import unnamed.DeviceWarningNotifier;
+import unnamed.ScanResultItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class WarningTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+    private ApplicationEx app;
+    private NotificationManager nm;
+    private DeviceWarningNotifier notifier;
+
+    @Before
+    public void setUp() {
+        // Warnings only show in the daytime: a zone where it is now noon.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = (12 - utcHour + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
+        app = ApplicationEx.getInstance();
+        // Never in the first day after the install.
+        app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
+                .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        fentedexService service = Robolectric.buildService(fentedexService.class).create().get();
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifier = new DeviceWarningNotifier(app, app, service);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static ScanResultItem memoryWarning() {
+        ScanResultItem item = new ScanResultItem();
+        item.type = 1;
+        item.value = 92;
+        return item;
+    }
+
+    @Test
+    public void appStartStartsTheService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(fentedexService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void memoryWarningTapOpensMemoryBoost() throws Exception {
+        MobclickAgent.events.clear();
+        assertTrue(notifier.isShowWarningNotification(1));
+        assertTrue(notifier.showSuccessedNotification(memoryWarning(), nm));
+
+        Notification n = shadowOf(nm).getNotification(2);
+        assertNotNull(n);
+        assertEquals(1, MobclickAgent.events.size());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        // Memory boost opens on top of MainActivity.
+        Intent top = shadowOf(splash).getNextStartedActivity();
+        Intent below = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(1, top.getIntExtra("fromWarning", 0));
+        assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyLimitStopsASecondWarning() {
+        notifier.showSuccessedNotification(memoryWarning(), nm);
+        assertFalse(notifier.isShowWarningNotification(1));
+        assertFalse("two hours must pass between any two", notifier.isShowWarningNotification(2));
+    }
+
+    @Test
+    public void noWarningOnTheFirstDayOrWhileTheAppIsInUse() {
+        ApplicationEx.isForeground = true;
+        assertFalse(notifier.isShowWarningNotification(1));
+        ApplicationEx.isForeground = false;
+        app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
+                .putLong("first_launch_time", System.currentTimeMillis()).commit();
+        assertFalse(notifier.isShowWarningNotification(1));
+    }
+}
