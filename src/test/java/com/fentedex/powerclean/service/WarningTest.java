@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -37,6 +38,7 @@ public class WarningTest {
     private ApplicationEx app;
     private NotificationManager nm;
     private DeviceWarningNotifier notifier;
+    private ServiceController<fentedexService> controller;
 
     @Before
     public void setUp() {
@@ -48,13 +50,15 @@ public class WarningTest {
         // Never in the first day after the install.
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
-        fentedexService service = Robolectric.buildService(fentedexService.class).create().get();
+        controller = Robolectric.buildService(fentedexService.class).create();
+        fentedexService service = controller.get();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifier = new DeviceWarningNotifier(app, app, service);
     }
 
     @After
     public void tearDown() {
+        controller.destroy();
         TimeZone.setDefault(zone);
     }
 
