@@ -1,5 +1,8 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
+import android.support.v4.app.NotificationCompat;
+
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

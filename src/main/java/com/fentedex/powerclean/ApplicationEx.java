@@ -17,9 +17,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.fentedex.powerclean.service.fentedexService;
+
+import unnamed.AdSdkManager;
 import unnamed.AnalyticsConfig;
+import unnamed.AnalyticsLogger;
 import unnamed.AppInfo3;
 import unnamed.FileItem2;
+import unnamed.UmengManager;
 
 /**
  * The application: holds the shared preferences, the state that screens and services read
@@ -89,6 +94,11 @@ public class ApplicationEx extends Application {
         ignoredPackages.add(getPackageName());
         ownAppPkgs.add(getPackageName());
         AnalyticsConfig.recordLaunch();
+        AnalyticsLogger.init(this);
+        UmengManager.init(this);
+        UmengManager.initPush(this);
+        AdSdkManager.init(this);
+        startService(new Intent(this, fentedexService.class));
     }
 
     public static boolean canBoost() {
