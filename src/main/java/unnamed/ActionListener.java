@@ -4,5 +4,5 @@ package unnamed;
  * Package-private, so only classes in this package can implement it.
  */
 interface ActionListener {
-    public void addAction(NotificationBase.Action action);
+    public void addAction(NotificationActions.Action action);
 }

@@ -19,4 +19,31 @@ public class AppItem {
 
 	public int level = 0;
 
+	/** Package name and list order of the quiet notification app list; checked is the selected flag. */
+	private String packageName;
+	private int sorting = 0;
+
+	public void setName(String name) {
+		this.label = name;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public void setIsCherk(boolean checked) {
+		this.selected = checked;
+	}
+
+	public boolean isCherk() {
+		return selected;
+	}
+
+	public void setSorting(int sorting) {
+		this.sorting = sorting;
+	}
 }

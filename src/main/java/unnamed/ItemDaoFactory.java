@@ -18,7 +18,7 @@ public class ItemDaoFactory {
 	}
 	
 	/**
-	 * Type 1 is QuietNotificationTable, 2 JunkCheckTable, 3 ItemTable and 4 AntivirusDao. Any
+	 * Type 1 is QuietNotificationTable, 2 JunkCheckTable, 3 NetworkProtectTable and 4 AntivirusDao. Any
 	 * other type returns null. An entry already in itemDaos is returned as is.
 	 */
 	public ItemDao createItemDao(int type) {
@@ -52,8 +52,8 @@ public class ItemDaoFactory {
 		return new JunkCheckTable();
 	}
 	
-	private ItemTable createType3Dao() {
-		return new ItemTable();
+	private NetworkProtectTable createType3Dao() {
+		return new NetworkProtectTable();
 	}
 
 	private AntivirusDao createAntivirusDao() {

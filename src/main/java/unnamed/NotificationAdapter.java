@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.view.SwipeLayout;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Date;
 import java.util.List;
 
@@ -126,8 +128,8 @@ public class NotificationAdapter extends BaseAdapter {
                 swipeLayout.addBackgroundView(layout0);
 
                 ImageView mNotificationIcon = (ImageView) view.findViewById(R.id.notification_icon);
-                TextView mNotificationHead = (TextView) view.findViewById(com.umeng.message.lib.R.id.notification_title);
-                TextView mNotificationText = (TextView) view.findViewById(com.umeng.message.lib.R.id.notification_text);
+                TextView mNotificationHead = (TextView) view.findViewById(R.id.notification_title);
+                TextView mNotificationText = (TextView) view.findViewById(R.id.notification_text);
                 View msg_item_main = view.findViewById(R.id.notification_item);
                 TextView txtTime = (TextView) view.findViewById(R.id.txt_timestamp);
                 // Both timestamp views get the same text, and a failure hides both.

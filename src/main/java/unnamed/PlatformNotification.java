@@ -84,7 +84,7 @@ class PlatformNotification {
         }
 
         @Override
-        public void addAction(NotificationBase.Action action) {
+        public void addAction(NotificationActions.Action action) {
             NotificationCompatHelper.addAction(builder, action);
         }
 

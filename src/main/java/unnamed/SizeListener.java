@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the notification list loses a row, so the screen can update its count.
+ */
+public interface SizeListener {
+    void lessSize();
+}
