@@ -43,10 +43,12 @@ public class NotificationMonitorService extends NotificationListenerService {
                 || !QuietTime.isQuietAt(this, System.currentTimeMillis())) {
             return;
         }
+        // One with neither title nor text has nothing to list, so it stays in the status bar.
         NotificationItem item = QuietNotificationTable.encloseNotificationforDB(sbn);
-        if (item != null) {
-            new QuietNotificationTable().saveItem(item);
+        if (item == null) {
+            return;
         }
+        new QuietNotificationTable().saveItem(item);
         cancelNotification(sbn.getKey());
         sendBroadcast(new Intent(ACTION_GET_NOTIFICATION_COMPLETE));
     }
