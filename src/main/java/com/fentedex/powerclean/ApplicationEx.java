@@ -145,4 +145,16 @@ public class ApplicationEx extends Application {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    private Activity screenSaverActivity;
+
+    /** The smart lock screen while it shows over the lock screen, null once it is gone. */
+    public void setScreenSaverActivity(Activity activity) {
+        screenSaverActivity = activity;
+    }
+
+    /** Whether the user's clock shows 12-hour time. */
+    public boolean is12HourClock() {
+        return !android.text.format.DateFormat.is24HourFormat(this);
+    }
 }

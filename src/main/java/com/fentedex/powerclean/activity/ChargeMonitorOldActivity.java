@@ -1,17 +1,12 @@
 package com.fentedex.powerclean.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.fentedex.powerclean.R;
 
-/** Charge monitor shown on old systems when the charger is plugged in. */
-public class ChargeMonitorOldActivity extends BaseActivity {
+/** Charge monitor shown on old systems when the charger is plugged in; the same report. */
+public class ChargeMonitorOldActivity extends ChargeMonitorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.title_charge_monitor_old);
+    protected int getTitleId() {
+        return R.string.title_charge_monitor_old;
     }
 }
