@@ -1,0 +1,104 @@
+package com.fentedex.powerclean.charge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.smartlock.QuickChargingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import unnamed.AnalyticsConfig;
+import unnamed.ChargeMonitor;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickChargingTest {
+
+    private Application app;
+    private ChargeMonitor monitor;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AnalyticsConfig.onUserActive(); // smart lock counts its days off from the last active time
+        // Battery broadcasts go out plain, not sticky: Robolectric would hand a sticky one to a new
+        // receiver at once, before the quick charge page has its views, where a device posts it.
+        monitor = ChargeMonitor.initInstance(app);
+        app.sendBroadcast(battery(80, 0));
+    }
+
+    @After
+    public void tearDown() {
+        monitor.unregister();
+    }
+
+    @Test
+    public void plugInShowsQuickChargingThenOverchargeAndSmartLockOffStopsIt() {
+        QuickChargingActivity screen = plugIn(40);
+        TextView percent = (TextView) screen.findViewById(R.id.battery_persentage);
+        assertTrue(percent.getText().toString(), percent.getText().toString().endsWith("40%"));
+        // 60% left at 72 s per percent on AC: 72 minutes, shown as 01 h 13 min.
+        assertEquals("01", ((TextView) screen.findViewById(R.id.text_full_charged_hour)).getText().toString());
+        assertEquals("13", ((TextView) screen.findViewById(R.id.text_full_charged_minute)).getText().toString());
+
+        app.sendBroadcast(battery(100, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView overcharge = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.description_text);
+        assertTrue(overcharge.getText().toString().startsWith(app.getString(R.string.charge_dialog_over_title)));
+
+        screen.findViewById(R.id.img_disable_smartlock).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.txt_disable).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        app.sendBroadcast(battery(100, 0));
+        assertNull(plugInIntent(40));
+    }
+
+    private QuickChargingActivity plugIn(int level) {
+        Intent start = plugInIntent(level);
+        assertEquals(QuickChargingActivity.class.getName(), start.getComponent().getClassName());
+        ActivityController<QuickChargingActivity> controller = Robolectric.buildActivity(QuickChargingActivity.class, start).setup();
+        app.sendBroadcast(battery(level, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private Intent plugInIntent(int level) {
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        app.sendBroadcast(battery(level, BatteryManager.BATTERY_PLUGGED_AC));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static Intent battery(int level, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_STATUS, plugged != 0
+                        ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING);
+    }
+}
