@@ -63,13 +63,14 @@ public class NotificationMonitorService extends NotificationListenerService {
     }
 
     /**
-     * The apps whose notifications are held back: the filter dialog's choice once saved, before
-     * that the white list QuietNotificationManager saved.
+     * The apps whose notifications are held back: the filter dialog's choice once saved. Before
+     * that, the black list QuietNotificationManager saved: every listed app but the white-listed
+     * (allowed) ones such as messaging and phone.
      */
     public static List<String> getQuietPackages(Context context) {
         String saved = ApplicationEx.getInstance().getGlobalSettingPreference().getString("notification_filter_app", null);
         if (saved == null) {
-            saved = QuietPreferences.getWhiteList(context);
+            saved = QuietPreferences.getBlackList(context);
         }
         List<String> packages = new ArrayList<String>();
         for (String pkg : saved.split(",")) {

@@ -45,6 +45,8 @@ import java.util.Calendar;
 
 import unnamed.BaseDao;
 import unnamed.DatabaseManager2;
+import unnamed.LabelEntry;
+import unnamed.QuietNotificationManager;
 import unnamed.QuietNotificationTable;
 import unnamed.QuietPreferences;
 import unnamed.QuietTime;
@@ -62,6 +64,7 @@ public class QuietNotificationsTest {
         setStatic(DatabaseManager2.class, "singleton", null);
         DatabaseManager2.init(app);
         setStatic(BaseDao.class, "dbHelper", DatabaseManager2.instance().getDBHelper());
+        setStatic(QuietNotificationManager.class, "instance", null);
         NotificationMonitorService.notifications.clear();
         for (String pkg : APPS) {
             installLauncherApp(pkg);
@@ -69,7 +72,7 @@ public class QuietNotificationsTest {
     }
 
     @Test
-    public void quietAppsAreHeldBackListedSwipedAndCleaned() {
+    public void quietAppsAreHeldBackListedSwipedAndCleaned() throws Exception {
         grantNotificationAccess();
         QuietNotificationsIntroActivity intro = Robolectric.buildActivity(QuietNotificationsIntroActivity.class,
                 new Intent(app, QuietNotificationsIntroActivity.class).putExtra("type", 0)).setup().get();
@@ -78,14 +81,17 @@ public class QuietNotificationsTest {
         assertEquals(QuietNotificationsActivity.class.getName(), next.getComponent().getClassName());
         QuietNotificationsActivity screen = Robolectric.buildActivity(QuietNotificationsActivity.class, next).setup().get();
 
-        // Choose the first two apps in the filter dialog.
+        // Turning on saved every app but the allowed ones as quiet; take the third app out.
+        waitForAppLists();
         screen.findViewById(R.id.quiet_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) filter.findViewById(R.id.apps);
+        assertEquals(APPS.length, grid.getCount());
         for (int i = 0; i < grid.getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if (!APPS[2].equals(((unnamed.LabelEntry) grid.getAdapter().getItem(i)).value)) {
-                grid.performItemClick(cell, i, i);
+            LabelEntry entry = (LabelEntry) grid.getAdapter().getItem(i);
+            assertTrue(entry.selected);
+            if (APPS[2].equals(entry.value)) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
         filter.findViewById(R.id.ok_button).performClick();
@@ -148,6 +154,13 @@ public class QuietNotificationsTest {
     @Test
     public void aNotificationWithoutTitleOrTextIsNotStored() {
         assertNull(QuietNotificationTable.encloseNotificationforDB(notification(APPS[0], 1, null)));
+    }
+
+    private void waitForAppLists() throws InterruptedException {
+        for (int i = 0; i < 100 && QuietPreferences.getBlackList(app).equals("%%%%"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void swipe(View row) {
