@@ -14,8 +14,12 @@ import android.view.WindowManager;
 import com.fentedex.powerclean.activity.BaseActivity;
 import com.fentedex.powerclean.activity.ChargeMonitorSettingActivity;
 import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.quietnotifications.QuietNotificationsActivity;
+import com.fentedex.powerclean.quietnotifications.QuietNotificationsIntroActivity;
 
 import unnamed.ChargeMonitorDialog;
+import unnamed.NotificationListenerChecker;
+import unnamed.QuietPreferences;
 
 /**
  * Smart lock: the quick charging screen shown over the lock screen while charging. Page 1 is the
@@ -87,6 +91,20 @@ public class QuickChargingActivity extends BaseActivity {
     /** The page showing: 1 is the quick charge page. */
     public int getCurrentIndex() {
         return pager.getCurrentItem();
+    }
+
+    /**
+     * The quick charge page's messages button: the held-back notifications, or their intro while
+     * quiet notifications are off or lack notification access.
+     */
+    public void gotoNotification() {
+        boolean on = QuietPreferences.getPreference(this).getBoolean("quiet_notifications_switch", false);
+        if (on && NotificationListenerChecker.isEnabled(this)) {
+            startActivity(new Intent(this, QuietNotificationsActivity.class));
+        } else {
+            startActivity(new Intent(this, QuietNotificationsIntroActivity.class).putExtra("type", on ? 1 : 0));
+        }
+        finish();
     }
 
     private void showOverchargePrompt() {

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -144,7 +145,14 @@ public class QuietNotificationsTest {
 
         QuietNotificationsActivity screen = Robolectric.buildActivity(QuietNotificationsActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.list);
-        swipe(list.getAdapter().getView(0, null, list).findViewById(R.id.layout_swipe));
+        View timeRow = list.getAdapter().getView(0, null, list);
+        timeRow.findViewById(R.id.notification_item).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((ViewGroup) time.findViewById(R.id.start_time_hour)).getChildAt(4).performClick(); // next hour
+        time.findViewById(R.id.ok_button).performClick();
+        assertEquals("00:00-07:00", QuietTime.getWindow(app));
+
+        swipe(timeRow.findViewById(R.id.layout_swipe));
         assertTrue(QuietPreferences.getBooleanforName(app, "notifition_1"));
         ListAdapter again = ((ListView) Robolectric.buildActivity(QuietNotificationsActivity.class).setup().get()
                 .findViewById(R.id.list)).getAdapter();
