@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.quietnotifications.QuietNotificationsIntroActivity;
 import com.fentedex.powerclean.smartlock.QuickChargingActivity;
 
 import org.junit.After;
@@ -25,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import unnamed.AnalyticsConfig;
+import unnamed.ChargeLockTrigger;
 import unnamed.ChargeMonitor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +39,15 @@ public class QuickChargingTest {
     private Application app;
     private ChargeMonitor monitor;
 
+    private ActivityController<QuickChargingActivity> controller;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The trigger keeps the first application context it was given.
+        Field trigger = ChargeLockTrigger.class.getDeclaredField("instance");
+        trigger.setAccessible(true);
+        trigger.set(null, null);
         AnalyticsConfig.onUserActive(); // smart lock counts its days off from the last active time
         // Battery broadcasts go out plain, not sticky: Robolectric would hand a sticky one to a new
         // receiver at once, before the quick charge page has its views, where a device posts it.
@@ -49,6 +58,9 @@ public class QuickChargingTest {
     @After
     public void tearDown() {
         monitor.unregister();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -76,10 +88,19 @@ public class QuickChargingTest {
         assertNull(plugInIntent(40));
     }
 
+    @Test
+    public void messagesButtonOpensTheQuietNotificationsIntro() {
+        QuickChargingActivity screen = plugIn(60);
+        screen.findViewById(R.id.messages).performClick();
+        assertEquals(QuietNotificationsIntroActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
     private QuickChargingActivity plugIn(int level) {
         Intent start = plugInIntent(level);
         assertEquals(QuickChargingActivity.class.getName(), start.getComponent().getClassName());
-        ActivityController<QuickChargingActivity> controller = Robolectric.buildActivity(QuickChargingActivity.class, start).setup();
+        controller = Robolectric.buildActivity(QuickChargingActivity.class, start).setup();
         app.sendBroadcast(battery(level, BatteryManager.BATTERY_PLUGGED_AC));
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
