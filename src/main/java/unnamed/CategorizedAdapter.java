@@ -139,9 +139,9 @@ public class CategorizedAdapter extends BaseAdapter {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.freq_category_item, null);
-			label = (TextView) convertView.findViewById(android.support.v4.R.id.text);
+			label = (TextView) convertView.findViewById(android.support.compat.R.id.text);
 		} else {
-			label = (TextView) convertView.findViewById(android.support.v4.R.id.text);
+			label = (TextView) convertView.findViewById(android.support.compat.R.id.text);
 		}
 
 		label.setText(title);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import de.greenrobot.event.EventBus;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -447,7 +448,7 @@ public class JunkCleaner {
             if (!file.exists()) return;
             long sleepMillis = computeSleepTime(file);
             String newPath = quoteForShell(path);
-            ShellExecutor.execDeleteJunkWithProcess("rm -rf " + newPath);
+            ShellUtils.execDeleteJunkWithProcess("rm -rf " + newPath);
             if (sendMessage) {
                 SystemClock.sleep(sleepMillis);
                 notifyPathDeleted(path);

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import de.greenrobot.event.EventBus;
+
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.service.fentedexService;
 

@@ -315,23 +315,23 @@ public class WhiteListManager {
         // The list type comes from the static WhitelistConfig setting, not from the event object.
         // Each reply carries the current whitelist, the system set and the user list that matches
         // the type. The two checks are independent.
-        if (WhitelistConfig.getwhitelisttype() == WhitelistConfig.TYPE_UNIGNORE) {
+        if (WhitelistConfig.getwhitelisttype() == WhitelistConfig.typeAlternate) {
             IgnoreFilter
                 not =
                 new IgnoreFilter(getCurwhiteList(),
                     this.sysPkgs,
                     getUnIgnoreUserPkgList(),
-                    IgnoreFilter.TYPE_UNIGNORE);
+                    IgnoreFilter.typeAlternate);
             EventBus.getDefault().post(not);
         }
 
-        if (WhitelistConfig.getwhitelisttype() == WhitelistConfig.TYPE_IGNORE) {
+        if (WhitelistConfig.getwhitelisttype() == WhitelistConfig.typeDefault) {
             IgnoreFilter
                 not2 =
                 new IgnoreFilter(getCurwhiteList(),
                     this.sysPkgs,
                     getIgnoreUserPkgList(),
-                    IgnoreFilter.TYPE_IGNORE);
+                    IgnoreFilter.typeDefault);
             EventBus.getDefault().post(not2);
         }
     }

@@ -145,4 +145,26 @@ public class ApplicationEx extends Application {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /** Junk clean: APK paths seen by the APK observer, leftover folders to scan for APKs, and the last scan's result. */
+    private HashSet<String> observerApkList = new HashSet<String>();
+    private Set<String> leftScanPathList = new HashSet<String>();
+    private List<unnamed.CleanGroup> junks;
+    private long lastScanTime;
+
+    public HashSet<String> getObserverApkList() {
+        return observerApkList;
+    }
+
+    public Set<String> getLeftScanPathList() {
+        return leftScanPathList;
+    }
+
+    public void setJunks(List<unnamed.CleanGroup> junks) {
+        this.junks = junks;
+    }
+
+    public void setLastScanTime(long time) {
+        lastScanTime = time;
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks the running memory scan to stop at its next item.
+ */
+public class CancelEvent {
+}

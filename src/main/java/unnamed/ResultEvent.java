@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by MemoryCleaner in answer to a RefreshEvent.
+ */
+public class ResultEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * JunkCleaner's answer to a ScanEvent: the cleaner is up and listening.
+ */
+public class ScanEventReply {
+}

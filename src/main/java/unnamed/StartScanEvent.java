@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks JunkCleaner to start a junk scan.
+ */
+public class StartScanEvent {
+}
