@@ -1,0 +1,242 @@
+package com.fentedex.powerclean.junk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentedex.powerclean.R;
+import com.fentedex.powerclean.activity.JunkClearActivity;
+import com.fentedex.powerclean.service.fentedexService;
+import com.fentedex.powerclean.view.PinnedHeaderListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import unnamed.CacheDbLoader;
+import unnamed.CacheRuleManager;
+import unnamed.CleanContent;
+import unnamed.CleanGroup;
+import unnamed.ContentItem;
+import unnamed.ExpandableCleanModel;
+import unnamed.JunkApkDialog;
+import unnamed.JunkCacheDetailDialog;
+import unnamed.JunkCleaner;
+import unnamed.JunkListAdapter;
+import unnamed.WhiteListManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleanTest {
+
+    private Context context;
+    private File root;
+    private fentedexService service;
+
+    @Before
+    public void setUp() throws IOException {
+        context = org.robolectric.RuntimeEnvironment.getApplication();
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        // A file of the user's own, so the storage root itself is not an empty folder.
+        write(new File(root, "notes.txt"), 10);
+        // The service is up before the screen opens, as in the app.
+        service = Robolectric.buildService(fentedexService.class).create().get();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // Lets the cleaner finish stopping the last scan before the next test starts one.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        JunkCleaner.initInstance(service).unregister();
+        CacheDbLoader.initInstance(service).unregister();
+        WhiteListManager.getInstance(context).unRegister();
+    }
+
+    @Test
+    public void scanListsJunkByGroupThenCleanDeletesItAndShowsSpaceFreed() throws Exception {
+        install("com.facebook.katana");
+        File cache = new File(root, "Android/data/com.facebook.katana/cache/img1");
+        write(cache, 2000);
+        File apk = new File(root, "old.apk");
+        write(apk, 3000);
+        File empty = new File(root, "emptydir");
+        empty.mkdirs();
+        File log = new File(root, "logs/app.log");
+        write(log, 500);
+
+        // CircleDataFragment and MainPageFragment open the screen with a plain intent.
+        ActivityController<JunkClearActivity> controller = Robolectric.buildActivity(JunkClearActivity.class,
+                new Intent(context, JunkClearActivity.class)).setup();
+        JunkClearActivity activity = controller.get();
+        JunkListAdapter adapter = waitForScan(activity);
+
+        ContentItem<CleanContent> app = find(adapter, 0, "com.facebook.katana");
+        assertTrue(app instanceof ExpandableCleanModel);
+        assertEquals(2000, app.getContent().size);
+        assertEquals(3000, find(adapter, 1, apk.getPath()).getContent().size);
+        assertTrue(find(adapter, 3, null, empty.getPath()).getContent().emptyFolderPaths.contains(empty.getPath()));
+        assertTrue(find(adapter, 3, null, log.getPath()).getContent().filePaths.contains(log.getPath()));
+
+        // Tapping the APK opens its detail dialog.
+        PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.junk_list);
+        ((PinnedHeaderListView.OnItemClickListener) list.getOnItemClickListener()).onItemClick(list, null, 1, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof JunkApkDialog);
+        dialog.findViewById(R.id.cancel_button).performClick();
+
+        activity.findViewById(R.id.junk_clean_button).performClick();
+        TextView result = (TextView) activity.findViewById(R.id.junk_result_text);
+        waitFor(result);
+        assertFalse(cache.exists());
+        assertFalse(apk.exists());
+        assertFalse(empty.exists());
+        assertFalse(log.exists());
+        assertTrue(new File(root, "notes.txt").exists());
+        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(5500)),
+                result.getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void whitelistedCacheIsNotListedOnTheNextScan() throws Exception {
+        install("com.instagram.android");
+        File cache = new File(root, "Android/data/com.instagram.android/cache/x");
+        write(cache, 1000);
+
+        ActivityController<JunkClearActivity> controller = Robolectric.buildActivity(JunkClearActivity.class,
+                new Intent(context, JunkClearActivity.class)).setup();
+        JunkClearActivity activity = controller.get();
+        JunkListAdapter adapter = waitForScan(activity);
+        ContentItem<CleanContent> app = find(adapter, 0, "com.instagram.android");
+        PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.junk_list);
+        PinnedHeaderListView.OnItemClickListener clicks = (PinnedHeaderListView.OnItemClickListener) list.getOnItemClickListener();
+        // Tapping the app expands its folders; tapping a folder opens its dialog.
+        clicks.onItemClick(list, null, 0, indexOf(adapter, 0, app), 0);
+        int raw = 0;
+        adapter.getCount();
+        while (adapter.getSubitemPositionInSectionAndItemForPosition(raw) < 0) {
+            raw++;
+        }
+        clicks.onItemClick(list, null, raw, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof JunkCacheDetailDialog);
+        dialog.findViewById(R.id.junk_ignore_text).performClick();
+        assertEquals(-1, indexOf(adapter, 0, app));
+        controller.destroy();
+
+        controller = Robolectric.buildActivity(JunkClearActivity.class, new Intent(context, JunkClearActivity.class)).setup();
+        adapter = waitForScan(controller.get());
+        assertNull(find(adapter, 0, "com.instagram.android"));
+        assertTrue(cache.exists());
+        controller.destroy();
+    }
+
+    @Test
+    public void withNothingToCleanTheScreenSaysSo() throws Exception {
+        ActivityController<JunkClearActivity> controller = Robolectric.buildActivity(JunkClearActivity.class,
+                new Intent(context, JunkClearActivity.class)).setup();
+        JunkClearActivity activity = controller.get();
+        TextView result = (TextView) activity.findViewById(R.id.junk_result_text);
+        waitFor(result);
+        assertEquals(activity.getString(R.string.junk_none), result.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.junk_clean_button).getVisibility());
+        controller.destroy();
+    }
+
+    @Test
+    public void shippedRuleFileParsesIntoCacheResidualAndApkRules() {
+        CacheRuleManager rules = new CacheRuleManager();
+        rules.loadrulstring(context);
+        assertEquals("/Android/data/com.facebook.katana/cache",
+                rules.getCachesMap().get("com.facebook.katana").get(0).path);
+        // Type 2 rules are kept apart from the scanned cache rules.
+        assertNull(rules.getCachesMap().get("com.spotify.music"));
+        assertEquals("com.UCMobile.intl", rules.getResidualMap().get("UCDownloads").get(0).label);
+        assertTrue(rules.getApkScanPathConstantList().contains("/"));
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+    }
+
+    private static JunkListAdapter waitForScan(JunkClearActivity activity) throws InterruptedException {
+        View button = activity.findViewById(R.id.junk_clean_button);
+        View result = activity.findViewById(R.id.junk_result_text);
+        for (int i = 0; i < 600 && !button.isEnabled() && result.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.junk_list);
+        return (JunkListAdapter) list.getAdapter();
+    }
+
+    private static void waitFor(View view) throws InterruptedException {
+        for (int i = 0; i < 600 && view.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    private static ContentItem<CleanContent> find(JunkListAdapter adapter, int section, String packageOrPath) {
+        return find(adapter, section, packageOrPath, null);
+    }
+
+    /**
+     * The entry of the section whose package or path is the given one, or whose path lists hold
+     * the given path.
+     */
+    private static ContentItem<CleanContent> find(JunkListAdapter adapter, int section, String packageOrPath, String listed) {
+        CleanGroup group = (CleanGroup) adapter.getItem(section, -1, -1);
+        for (ContentItem<CleanContent> item : group.getItems()) {
+            CleanContent c = item.getContent();
+            if (packageOrPath != null && (packageOrPath.equals(c.packageName) || packageOrPath.equals(c.path))) {
+                return item;
+            }
+            if (listed != null && ((c.folderPaths != null && c.folderPaths.contains(listed))
+                    || (c.filePaths != null && c.filePaths.contains(listed)))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(JunkListAdapter adapter, int section, ContentItem<CleanContent> item) {
+        return ((CleanGroup) adapter.getItem(section, -1, -1)).getItems().indexOf(item);
+    }
+}
