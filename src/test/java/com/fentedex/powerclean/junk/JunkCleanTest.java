@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -86,6 +88,11 @@ public class JunkCleanTest {
         empty.mkdirs();
         File log = new File(root, "logs/app.log");
         write(log, 500);
+        // Left behind by WPS Office, which is not installed.
+        File residual = new File(root, ".kingsoftoffice/recent.dat");
+        write(residual, 700);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "copied text"));
 
         // CircleDataFragment and MainPageFragment open the screen with a plain intent.
         ActivityController<JunkClearActivity> controller = Robolectric.buildActivity(JunkClearActivity.class,
@@ -99,6 +106,8 @@ public class JunkCleanTest {
         assertEquals(3000, find(adapter, 1, apk.getPath()).getContent().size);
         assertTrue(find(adapter, 3, null, empty.getPath()).getContent().emptyFolderPaths.contains(empty.getPath()));
         assertTrue(find(adapter, 3, null, log.getPath()).getContent().filePaths.contains(log.getPath()));
+        assertEquals(700, find(adapter, 2, residual.getParent()).getContent().size);
+        assertTrue(find(adapter, 3, null, null).getContent().isClipboard);
 
         // Tapping the APK opens its detail dialog.
         PinnedHeaderListView list = (PinnedHeaderListView) activity.findViewById(R.id.junk_list);
@@ -114,8 +123,9 @@ public class JunkCleanTest {
         assertFalse(apk.exists());
         assertFalse(empty.exists());
         assertFalse(log.exists());
+        assertFalse(residual.exists());
         assertTrue(new File(root, "notes.txt").exists());
-        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(5500)),
+        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(6200)),
                 result.getText().toString());
         controller.destroy();
     }
@@ -219,13 +229,16 @@ public class JunkCleanTest {
 
     /**
      * The entry of the section whose package or path is the given one, or whose path lists hold
-     * the given path.
+     * the given path; with neither, the clipboard entry.
      */
     private static ContentItem<CleanContent> find(JunkListAdapter adapter, int section, String packageOrPath, String listed) {
         CleanGroup group = (CleanGroup) adapter.getItem(section, -1, -1);
         for (ContentItem<CleanContent> item : group.getItems()) {
             CleanContent c = item.getContent();
             if (packageOrPath != null && (packageOrPath.equals(c.packageName) || packageOrPath.equals(c.path))) {
+                return item;
+            }
+            if (packageOrPath == null && listed == null && c.isClipboard) {
                 return item;
             }
             if (listed != null && ((c.folderPaths != null && c.folderPaths.contains(listed))
