@@ -146,11 +146,10 @@ public class ApplicationEx extends Application {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** Junk clean: APK paths seen by the APK observer, leftover folders to scan for APKs, and the last scan's result. */
-    private HashSet<String> observerApkList = new HashSet<String>();
+    // App manager: APK paths the file observer keeps, folders it left to the scan, apps moved to SD.
+    private final HashSet<String> observerApkList = new HashSet<String>();
     private Set<String> leftScanPathList = new HashSet<String>();
-    private List<unnamed.CleanGroup> junks;
-    private long lastScanTime;
+    private List<AppInfo3> movedAppList = new ArrayList<AppInfo3>();
 
     public HashSet<String> getObserverApkList() {
         return observerApkList;
@@ -159,6 +158,22 @@ public class ApplicationEx extends Application {
     public Set<String> getLeftScanPathList() {
         return leftScanPathList;
     }
+
+    public void setLeftScanPathList(Set<String> paths) {
+        leftScanPathList = paths;
+    }
+
+    public List<AppInfo3> getMovedAppList() {
+        return movedAppList;
+    }
+
+    public void setMovedAppList(List<AppInfo3> apps) {
+        movedAppList = apps;
+    }
+
+    /** Junk clean: the last scan's result and when it ran; changing the custom folders drops both. */
+    private List<unnamed.CleanGroup> junks;
+    private long lastScanTime;
 
     public void setJunks(List<unnamed.CleanGroup> junks) {
         this.junks = junks;
