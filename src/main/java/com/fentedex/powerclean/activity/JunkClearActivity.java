@@ -108,6 +108,13 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.I
         adapter = new JunkListAdapter(this, groups);
         adapter.setListView(listView);
         adapter.setOnCheckChangedListener(this);
+        // The check box of the pinned header checks or unchecks its group, as the row's own does.
+        adapter.setOnSubViewClickListener(new PinnedHeaderListView.OnSubViewClickListener() {
+            @Override
+            public void onSubViewClicked(View subView, PinnedHeaderListView.SubViewHolder holder, int section) {
+                onCheckTitleChanged(subView, adapter, section, -1);
+            }
+        });
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
 

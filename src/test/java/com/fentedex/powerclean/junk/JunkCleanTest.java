@@ -116,16 +116,24 @@ public class JunkCleanTest {
         assertTrue(dialog instanceof JunkApkDialog);
         dialog.findViewById(R.id.cancel_button).performClick();
 
+        // Unchecking the APK keeps it.
+        int raw = 0;
+        adapter.getCount();
+        while (adapter.getSectionForPosition(raw) != 1 || adapter.getPositionInSectionForPosition(raw) != 0) {
+            raw++;
+        }
+        adapter.getView(raw, null, list).findViewById(R.id.package_selected).performClick();
+
         activity.findViewById(R.id.junk_clean_button).performClick();
         TextView result = (TextView) activity.findViewById(R.id.junk_result_text);
         waitFor(result);
         assertFalse(cache.exists());
-        assertFalse(apk.exists());
+        assertTrue(apk.exists());
         assertFalse(empty.exists());
         assertFalse(log.exists());
         assertFalse(residual.exists());
         assertTrue(new File(root, "notes.txt").exists());
-        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(6200)),
+        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(3200)),
                 result.getText().toString());
         controller.destroy();
     }
