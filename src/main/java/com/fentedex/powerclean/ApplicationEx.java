@@ -194,4 +194,41 @@ public class ApplicationEx extends Application {
     public boolean is12HourClock() {
         return !android.text.format.DateFormat.is24HourFormat(this);
     }
+
+    // App manager: APK paths the file observer keeps, folders it left to the scan, apps moved to SD.
+    private final HashSet<String> observerApkList = new HashSet<String>();
+    private Set<String> leftScanPathList = new HashSet<String>();
+    private List<AppInfo3> movedAppList = new ArrayList<AppInfo3>();
+
+    public HashSet<String> getObserverApkList() {
+        return observerApkList;
+    }
+
+    public Set<String> getLeftScanPathList() {
+        return leftScanPathList;
+    }
+
+    public void setLeftScanPathList(Set<String> paths) {
+        leftScanPathList = paths;
+    }
+
+    public List<AppInfo3> getMovedAppList() {
+        return movedAppList;
+    }
+
+    public void setMovedAppList(List<AppInfo3> apps) {
+        movedAppList = apps;
+    }
+
+    /** Junk clean: the last scan's result and when it ran; changing the custom folders drops both. */
+    private List<unnamed.CleanGroup> junks;
+    private long lastScanTime;
+
+    public void setJunks(List<unnamed.CleanGroup> junks) {
+        this.junks = junks;
+    }
+
+    public void setLastScanTime(long time) {
+        lastScanTime = time;
+    }
 }

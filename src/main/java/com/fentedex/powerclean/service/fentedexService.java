@@ -13,15 +13,21 @@ import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.SplashActivity;
 
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import unnamed.AppLockMonitor;
 import unnamed.BatteryTempMonitor;
+import unnamed.CacheDbLoader;
+import unnamed.CacheRuleManager;
+import unnamed.JunkCleaner;
 import unnamed.MemoryBoostManager;
 import unnamed.MemoryCleaner;
 import unnamed.MemoryUtil;
 import unnamed.PowerCleanBroadcaster;
 import unnamed.ScreenCheckScheduler;
+import unnamed.StorageInfo2;
 import unnamed.WhiteListManager;
 
 /**
@@ -43,6 +49,8 @@ public class fentedexService extends Service {
         MemoryBoostManager.getInstance(this).Register();
         tempMonitor = BatteryTempMonitor.initInstance(this);
         AppLockMonitor.initInstance(this);
+        CacheDbLoader.initInstance(this);
+        JunkCleaner.initInstance(this);
     }
 
     @Override
@@ -66,6 +74,29 @@ public class fentedexService extends Service {
     /** Packages the user took off the boost whitelist. */
     public Set<String> getUnIgnoreUserPkgfromManager() {
         return WhiteListManager.getInstance(this).getUnIgnoreUserPkgSet();
+    }
+
+    public boolean isDBLoadingFinished() {
+        return CacheDbLoader.initInstance(this).isDBLoadingFinished();
+    }
+
+    public CacheRuleManager getCacheDatabase() {
+        return CacheDbLoader.initInstance(this).getCacheDatabase();
+    }
+
+    /** The installed apps are read on demand, so they are always loaded. */
+    public boolean isInstallAppLoadFinish() {
+        return true;
+    }
+
+    /** Installed packages mapped to their labels. */
+    public Map<String, String> getInstallAppMap() {
+        return new StorageInfo2(this).getInstalledAppMap();
+    }
+
+    /** Paths the user put on the junk whitelist (caches and residual files). */
+    public Set<String> getIgnoreSet() {
+        return new HashSet<String>(WhiteListManager.getInstance(this).getJunkPatchWhiteList());
     }
 
     /**
