@@ -34,12 +34,14 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Process-wide singleton that shows memory usage on the enabled home-screen widgets and runs the
  * one-tap boost.
  */
 public class BoostWidgetUpdater {
-    private static final int[] progressColors = {R.color.safe_green_color, R.color.warning_orange_color, R.color.danger_red_color};
+    private static final int[] progressColors = {R.id.safe_green_color, R.id.warning_orange_color, R.id.danger_red_color};
     /**
      * Volatile because isRunning may be read from other threads. onCreate sets it and onDestroy
      * clears it.
@@ -417,11 +419,11 @@ public class BoostWidgetUpdater {
      */
     private int colorForProgress(int usedPercent) {
         if (usedPercent <= 60)
-            return R.color.safe_green_color;
+            return R.id.safe_green_color;
         else if (usedPercent <= 90)
-            return R.color.warning_orange_color;
+            return R.id.warning_orange_color;
         else
-            return R.color.danger_red_color;
+            return R.id.danger_red_color;
 
     }
 

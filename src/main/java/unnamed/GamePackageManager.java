@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.fentedex.powerclean.ApplicationEx;
 
 import java.util.ArrayList;
@@ -18,6 +21,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Keeps a local table of package names known to be games and syncs it with a server. It also keeps
@@ -157,6 +162,8 @@ public class GamePackageManager {
             params.put("data", crypt_data);
             params.put("sig", DisplayUtils.MD5Encode(crypt_data));
             String url = "https://gamebooster.example/view/portal/entry.php";
+            // The "game_server_url" setting points the request at another game-list server.
+            url = ApplicationEx.getInstance().getGlobalSettingPreference().getString("game_server_url", url);
             this.httpClient.ajax(url, params, String.class, new AjaxCallback<String>() {
 
                 @Override

@@ -145,4 +145,7 @@ public class ApplicationEx extends Application {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /** When the last boost from a home-screen widget started. */
+    public static long r_2;
 }

@@ -1,0 +1,17 @@
+package com.fentedex.powerclean.activity;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+import com.fentedex.powerclean.R;
+
+/** The settings screen opened from the main drawer: the preferences in res/xml/settings.xml. */
+public class SettingsActivity extends PreferenceActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.settings_title);
+        addPreferencesFromResource(R.xml.settings);
+    }
+}
