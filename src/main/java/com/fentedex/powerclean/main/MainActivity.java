@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.BaseActivity;
+import com.fentedex.powerclean.activity.SettingsActivity;
 
 import unnamed.ExitConfirmDialog;
 import unnamed.FlurryListener;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.drawer_settings).setOnClickListener(this);
         setIndex(0);
         permissionFlow.setGuide(new RestartGuideManager());
         permissionFlow.requestPermissions(this);
@@ -102,6 +104,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.drawer_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
         for (int t = 0; t < TAB_IDS.length; t++) {
             if (v.getId() == TAB_IDS[t]) {
                 setIndex(t);
