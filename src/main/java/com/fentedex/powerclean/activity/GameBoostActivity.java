@@ -1,17 +1,126 @@
 package com.fentedex.powerclean.activity;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fentedex.powerclean.R;
 
-/** Game boost: lists the installed games and boosts before launching one. */
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import unnamed.CountedText2;
+import unnamed.GamePackageEvent;
+import unnamed.GamePackageManager;
+import unnamed.ToastUtil;
+
+/**
+ * Game boost: lists the installed games (the local game table, refreshed from the game-list
+ * server) and boosts before launching one.
+ */
 public class GameBoostActivity extends BaseActivity {
+    private final List<ApplicationInfo> games = new ArrayList<ApplicationInfo>();
+    private GameAdapter adapter;
+    private TextView emptyText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.title_game_boost);
+        setContentView(R.layout.activity_game_boost);
+        emptyText = (TextView) findViewById(R.id.game_empty_text);
+        ListView list = (ListView) findViewById(R.id.game_list);
+        adapter = new GameAdapter();
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                boostAndLaunch(games.get(position));
+            }
+        });
+        EventBus.getDefault().register(this);
+        GamePackageManager.initInstance(getApplicationContext());
+        // Count 0 syncs the installed apps with the server off the main thread.
+        EventBus.getDefault().post(new CountedText2(0));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        GamePackageManager.initInstance(getApplicationContext()).unregister();
+        super.onDestroy();
+    }
+
+    /** 0: the local table is ready; 1: the server's answer has been saved. */
+    public void onEventMainThread(GamePackageEvent event) {
+        loadGames();
+    }
+
+    private void loadGames() {
+        PackageManager pm = getPackageManager();
+        games.clear();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pm.getLaunchIntentForPackage(info.packageName) != null
+                    && GamePackageManager.isGame(this, info.packageName)) {
+                games.add(info);
+            }
+        }
+        emptyText.setVisibility(games.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Kills the background apps first, then starts the game. */
+    private void boostAndLaunch(ApplicationInfo game) {
+        PackageManager pm = getPackageManager();
+        Toast.makeText(this, getString(R.string.game_boosting, pm.getApplicationLabel(game)), Toast.LENGTH_SHORT).show();
+        ToastUtil.getInstance().killProgress(this, new ToastUtil.KillCallback() {
+            @Override
+            public void onStatisticsFinish(int count, long size) {
+            }
+
+            @Override
+            public void onKillFinish(long availBefore, long availAfter) {
+            }
+        });
+        Intent launch = pm.getLaunchIntentForPackage(game.packageName);
+        startActivity(launch);
+    }
+
+    private class GameAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return games.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return games.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_game, parent, false);
+            }
+            ApplicationInfo game = games.get(position);
+            PackageManager pm = getPackageManager();
+            ((ImageView) convertView.findViewById(R.id.game_icon)).setImageDrawable(pm.getApplicationIcon(game));
+            ((TextView) convertView.findViewById(R.id.game_name)).setText(pm.getApplicationLabel(game));
+            return convertView;
+        }
     }
 }
