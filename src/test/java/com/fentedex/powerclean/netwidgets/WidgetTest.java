@@ -21,6 +21,7 @@ import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.JunkClearActivity;
 import com.fentedex.powerclean.activity.SplashActivity;
 import com.fentedex.powerclean.widget.OneBoostWidgetProvider;
+import com.fentedex.powerclean.widget.OpenBoostWidgetDialogActivity;
 import com.fentedex.powerclean.widget.SpeedyWidgetProvider;
 import com.fentedex.powerclean.widget.WidgetBoostResultActivity;
 
@@ -93,13 +94,14 @@ public class WidgetTest {
     }
 
     @Test
-    public void speedyWidgetShowsMemoryUseAndOpensTheAppAndJunkClean() {
+    public void speedyWidgetShowsMemoryUseAndOpensTheAppJunkCleanAndTheBoostDialog() {
         setMemory(4096L << 20, 1024L << 20);
         View view = widgets().getViewFor(widgets().createWidget(SpeedyWidgetProvider.class, R.layout.widget_speedy_layout));
         assertEquals("75%", ((TextView) view.findViewById(R.id.speedy_widget_usage_txt)).getText().toString());
 
         assertEquals(SplashActivity.class.getName(), click(view, R.id.speedy_widget_boost_btn).getComponent().getClassName());
         assertEquals(JunkClearActivity.class.getName(), click(view, R.id.click_show_sys_dialog).getComponent().getClassName());
+        assertEquals(OpenBoostWidgetDialogActivity.class.getName(), click(view, R.id.click_show_boost_dialog).getComponent().getClassName());
     }
 
     @Test
