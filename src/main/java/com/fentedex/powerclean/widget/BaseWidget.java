@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import unnamed.AnalyticsLogger;
 import unnamed.BoostWidgetUpdater;
-import unnamed.MemoryUtil;
 
 /**
  * Base of the home-screen widgets: records itself as enabled for BoostWidgetUpdater, draws the
@@ -36,9 +35,9 @@ public abstract class BaseWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        BoostWidgetUpdater updater = updater(context);
-        updater.updateSharePreference(context, getClass().getName(), true);
-        updater.updateProgress(updater.progress(MemoryUtil.getTotalMemory(context), MemoryUtil.getAvailMemory(context)));
+        updater(context).updateSharePreference(context, getClass().getName(), true);
+        // The memory use is drawn once the subclass has set its views: the updater redraws on UPDATE.
+        context.sendBroadcast(new Intent("com.fentedex.powerclean.widget.UPDATE").setPackage(context.getPackageName()));
     }
 
     @Override

@@ -1,15 +1,17 @@
 package com.fentedex.powerclean.netwidgets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
@@ -87,6 +89,12 @@ public class WidgetTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
     }
 
+    private View addWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        int id = widgets().createWidget(provider, layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        return widgets().getViewFor(id);
+    }
+
     private Intent click(View view, int id) {
         view.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +104,7 @@ public class WidgetTest {
     @Test
     public void speedyWidgetShowsMemoryUseAndOpensTheAppJunkCleanAndTheBoostDialog() {
         setMemory(4096L << 20, 1024L << 20);
-        View view = widgets().getViewFor(widgets().createWidget(SpeedyWidgetProvider.class, R.layout.widget_speedy_layout));
+        View view = addWidget(SpeedyWidgetProvider.class, R.layout.widget_speedy_layout);
         assertEquals("75%", ((TextView) view.findViewById(R.id.speedy_widget_usage_txt)).getText().toString());
 
         assertEquals(SplashActivity.class.getName(), click(view, R.id.speedy_widget_boost_btn).getComponent().getClassName());
@@ -112,8 +120,9 @@ public class WidgetTest {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(proc));
 
-        View view = widgets().getViewFor(widgets().createWidget(OneBoostWidgetProvider.class, R.layout.no_progressbar_widget_layout));
-        assertNotNull(((ImageView) view.findViewById(R.id.boost_image)).getDrawable());
+        View view = addWidget(OneBoostWidgetProvider.class, R.layout.no_progressbar_widget_layout);
+        // The memory gauge is drawn into a bitmap in place of the placeholder art.
+        assertTrue(((ImageView) view.findViewById(R.id.boost_image)).getDrawable() instanceof BitmapDrawable);
 
         Intent result = click(view, R.id.boostButton);
         for (int i = 0; result == null && i < 600; i++) {
@@ -131,7 +140,7 @@ public class WidgetTest {
     @Test
     public void speedyWidgetShowsOnlyTheBarOfItsUsageLevel() {
         setMemory(1000L << 20, 50L << 20);
-        View view = widgets().getViewFor(widgets().createWidget(SpeedyWidgetProvider.class, R.layout.widget_speedy_layout));
+        View view = addWidget(SpeedyWidgetProvider.class, R.layout.widget_speedy_layout);
         assertEquals(View.VISIBLE, view.findViewById(R.id.danger_red_color).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.safe_green_color).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.warning_orange_color).getVisibility());
