@@ -56,7 +56,6 @@ public class GameBoostActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        GamePackageManager.initInstance(getApplicationContext()).unregister();
         super.onDestroy();
     }
 

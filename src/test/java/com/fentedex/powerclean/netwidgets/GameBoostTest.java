@@ -56,6 +56,8 @@ public class GameBoostTest {
         if (server != null) {
             server.stop();
         }
+        // The manager is a process-wide singleton; the next test's app gets a fresh one.
+        GamePackageManager.initInstance(app).unregister();
     }
 
     private void install(String pkg) {
