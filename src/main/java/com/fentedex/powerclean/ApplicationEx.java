@@ -231,4 +231,7 @@ public class ApplicationEx extends Application {
     public void setLastScanTime(long time) {
         lastScanTime = time;
     }
+
+    /** When the last boost from a home-screen widget started. */
+    public static long r_2;
 }

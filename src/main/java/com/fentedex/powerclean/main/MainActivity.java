@@ -1,5 +1,6 @@
 package com.fentedex.powerclean.main;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.BaseActivity;
+import com.fentedex.powerclean.activity.SettingsActivity;
 
 import unnamed.AdvancedToolsFragment;
 import unnamed.AnalyticsConfig;
@@ -50,6 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!tools.isNeedShowHotOfNotification(ApplicationEx.getInstance())) {
             hideAdvancedDot();
         }
+        findViewById(R.id.drawer_settings).setOnClickListener(this);
         setIndex(0);
         permissionFlow.setGuide(new RestartGuideManager());
         permissionFlow.setOnEndListener(new PermissionFlow.OnEndListener() {
@@ -144,6 +147,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.drawer_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        }
         for (int t = 0; t < TAB_IDS.length; t++) {
             if (v.getId() == TAB_IDS[t]) {
                 setIndex(t);
