@@ -335,7 +335,9 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.I
         }
     }
 
+    /** Shows the result page; once one was opened the home page may offer its cards. */
     private void showResult(String text) {
+        ApplicationEx.getInstance().getGlobalSettingPreference().edit().putBoolean("open_result_page", true).apply();
         listView.setVisibility(View.GONE);
         cleanButton.setVisibility(View.GONE);
         pathText.setText("");
