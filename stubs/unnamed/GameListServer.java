@@ -26,7 +26,7 @@ import java.util.TimerTask;
  * Stand-in for the game-list server GamePackageManager asks which packages are games
  * (gamebooster.example/view/portal/entry.php). It listens on 127.0.0.1 only, on a free port,
  * holds its own list of game packages and stops by itself after the given lifetime. Point the app
- * at it with the "game_server_url" string in the "global_setting" preferences (see getUrl()).
+ * at it with the "server_host" string in the "global_setting" preferences (see getHost()).
  *
  * A request is the form post data=CryptoUtil.encrypt(json), sig=MD5(data), json holding
  * action "is_game" and pkg_list "a,b,c". The reply is CryptoUtil.encrypt of
@@ -56,9 +56,9 @@ public class GameListServer {
         }, lifetimeMillis);
     }
 
-    /** The value for the "game_server_url" setting. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/view/portal/entry.php";
+    /** The value for the "server_host" setting. */
+    public String getHost() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {

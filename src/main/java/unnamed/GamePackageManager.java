@@ -161,9 +161,7 @@ public class GamePackageManager {
             Map<String, String> params = new HashMap<String, String>();
             params.put("data", crypt_data);
             params.put("sig", DisplayUtils.MD5Encode(crypt_data));
-            String url = "https://gamebooster.example/view/portal/entry.php";
-            // The "game_server_url" setting points the request at another game-list server.
-            url = ApplicationEx.getInstance().getGlobalSettingPreference().getString("game_server_url", url);
+            String url = ApplicationEx.serverUrl("https://gamebooster.example/view/portal/entry.php");
             this.httpClient.ajax(url, params, String.class, new AjaxCallback<String>() {
 
                 @Override

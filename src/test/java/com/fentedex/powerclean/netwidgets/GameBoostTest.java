@@ -75,7 +75,7 @@ public class GameBoostTest {
     }
 
     private void pointAt(String url) {
-        ApplicationEx.getInstance().getGlobalSettingPreference().edit().putString("game_server_url", url).commit();
+        ApplicationEx.getInstance().getGlobalSettingPreference().edit().putString("server_host", url).commit();
     }
 
     /** Opens the screen as the tools tab does and waits until it lists count games. */
@@ -94,7 +94,7 @@ public class GameBoostTest {
     @Test
     public void listsTheGameTheServerKnowsAndBoostsBeforeLaunchingIt() throws Exception {
         server = new GameListServer(Arrays.asList("com.example.chess", "com.other.racing"), 30000);
-        pointAt(server.getUrl());
+        pointAt(server.getHost());
         ListView list = openAndWaitFor(1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("com.example.chess", ((ApplicationInfo) list.getAdapter().getItem(0)).packageName);
@@ -115,7 +115,7 @@ public class GameBoostTest {
     public void withTheServerDownTheLocalTableIsUsed() throws Exception {
         GamePackageManager.initInstance(app).saveGamePackages(Collections.singletonList("com.example.notes"));
         server = new GameListServer(Collections.singletonList("com.example.chess"), 30000);
-        pointAt(server.getUrl());
+        pointAt(server.getHost());
         server.stop();
         ListView list = openAndWaitFor(1);
         assertEquals(1, list.getAdapter().getCount());
