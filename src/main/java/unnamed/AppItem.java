@@ -19,4 +19,9 @@ public class AppItem {
 
 	public int level = 0;
 
+	/** Download tab of the file: 0 picture, 1 document, 2 audio, 3 video, -1 none. */
+	public int category = -1;
+	/** Folder the download was found in. */
+	public String detail = "";
+
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
 import java.util.List;
 
 /**
  * Gives one page per fragment, in list order, titled with the fragment's name. The list must be
  * non-null.
  */
-public class DocumentPagerAdapter extends FragmentPagerAdapterBase {
+public class DocumentPagerAdapter extends FragmentPagerAdapter {
     public List<DocumentListFragment> fragments = null;
 
-    public DocumentPagerAdapter(FragmentManagerCompat fm, List<DocumentListFragment> fragments) {
+    public DocumentPagerAdapter(FragmentManager fm, List<DocumentListFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -62,18 +62,18 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 			view = vi.inflate(R.layout.download_item, null);
 		}
 		ImageView image = (ImageView) view.findViewById(R.id.item_icon);
-		ImageView icon = (ImageView) view.findViewById(android.support.v4.R.id.icon);
-		if (fileItem2.category == FileCategory.AUDIO) {
+		ImageView icon = (ImageView) view.findViewById(R.id.icon);
+		if (fileItem2.type == FileCategory.AUDIO) {
 			image.setImageResource(R.drawable.background_item_icon_audio);
 			FontIconDrawable audioDrawable = FontIconDrawable.inflate(context, R.xml.font_icon79);
 			audioDrawable.setTextColor(context.getResources().getColor(R.color.background_first_color));
 			icon.setImageDrawable(audioDrawable);
-		} else if (fileItem2.category == FileCategory.DOCUMENT) {
+		} else if (fileItem2.type == FileCategory.DOCUMENT) {
 			image.setImageResource(R.drawable.background_item_icon_doc);
 			FontIconDrawable audioDrawable = FontIconDrawable.inflate(context, R.xml.font_icon24);
 			audioDrawable.setTextColor(context.getResources().getColor(R.color.background_first_color));
 			icon.setImageDrawable(audioDrawable);
-		} else if (fileItem2.category == FileCategory.VOICE) {
+		} else if (fileItem2.type == FileCategory.VOICE) {
 			image.setImageResource(R.drawable.background_item_icon_voice);
 			FontIconDrawable audioDrawable = FontIconDrawable.inflate(context, R.xml.font_icon78);
 			audioDrawable.setTextColor(context.getResources().getColor(R.color.background_first_color));

@@ -67,11 +67,11 @@ public class DownloadListFragment extends BaseFragment {
             // A child position of -1 asks the adapter for the group header at this section.
             ExpandableGroup group = (ExpandableGroup) adapter.getItem(position,
                     -1);
-            ((CacheItem) group.getContent()).expanded = !((CacheItem) group
-                    .getContent()).expanded;
-            group.opened = !group.opened;
+            ((CacheItem) group.getContent()).checked = !((CacheItem) group
+                    .getContent()).checked;
+            group.expanded = !group.expanded;
 
-            if (group.opened) {
+            if (group.expanded) {
                 group.open();
             } else {
                 group.close();
@@ -85,10 +85,10 @@ public class DownloadListFragment extends BaseFragment {
             final ContentItem<AppItem> item = (ContentItem<AppItem>) adapter
                     .getItem(group, position);
             final AppItem cache = item.getContent();
-            // fileType selects the action. 1 opens the install dialog, 3 is audio, 4 is video, 0
+            // count (the file type) selects the action. 1 opens the install dialog, 3 is audio, 4 is video, 0
             // is image and 2 is a document typed by extension. Any other value only shows the
             // no-app toast.
-            if (cache.fileType == 1) {
+            if (cache.count == 1) {
                 ApkDownloadDialog downloadDialog = new ApkDownloadDialog(
                         getActivity(), group, item);
                 downloadDialog.setListener(installListener);
@@ -96,7 +96,7 @@ public class DownloadListFragment extends BaseFragment {
                 // finishing activity can fail with a bad window token.
                 if (!getActivity().isFinishing())
                     downloadDialog.show();
-            } else if (cache.fileType == 3) {
+            } else if (cache.count == 3) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -121,7 +121,7 @@ public class DownloadListFragment extends BaseFragment {
                                     R.string.no_app_to_open));
                 }
 
-            } else if (cache.fileType == 4) {
+            } else if (cache.count == 4) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -142,7 +142,7 @@ public class DownloadListFragment extends BaseFragment {
                                     R.string.no_app_to_open));
                 }
 
-            } else if (cache.fileType == 0) {
+            } else if (cache.count == 0) {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 Uri u;
@@ -161,7 +161,7 @@ public class DownloadListFragment extends BaseFragment {
                             getResources().getString(
                                     R.string.no_app_to_open));
                 }
-            } else if (cache.fileType == 2) {
+            } else if (cache.count == 2) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -238,31 +238,31 @@ public class DownloadListFragment extends BaseFragment {
                         .findViewById(R.id.check);
                 // Tapping the header box goes to all-checked from either unchecked or mixed (1),
                 // and to unchecked only from all-checked. After this, the state is only 0 or 2.
-                if (item.checkState != 2) {
-                    item.checkState = 2;
+                if (item.type != 2) {
+                    item.type = 2;
                 } else {
-                    item.checkState = 0;
+                    item.type = 0;
                 }
-                // The group's checkedState is kept equal to the header item's checkState.
-                group.checkedState = item.checkState;
-                if (item.checkState == 0) {
+                // The group's checkState is kept equal to the header item's type.
+                group.checkState = item.type;
+                if (item.type == 0) {
                     check.setBackgroundResource(R.drawable.unchecked);
-                } else if (item.checkState == 2) {
+                } else if (item.type == 2) {
                     check.setBackgroundResource(R.drawable.checked);
                 } else {
                     check.setBackgroundResource(R.drawable.other_check);
                 }
                 // The header choice is pushed down to every child so the children agree with the
                 // box just drawn.
-                if (item.checkState == 2) {
+                if (item.type == 2) {
                     Iterator<ContentItem<AppItem>> it = group.children.iterator();
                     while (it.hasNext()) {
-                        it.next().getContent().checked = true;
+                        it.next().getContent().selected = true;
                     }
-                } else if (item.checkState == 0) {
+                } else if (item.type == 0) {
                     Iterator<ContentItem<AppItem>> it = group.children.iterator();
                     while (it.hasNext()) {
-                        it.next().getContent().checked = false;
+                        it.next().getContent().selected = false;
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -342,53 +342,53 @@ public class DownloadListFragment extends BaseFragment {
     private void initGroups() {
         groups = new ArrayList<ExpandableGroup>();
         todayGroup = new ExpandableGroup();
-        todayGroup.checkedState = 0;
+        todayGroup.checkState = 0;
         CacheItem item = new CacheItem();
-        item.expanded = true;
-        item.checkState = 0;
-        item.title = getString(R.string.today);
-        item.groupType = 0;
-        item.totalSize = 0;
+        item.checked = true;
+        item.type = 0;
+        item.name = getString(R.string.today);
+        item.count = 0;
+        item.size = 0;
         todayGroup.setContent(item);
 
         yesterdayGroup = new ExpandableGroup();
-        yesterdayGroup.checkedState = 0;
+        yesterdayGroup.checkState = 0;
         item = new CacheItem();
-        item.expanded = true;
-        item.checkState = 0;
-        item.title = getString(R.string.yesterday);
-        item.groupType = 1;
-        item.totalSize = 0;
+        item.checked = true;
+        item.type = 0;
+        item.name = getString(R.string.yesterday);
+        item.count = 1;
+        item.size = 0;
         yesterdayGroup.setContent(item);
 
         weekGroup = new ExpandableGroup();
-        weekGroup.checkedState = 0;
+        weekGroup.checkState = 0;
         item = new CacheItem();
-        item.expanded = true;
-        item.checkState = 0;
-        item.title = getString(R.string.within_week);
-        item.groupType = 2;
-        item.totalSize = 0;
+        item.checked = true;
+        item.type = 0;
+        item.name = getString(R.string.within_week);
+        item.count = 2;
+        item.size = 0;
         weekGroup.setContent(item);
 
         weekAgoGroup = new ExpandableGroup();
-        weekAgoGroup.checkedState = 0;
+        weekAgoGroup.checkState = 0;
         item = new CacheItem();
-        item.expanded = true;
-        item.checkState = 0;
-        item.title = getString(R.string.week_ago);
-        item.groupType = 3;
-        item.totalSize = 0;
+        item.checked = true;
+        item.type = 0;
+        item.name = getString(R.string.week_ago);
+        item.count = 3;
+        item.size = 0;
         weekAgoGroup.setContent(item);
 
         monthGroup = new ExpandableGroup();
-        monthGroup.checkedState = 0;
+        monthGroup.checkState = 0;
         item = new CacheItem();
-        item.expanded = true;
-        item.checkState = 0;
-        item.title = getString(R.string.month_ago);
-        item.groupType = 4;
-        item.totalSize = 0;
+        item.checked = true;
+        item.type = 0;
+        item.name = getString(R.string.month_ago);
+        item.count = 4;
+        item.size = 0;
         monthGroup.setContent(item);
 
         // Index 0 shows every file, and 1 to 4 keep only files whose category is index minus 1.
@@ -403,19 +403,19 @@ public class DownloadListFragment extends BaseFragment {
                     // negative difference and falls into the week group.
                     if (DateUtils2.isToday(data.time)) {
                         todayGroup.add(file);
-                        ((CacheItem) todayGroup.getContent()).totalSize += data.size;
+                        ((CacheItem) todayGroup.getContent()).size += data.size;
                     } else if (DateUtils2.isYesterday(data.time)) {
                         yesterdayGroup.add(file);
-                        ((CacheItem) yesterdayGroup.getContent()).totalSize += data.size;
+                        ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                     } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                         weekGroup.add(file);
-                        ((CacheItem) weekGroup.getContent()).totalSize += data.size;
+                        ((CacheItem) weekGroup.getContent()).size += data.size;
                     } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                         weekAgoGroup.add(file);
-                        ((CacheItem) weekAgoGroup.getContent()).totalSize += data.size;
+                        ((CacheItem) weekAgoGroup.getContent()).size += data.size;
                     } else {
                         monthGroup.add(file);
-                        ((CacheItem) monthGroup.getContent()).totalSize += data.size;
+                        ((CacheItem) monthGroup.getContent()).size += data.size;
                     }
                 }
                 break;
@@ -425,19 +425,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 0) {
                         if (DateUtils2.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) todayGroup.getContent()).size += data.size;
                         } else if (DateUtils2.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) monthGroup.getContent()).size += data.size;
                         }
                     }
                 }
@@ -448,19 +448,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 1) {
                         if (DateUtils2.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) todayGroup.getContent()).size += data.size;
                         } else if (DateUtils2.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) monthGroup.getContent()).size += data.size;
                         }
                     }
                 }
@@ -471,19 +471,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 2) {
                         if (DateUtils2.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) todayGroup.getContent()).size += data.size;
                         } else if (DateUtils2.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) monthGroup.getContent()).size += data.size;
                         }
                     }
                 }
@@ -494,19 +494,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 3) {
                         if (DateUtils2.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) todayGroup.getContent()).size += data.size;
                         } else if (DateUtils2.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).totalSize += data.size;
+                            ((CacheItem) monthGroup.getContent()).size += data.size;
                         }
                     }
                 }
@@ -584,7 +584,7 @@ public class DownloadListFragment extends BaseFragment {
     public void removeItem(ContentItem<AppItem> cacheItem) {
         for (ExpandableGroup group : groups) {
             if (group.remove(cacheItem)) {
-                ((CacheItem) group.getContent()).totalSize -= cacheItem
+                ((CacheItem) group.getContent()).size -= cacheItem
                         .getContent().size;
                 if (group.children.size() == 0) {
                     // Removing from groups inside the for-each loop is only allowed because the
@@ -625,7 +625,7 @@ public class DownloadListFragment extends BaseFragment {
                     boolean isAllChecked = true;
                     boolean isAllNotChecked = true;
                     for (ContentItem<AppItem> item : group.children) {
-                        if (item.getContent().checked) {
+                        if (item.getContent().selected) {
                             isAllNotChecked = false;
                         } else {
                             isAllChecked = false;
@@ -638,11 +638,11 @@ public class DownloadListFragment extends BaseFragment {
                     }
 
                     if (isAllChecked) {
-                        ((CacheItem) group.getContent()).checkState = 2;
+                        ((CacheItem) group.getContent()).type = 2;
                     } else if (isAllNotChecked) {
-                        ((CacheItem) group.getContent()).checkState = 0;
+                        ((CacheItem) group.getContent()).type = 0;
                     } else {
-                        ((CacheItem) group.getContent()).checkState = 1;
+                        ((CacheItem) group.getContent()).type = 1;
                     }
                 }
             }

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A date section of the download list: a CacheItem header and AppItem rows. A section starts
+ * open, so rows added to it show at once.
+ */
+public class ExpandableGroup extends ContentGroup<CacheItem, AppItem> {
+
+    public ExpandableGroup() {
+        expanded = true;
+    }
+
+    /**
+     * Takes a row out of the section; false if the section did not hold it.
+     */
+    public boolean remove(ContentItem<AppItem> item) {
+        displayItems.remove(item);
+        return items.remove(item);
+    }
+}
