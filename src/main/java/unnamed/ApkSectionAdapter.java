@@ -255,7 +255,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
         categoryView.setImageResource(content.iconResId);
         TextView categoryName = (TextView) convertView
                 .findViewById(R.id.header_name);
-        categoryName.setText(content.name);
+        categoryName.setText(content.titleResId);
         // Only type 0 headers show the summary, e.g. count 3 gives "3 APKs \t" followed by the
         // formatted total size. Other types hide the summary (INVISIBLE keeps its space) and the
         // select-all box.
@@ -267,7 +267,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
             TextView tv_apk_num_size = (TextView) convertView
                     .findViewById(R.id.header_number_and_size);
             tv_apk_num_size.setText(String.valueOf(content.count) + " APKs" + " \t"
-                    + FileSizeUtil.valueToDiskSize(content.totalSize));
+                    + FileSizeUtil.valueToDiskSize(content.size));
         }
         CheckBox check = (CheckBox) convertView
                 .findViewById(R.id.all_check);

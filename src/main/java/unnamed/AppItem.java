@@ -24,4 +24,8 @@ public class AppItem {
 	/** Folder the download was found in. */
 	public String detail = "";
 
+	public String getName() {
+		return label;
+	}
+
 }

@@ -20,20 +20,20 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter for ApkInfo rows. It keeps the list reference it is given, so addItem and
+ * Adapter for AppInfo3 rows. It keeps the list reference it is given, so addItem and
  * removeItemByPkgName change the caller's list too.
  */
 public class AppListAdapter extends BaseAdapter
 {
     private Context context;
-    private List<ApkInfo> apps;
+    private List<AppInfo3> apps;
     private ListView listView;
 
     private boolean showHtml;
     private boolean hideSize;
     private int sortType = 1;
 
-    public AppListAdapter(Context context, List<ApkInfo> apps, ListView listView)
+    public AppListAdapter(Context context, List<AppInfo3> apps, ListView listView)
     {
         this.context = context;
         this.apps = apps;
@@ -47,7 +47,7 @@ public class AppListAdapter extends BaseAdapter
     }
 
     @Override
-    public ApkInfo getItem(int position)
+    public AppInfo3 getItem(int position)
     {
         return apps.get(position);
     }
@@ -61,7 +61,7 @@ public class AppListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        final ApkInfo info = getItem(position);
+        final AppInfo3 info = getItem(position);
         if (null == convertView)
         {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -118,7 +118,7 @@ public class AppListAdapter extends BaseAdapter
             if (value > 0)
             {
                 textViewDesc.setText(
-                        context.getResources().getString(R.string.consumption_tips) + " " + FormatUtils.valueToDiskSize(value));
+                        context.getResources().getString(R.string.consumption_tips) + " " + FileSizeUtil.valueToDiskSize(value));
             }
             else
             {
@@ -150,7 +150,7 @@ public class AppListAdapter extends BaseAdapter
             else
             {
                 textViewSize.setVisibility(View.VISIBLE);
-                textViewSize.setText(FormatUtils.valueToDiskSize(info.getSize()));
+                textViewSize.setText(FileSizeUtil.valueToDiskSize(info.getSize()));
             }
         }
 
@@ -173,7 +173,7 @@ public class AppListAdapter extends BaseAdapter
             public void onCheckedChanged(CompoundButton view, boolean isChecked)
             {
                 int tag = (Integer) view.getTag();
-                ApkInfo item = getItem(tag);
+                AppInfo3 item = getItem(tag);
                 item.setChecked(isChecked);
             }
         });
@@ -210,7 +210,7 @@ public class AppListAdapter extends BaseAdapter
     /**
      * Swaps the list reference without notifying observers. Callers refresh the list themselves.
      */
-    public void setContents(List<ApkInfo> apps, boolean showHtml)
+    public void setContents(List<AppInfo3> apps, boolean showHtml)
     {
         this.apps = apps;
         this.showHtml = showHtml;
@@ -219,10 +219,10 @@ public class AppListAdapter extends BaseAdapter
     /**
      * Returns a new list of the checked items in list order. It is empty when nothing is checked.
      */
-    public List<ApkInfo> getSelectedList()
+    public List<AppInfo3> getSelectedList()
     {
-        List<ApkInfo> selected = new ArrayList<ApkInfo>();
-        for (ApkInfo app : apps)
+        List<AppInfo3> selected = new ArrayList<AppInfo3>();
+        for (AppInfo3 app : apps)
         {
             if (app.isChecked())
             {
@@ -238,7 +238,7 @@ public class AppListAdapter extends BaseAdapter
     public long getTotalSize()
     {
         long size = 0;
-        for (ApkInfo app : apps)
+        for (AppInfo3 app : apps)
         {
             size += app.getSize();
         }
@@ -250,14 +250,14 @@ public class AppListAdapter extends BaseAdapter
      * "pkg:com.example.app" matches "com.example.app". All matches are removed and the last one is
      * returned, or null if none match.
      */
-    public ApkInfo removeItemByPkgName(String name)
+    public AppInfo3 removeItemByPkgName(String name)
     {
-        ApkInfo apkinfo = null;
+        AppInfo3 apkinfo = null;
         String[] pkgnames = name.split(":");
-        Iterator<ApkInfo> iterator = apps.iterator();
+        Iterator<AppInfo3> iterator = apps.iterator();
         while (iterator.hasNext())
         {
-            ApkInfo item = iterator.next();
+            AppInfo3 item = iterator.next();
             if (item.getPkgName().equals(pkgnames[1]))
             {
                 iterator.remove();
@@ -271,9 +271,9 @@ public class AppListAdapter extends BaseAdapter
      * Refuses an item whose package name is already in the list and returns false, leaving the
      * list unchanged.
      */
-    public boolean addItem(ApkInfo info)
+    public boolean addItem(AppInfo3 info)
     {
-        for (ApkInfo app : apps)
+        for (AppInfo3 app : apps)
         {
             if (app.getPkgName().equals(info.getPkgName()))
             {
@@ -284,7 +284,7 @@ public class AppListAdapter extends BaseAdapter
         return true;
     }
 
-    public List<ApkInfo> getContents()
+    public List<AppInfo3> getContents()
     {
         return apps;
     }

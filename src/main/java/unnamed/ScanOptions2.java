@@ -10,5 +10,8 @@ public class ScanOptions2 {
     public int count = 0;
     public int progress = 0;
     public int state = 0;
+    /** Header title and icon of an APK files section. */
+    public int titleResId;
+    public int iconResId;
 
 }

@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 
 import com.fentedex.powerclean.R;
 
+import de.greenrobot.event.EventBus;
+
 public class SpinnerPopupWindow extends PopupWindow implements AdapterView.OnItemClickListener
 {
   private ListView listView;
