@@ -145,4 +145,29 @@ public class ApplicationEx extends Application {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         activity.startActivityForResult(intent, requestCode);
     }
+
+    // App manager: APK paths the file observer keeps, folders it left to the scan, apps moved to SD.
+    private final HashSet<String> observerApkList = new HashSet<String>();
+    private Set<String> leftScanPathList = new HashSet<String>();
+    private List<AppInfo3> movedAppList = new ArrayList<AppInfo3>();
+
+    public HashSet<String> getObserverApkList() {
+        return observerApkList;
+    }
+
+    public Set<String> getLeftScanPathList() {
+        return leftScanPathList;
+    }
+
+    public void setLeftScanPathList(Set<String> paths) {
+        leftScanPathList = paths;
+    }
+
+    public List<AppInfo3> getMovedAppList() {
+        return movedAppList;
+    }
+
+    public void setMovedAppList(List<AppInfo3> apps) {
+        movedAppList = apps;
+    }
 }
