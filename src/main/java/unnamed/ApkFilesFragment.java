@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
+
+import de.greenrobot.event.EventBus;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.view.ButtonFillet;
 import com.fentedex.powerclean.view.PinnedHeaderListView;
@@ -618,7 +620,7 @@ public class ApkFilesFragment extends BaseFragment {
      * Ids 0, 1 and 2 match sortMode. The choice is written with commit() so the next onCreateView
      * reads it back. Any other id changes neither the order nor the stored setting.
      */
-    SortPopupMenu.ItemClickListener sortListener = new SortPopupMenu.ItemClickListener() {
+    PopupMenu.ItemClickListener sortListener = new PopupMenu.ItemClickListener() {
         @Override
         public void onItemClick(int id) {
             switch (id) {
@@ -887,9 +889,9 @@ public class ApkFilesFragment extends BaseFragment {
             apk.setLastUpdateTime(pkg.lastUpdateTime);
             apk.setApkPath(pkg.applicationInfo.sourceDir);
             if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-                apk.setType(AppInfo3.ApkType.SYSTEM);
+                apk.setType(AppInfo3.AppType.SYSTEM);
             } else {
-                apk.setType(AppInfo3.ApkType.USER);
+                apk.setType(AppInfo3.AppType.USER);
             }
 
             // An APK counts as installed only when its package name appears in the installed list.

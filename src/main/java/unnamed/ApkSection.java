@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.text.Collator;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 
 /**
@@ -63,5 +66,45 @@ public class ApkSection extends ContentGroup<ScanOptions2, AppInfo3> {
     /** The name with everything but letters, digits and spaces taken out, for sorting. */
     public static String filter(String name) {
         return name == null ? "" : name.replaceAll("[^\\p{L}\\p{N}\\s]", "");
+    }
+
+    /** A to Z by name. */
+    public void sortAsName() {
+        final Collator collator = Collator.getInstance();
+        sort(new Comparator<ContentItem<AppInfo3>>() {
+            @Override
+            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+                return collator.compare(filter(a.getContent().getName()), filter(b.getContent().getName()));
+            }
+        });
+    }
+
+    /** Largest first. */
+    public void sortAsSize() {
+        sort(new Comparator<ContentItem<AppInfo3>>() {
+            @Override
+            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+                long x = a.getContent().getApkSize();
+                long y = b.getContent().getApkSize();
+                return x < y ? 1 : x > y ? -1 : 0;
+            }
+        });
+    }
+
+    /** Newest first. */
+    public void sortAsDate() {
+        sort(new Comparator<ContentItem<AppInfo3>>() {
+            @Override
+            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+                long x = a.getContent().getLastUpdateTime();
+                long y = b.getContent().getLastUpdateTime();
+                return x < y ? 1 : x > y ? -1 : 0;
+            }
+        });
+    }
+
+    private void sort(Comparator<ContentItem<AppInfo3>> comparator) {
+        Collections.sort(items, comparator);
+        Collections.sort(displayItems, comparator);
     }
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
+
+import de.greenrobot.event.EventBus;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.MovedAppActivity;
 import com.fentedex.powerclean.view.CustomTextView;

@@ -38,6 +38,8 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
+
+import de.greenrobot.event.EventBus;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.DownloadManagerActivity;
 import com.fentedex.powerclean.activity.GetPermissionBackActivity;
@@ -65,7 +67,7 @@ import java.util.List;
  * used. Scan results, size updates and backup progress arrive as EventBus events, and the handler
  * below applies them on the main thread.
  */
-public class UninstallFragment extends BaseFragment implements OnUninstallCacheListener, TextSpinnerAdapter.OnItemClickListener {
+public class UninstallFragment extends BaseFragment implements UninstallCacheListener, TextSpinnerAdapter.OnItemClickListener {
 
     private View rootView;
     private ListView uninstallList;
@@ -1138,7 +1140,7 @@ public class UninstallFragment extends BaseFragment implements OnUninstallCacheL
             }
 
             // system apps are kept for the pre-install list in the footer
-            if (item.getType() != AppInfo3.Type.USER) {
+            if (item.getType() != AppInfo3.AppType.USER) {
                 boolean exists = false;
                 for (AppInfo3 _app : preinstallApps) {
                     if (_app.getPkgName().equals(item.getPkgName())) {
@@ -1537,9 +1539,9 @@ public class UninstallFragment extends BaseFragment implements OnUninstallCacheL
                 // Any set FLAG_SYSTEM bit marks the app as system, which keeps it out of the main
                 // list.
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-                    target.setType(AppInfo3.Type.SYSTEM);
+                    target.setType(AppInfo3.AppType.SYSTEM);
                 } else {
-                    target.setType(AppInfo3.Type.USER);
+                    target.setType(AppInfo3.AppType.USER);
                 }
             } catch (Exception e) {
 

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fentedex.powerclean.R;
+
+import java.util.List;
+
+/**
+ * The apps of one usage category (rarely, occasionally, commonly used) on the uninstall page. A
+ * row tap goes to the listener; the box checks the app for batch uninstall.
+ */
+public class AppCategoryAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<AppInfo3> apps;
+    private OnCategoryItemListener listener;
+
+    public interface OnCategoryItemListener {
+        void OnItemClicked(AppInfo3 app);
+    }
+
+    public AppCategoryAdapter(Context context, List<AppInfo3> apps, OnCategoryItemListener listener) {
+        this.context = context;
+        this.apps = apps;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getCount() {
+        return apps.size();
+    }
+
+    @Override
+    public AppInfo3 getItem(int position) {
+        return apps.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.apk_manager_item, parent, false);
+        }
+        final AppInfo3 app = getItem(position);
+        ImageView icon = (ImageView) convertView.findViewById(R.id.package_icon);
+        ImageLoader.getInstance().loadAppIcon(app.getPkgName(), AppUtils.dpToPx(context, 40),
+                android.R.drawable.sym_def_app_icon, icon);
+        ((TextView) convertView.findViewById(R.id.apk_name)).setText(app.getName());
+        ((TextView) convertView.findViewById(R.id.apk_desc)).setText(DateUtils2.getDateStringFromLong(app.getLastLaunchTime(), context));
+        ((TextView) convertView.findViewById(R.id.apk_size)).setText(FileSizeUtil.valueToDiskSize(app.getSize()));
+        final CheckBox check = (CheckBox) convertView.findViewById(R.id.apk_check);
+        check.setChecked(app.isChecked());
+        check.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                app.setChecked(check.isChecked());
+            }
+        });
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.OnItemClicked(app);
+                }
+            }
+        });
+        return convertView;
+    }
+}

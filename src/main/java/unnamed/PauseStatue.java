@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the uninstall page pauses.
+ */
+public class PauseStatue {
+}
