@@ -289,7 +289,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     while (!((ApkManagerActivity) getActivity()).isMove2SDRegisterFinish()) {
                         SystemClock.sleep(50);
                     }
-                    EventBus.getDefault().post(new MoveRegisterFinishEvent());
+                    EventBus.getDefault().post(new ScanAppsEvent());
                 }
 
             }).start();
