@@ -100,4 +100,18 @@ public class DownloadManagerTest {
         assertEquals(activity.getString(R.string.downloads_not_found),
                 ((TextView) page.findViewById(R.id.empty_text)).getText().toString());
     }
+
+    @Test
+    public void checkingOneOfTwoFilesMarksTheSectionPartlyChecked() throws Exception {
+        file("a.txt", 10, 0);
+        file("b.txt", 10, 0);
+        DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
+                new Intent()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.check_layout).performClick();
+        unnamed.ExpandableGroup today = (unnamed.ExpandableGroup) ((unnamed.DownloadListAdapter) list.getAdapter()).getItem(0, -1);
+        assertEquals(1, today.getContent().type);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.check_layout).performClick();
+        assertEquals(2, today.getContent().type);
+    }
 }
