@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
-
-import de.greenrobot.event.EventBus;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.MovedAppActivity;
 import com.fentedex.powerclean.view.CustomTextView;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.Collator;
 import java.util.ArrayList;

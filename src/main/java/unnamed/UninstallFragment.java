@@ -38,8 +38,6 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
-
-import de.greenrobot.event.EventBus;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.DownloadManagerActivity;
 import com.fentedex.powerclean.activity.GetPermissionBackActivity;
@@ -48,6 +46,8 @@ import com.fentedex.powerclean.main.MainActivity;
 import com.fentedex.powerclean.view.ButtonFillet;
 import com.fentedex.powerclean.view.CustomTextView;
 import com.fentedex.util.fontIcon.FontIconDrawable;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.File;
