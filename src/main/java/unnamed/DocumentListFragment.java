@@ -108,6 +108,7 @@ public class DocumentListFragment extends BaseFragment {
         sections = new ArrayList<FileSection>();
         todayGroup = new FileSection();
         todayGroup.checkState = 0;
+        todayGroup.expanded = true;
         CacheItem item0 = new CacheItem();
         item0.checked = true;
         item0.type = 0;
@@ -120,6 +121,7 @@ public class DocumentListFragment extends BaseFragment {
 
         yesterdayGroup = new FileSection();
         yesterdayGroup.checkState = 0;
+        yesterdayGroup.expanded = true;
         CacheItem item1 = new CacheItem();
         item1.checked = true;
         item1.type = 0;
@@ -130,6 +132,7 @@ public class DocumentListFragment extends BaseFragment {
 
         weekGroup = new FileSection();
         weekGroup.checkState = 0;
+        weekGroup.expanded = true;
         CacheItem item2 = new CacheItem();
         item2.checked = true;
         item2.type = 0;
@@ -140,6 +143,7 @@ public class DocumentListFragment extends BaseFragment {
 
         weekAgoGroup = new FileSection();
         weekAgoGroup.checkState = 0;
+        weekAgoGroup.expanded = true;
         CacheItem item23 = new CacheItem();
         item23.checked = true;
         item23.type = 0;
@@ -150,6 +154,7 @@ public class DocumentListFragment extends BaseFragment {
 
         monthAgoGroup = new FileSection();
         monthAgoGroup.checkState = 0;
+        monthAgoGroup.expanded = true;
         CacheItem item3 = new CacheItem();
         item3.checked = true;
         item3.type = 0;
