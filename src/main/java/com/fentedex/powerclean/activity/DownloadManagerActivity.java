@@ -51,7 +51,7 @@ public class DownloadManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_manager);
         setTitle(R.string.title_download_manager);
-        scanFiles(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+        scanFiles(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS));
 
         int[] titles = {R.string.download_tab_all, R.string.file_type_picture, R.string.file_type_document,
                 R.string.file_type_audio, R.string.file_type_video};

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public class DownloadManagerTest {
 
     private static File file(String name, int bytes, long age) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         File f = new File(dir, name);
         FileOutputStream out = new FileOutputStream(f);
@@ -113,5 +113,19 @@ public class DownloadManagerTest {
         assertEquals(1, today.getContent().type);
         list.getAdapter().getView(2, null, list).findViewById(R.id.check_layout).performClick();
         assertEquals(2, today.getContent().type);
+    }
+
+    @Test
+    public void downloadedApkInstallsThroughTheFileProvider() throws Exception {
+        file("game.apk", 500, 0);
+        DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class,
+                new Intent()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.fentedex.powerclean.fileprovider/external/Download/game.apk",
+                install.getData().toString());
     }
 }
