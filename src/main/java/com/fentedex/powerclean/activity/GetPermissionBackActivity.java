@@ -1,13 +1,16 @@
 package com.fentedex.powerclean.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.provider.Settings;
 
-import com.fentedex.powerclean.R;
+import unnamed.AppLockSettings;
 
 /**
  * Shown while the user grants a permission (EXTRA_TYPE 1: usage access) and leads back to the
- * screen named by EXTRA_FROM.
+ * screen named by EXTRA_FROM. Without the permission it opens the system's usage access page;
+ * started again once the permission is there, it brings the asking screen back. It shows nothing
+ * itself.
  */
 public class GetPermissionBackActivity extends BaseActivity {
 
@@ -20,7 +23,14 @@ public class GetPermissionBackActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.title_get_permission_back);
+        Intent intent = getIntent();
+        if (intent.getIntExtra(EXTRA_TYPE, 0) == 1 && !AppLockSettings.isUsageStatsPermissionGranted(this)) {
+            startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+        } else if ("UninstallFragment".equals(intent.getStringExtra(EXTRA_FROM))) {
+            Intent back = new Intent(this, ApkManagerActivity.class);
+            back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(back);
+        }
+        finish();
     }
 }

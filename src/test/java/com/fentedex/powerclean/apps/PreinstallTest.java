@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.app.AppOpsManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.ApplicationEx;
+import com.fentedex.powerclean.activity.ApkManagerActivity;
+import com.fentedex.powerclean.activity.GetPermissionBackActivity;
 import com.fentedex.powerclean.activity.MovedAppActivity;
 import com.fentedex.powerclean.activity.PreinstallActivity;
 
@@ -79,5 +83,24 @@ public class PreinstallTest {
         assertEquals("Maps", ((TextView) row.findViewById(R.id.apk_name)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertEquals("package:com.maps", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    static void usageAccess(int mode) {
+        shadowOf((AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), mode);
+    }
+
+    @Test
+    public void usageAccessRequestOpensSettingsThenLeadsBackToTheAppManager() {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        Intent ask = new Intent().putExtra(GetPermissionBackActivity.EXTRA_TYPE, 1)
+                .putExtra(GetPermissionBackActivity.EXTRA_FROM, "UninstallFragment");
+        GetPermissionBackActivity first = Robolectric.buildActivity(GetPermissionBackActivity.class, ask).setup().get();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(first).getNextStartedActivity().getAction());
+
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        GetPermissionBackActivity back = Robolectric.buildActivity(GetPermissionBackActivity.class, ask).setup().get();
+        assertEquals(ApkManagerActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(back.isFinishing());
     }
 }
