@@ -46,4 +46,14 @@ public class AppItem {
 	public void setSorting(int sorting) {
 		this.sorting = sorting;
 	}
+
+	/** Download tab of the file: 0 picture, 1 document, 2 audio, 3 video, -1 none. */
+	public int category = -1;
+	/** Folder the download was found in. */
+	public String detail = "";
+
+	public String getName() {
+		return label;
+	}
+
 }

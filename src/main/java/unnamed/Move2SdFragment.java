@@ -24,6 +24,8 @@ import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.MovedAppActivity;
 import com.fentedex.powerclean.view.CustomTextView;
 
+import de.greenrobot.event.EventBus;
+
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.text.Collator;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+/**
+ * A section of the APK files list: a ScanOptions2 header (type 0 installed, 1 not installed) whose
+ * count and size follow the APKs added and removed, with a select-all check state.
+ */
+public class ApkSection extends ContentGroup<ScanOptions2, AppInfo3> {
+
+    public boolean checkStatus = false;
+
+    public boolean isCheckStatus() {
+        return checkStatus;
+    }
+
+    public void setCheckStatus(boolean checkStatus) {
+        this.checkStatus = checkStatus;
+    }
+
+    public void addItem(ContentItem<AppInfo3> item) {
+        add(item);
+        getContent().count++;
+        getContent().size += item.getContent().getApkSize();
+    }
+
+    public boolean contain(ContentItem<AppInfo3> item) {
+        return items.contains(item);
+    }
+
+    public void remove(ContentItem<AppInfo3> item) {
+        if (items.remove(item)) {
+            displayItems.remove(item);
+            getContent().count--;
+            getContent().size -= item.getContent().getApkSize();
+        }
+    }
+
+    public void removeByPath(String path) {
+        Iterator<ContentItem<AppInfo3>> it = items.iterator();
+        while (it.hasNext()) {
+            ContentItem<AppInfo3> item = it.next();
+            if (path.equals(item.getContent().getApkPath())) {
+                it.remove();
+                displayItems.remove(item);
+                getContent().count--;
+                getContent().size -= item.getContent().getApkSize();
+            }
+        }
+    }
+
+    /** Size of the checked APKs. */
+    public long getSelectedSize() {
+        long size = 0;
+        for (ContentItem<AppInfo3> item : items) {
+            if (item.isCheckStatus()) {
+                size += item.getContent().getApkSize();
+            }
+        }
+        return size;
+    }
+
+    /** The name with everything but letters, digits and spaces taken out, for sorting. */
+    public static String filter(String name) {
+        return name == null ? "" : name.replaceAll("[^\\p{L}\\p{N}\\s]", "");
+    }
+
+    /** A to Z by name. */
+    public void sortAsName() {
+        final Collator collator = Collator.getInstance();
+        sort(new Comparator<ContentItem<AppInfo3>>() {
+            @Override
+            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+                return collator.compare(filter(a.getContent().getName()), filter(b.getContent().getName()));
+            }
+        });
+    }
+
+    /** Largest first. */
+    public void sortAsSize() {
+        sort(new Comparator<ContentItem<AppInfo3>>() {
+            @Override
+            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+                long x = a.getContent().getApkSize();
+                long y = b.getContent().getApkSize();
+                return x < y ? 1 : x > y ? -1 : 0;
+            }
+        });
+    }
+
+    /** Newest first. */
+    public void sortAsDate() {
+        sort(new Comparator<ContentItem<AppInfo3>>() {
+            @Override
+            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+                long x = a.getContent().getLastUpdateTime();
+                long y = b.getContent().getLastUpdateTime();
+                return x < y ? 1 : x > y ? -1 : 0;
+            }
+        });
+    }
+
+    private void sort(Comparator<ContentItem<AppInfo3>> comparator) {
+        Collections.sort(items, comparator);
+        Collections.sort(displayItems, comparator);
+    }
+}
