@@ -31,12 +31,14 @@ public class ApkSection extends ContentGroup<ScanOptions2, AppInfo3> {
         return items.contains(item);
     }
 
-    public void remove(ContentItem<AppInfo3> item) {
-        if (items.remove(item)) {
-            displayItems.remove(item);
+    @Override
+    public boolean remove(ContentItem<AppInfo3> item) {
+        if (super.remove(item)) {
             getContent().count--;
             getContent().size -= item.getContent().getApkSize();
+            return true;
         }
+        return false;
     }
 
     public void removeByPath(String path) {
