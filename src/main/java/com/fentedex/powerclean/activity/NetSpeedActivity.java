@@ -2,7 +2,6 @@ package com.fentedex.powerclean.activity;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.TrafficStats;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -24,11 +23,12 @@ import java.util.Set;
 
 import unnamed.AppTraffic;
 import unnamed.FileSizeUtil;
+import unnamed.NetworkTrafficManager;
 import unnamed.TrafficInfo;
 
 /**
  * Net speed: the live download/upload speed and the apps using the network, with each app's
- * traffic from the per-uid counters, refreshed every second.
+ * traffic from the per-uid counters (NetworkTrafficManager), refreshed every second.
  */
 public class NetSpeedActivity extends BaseActivity {
     private static final long REFRESH_INTERVAL = 1000;
@@ -80,8 +80,8 @@ public class NetSpeedActivity extends BaseActivity {
                 continue;
             }
             // Counters the device does not report come back as UNSUPPORTED (-1).
-            long rx = Math.max(0, TrafficStats.getUidRxBytes(info.uid));
-            long tx = Math.max(0, TrafficStats.getUidTxBytes(info.uid));
+            long rx = Math.max(0, NetworkTrafficManager.getRxBytesManual(info.uid, false));
+            long tx = Math.max(0, NetworkTrafficManager.getTxBytesManual(info.uid, false));
             if (rx + tx == 0) {
                 continue;
             }
@@ -106,6 +106,8 @@ public class NetSpeedActivity extends BaseActivity {
                 return Long.compare(b.getAll(), a.getAll());
             }
         });
+        // Watches the app on top of the list, to warn when one keeps taking up the network.
+        NetworkTrafficManager.getInstance(getApplicationContext()).ScanNetApp(list);
         AppTraffic traffic = new AppTraffic(first);
         traffic.setAppBeans(list);
         traffic.setTotalDown(totalDown);

@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import unnamed.AppInfoManager;
 import unnamed.AppLockMonitor;
 import unnamed.BatteryTempMonitor;
 import unnamed.CacheDbLoader;
@@ -51,6 +52,7 @@ public class fentedexService extends Service {
         AppLockMonitor.initInstance(this);
         CacheDbLoader.initInstance(this);
         JunkCleaner.initInstance(this);
+        AppInfoManager.initInstance(this);
     }
 
     @Override
@@ -63,6 +65,7 @@ public class fentedexService extends Service {
         ScreenCheckScheduler.initInstance(this).unregister();
         PowerCleanBroadcaster.initInstance(this).unregister();
         AppLockMonitor.initInstance(this).unregister();
+        AppInfoManager.initInstance(this).unregister();
         super.onDestroy();
     }
 
