@@ -1,14 +1,26 @@
 package com.fentedex.powerclean.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
-import android.widget.TextView;
+import android.view.View;
 
 import com.fentedex.powerclean.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import unnamed.ApkFilesFragment;
 import unnamed.AppInfo3;
+import unnamed.Move2SdFragment;
+import unnamed.PopupMenu;
+import unnamed.SpinnerPopupWindow;
+import unnamed.TextSpinnerAdapter;
+import unnamed.UninstallFragment;
 
 /** App manager: pages for uninstalling apps, moving apps to SD and APK files on storage. */
 public class ApkManagerActivity extends BaseActivity {
@@ -22,11 +34,102 @@ public class ApkManagerActivity extends BaseActivity {
     private boolean move2SDRegisterFinish = false;
     private List<AppInfo3> bakUpApps;
 
+    private final List<Fragment> pages = new ArrayList<Fragment>();
+    private ViewPager pager;
+    private View sortButton;
+    private PopupMenu.ItemClickListener movePopItemListener;
+    private PopupMenu.ItemClickListener apkfilesPopItemListener;
+    private boolean move2SDSortDisplay = false;
+    private boolean apkFileSortDisplay = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.screen_title)).setText(R.string.title_apk_manager);
+        setContentView(R.layout.activity_apk_manager);
+        setTitle(R.string.title_apk_manager);
+
+        pages.add(UninstallFragment.newInstance(0));
+        pages.add(Move2SdFragment.newInstance(1));
+        pages.add(ApkFilesFragment.newInstance(2));
+        final int[] titles = {R.string.uninstall, R.string.apps_tab_move2sd, R.string.apps_tab_apk_files};
+        pager = (ViewPager) findViewById(R.id.pager);
+        // The uninstall page waits for the move-to-SD page to register, so all pages stay alive.
+        pager.setOffscreenPageLimit(2);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(titles[position]);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateSortButton();
+            }
+        });
+
+        sortButton = findViewById(R.id.sort_button);
+        sortButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSortMenu();
+            }
+        });
+    }
+
+    /** Sort choices of the move-to-SD and APK files pages; ids 0 size, 1 date, 2 name. */
+    private void showSortMenu() {
+        final PopupMenu.ItemClickListener listener = pager.getCurrentItem() == 1 ? movePopItemListener : apkfilesPopItemListener;
+        if (listener == null) {
+            return;
+        }
+        SpinnerPopupWindow popup = new SpinnerPopupWindow(this);
+        popup.setAdatper(new TextSpinnerAdapter(this, Arrays.asList(getString(R.string.sort_size_uninstall),
+                getString(R.string.sort_date_uninstall), getString(R.string.sort_name_uninstall))));
+        popup.setItemListener(new TextSpinnerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                listener.onItemClick(position);
+            }
+        });
+        popup.showAsDropDown(sortButton);
+    }
+
+    private void updateSortButton() {
+        int page = pager.getCurrentItem();
+        boolean show = (page == 1 && move2SDSortDisplay) || (page == 2 && apkFileSortDisplay);
+        sortButton.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        OnBackPressedListener listener = backPressedListeners.get(pager.getCurrentItem());
+        if (listener != null) {
+            listener.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request 1 is the storage permission the uninstall page asked for before a backup.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && bakUpApps != null) {
+            ((UninstallFragment) pages.get(0)).backupApp(bakUpApps);
+            bakUpApps = null;
+        }
     }
 
     /** index: the page the listener belongs to. */
@@ -45,5 +148,25 @@ public class ApkManagerActivity extends BaseActivity {
     /** The apps checked for backup on the uninstall page. */
     public void setBakUpApps(List<AppInfo3> apps) {
         bakUpApps = apps;
+    }
+
+    public void setMovePopItemListener(PopupMenu.ItemClickListener listener) {
+        movePopItemListener = listener;
+    }
+
+    public void setApkfilesPopItemListener(PopupMenu.ItemClickListener listener) {
+        apkfilesPopItemListener = listener;
+    }
+
+    /** The move-to-SD page has a list that can be sorted. */
+    public void setMove2SDSortDisplay(boolean display) {
+        move2SDSortDisplay = display;
+        updateSortButton();
+    }
+
+    /** The APK files page has a list that can be sorted. */
+    public void setApkFileSortDisplay(boolean display) {
+        apkFileSortDisplay = display;
+        updateSortButton();
     }
 }
