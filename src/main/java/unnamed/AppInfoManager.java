@@ -796,7 +796,7 @@ public class AppInfoManager {
                 window.setType(type);
             }
         } else if (2 == rangeHolder.start) {
-            floatDialog = new FloatNoticeDialog(service.getApplicationContext(), rangeHolder.start, rangeHolder.end);
+            floatDialog = new FloatWindowDialog(service.getApplicationContext(), rangeHolder.start, rangeHolder.end);
             final Window window = floatDialog.getWindow();
             window.setType(type);
         } else if (3 == rangeHolder.start) {

@@ -7,8 +7,9 @@ import android.os.Handler;
 import com.fentedex.powerclean.R;
 
 /**
- * A floating tip over the system's usage access page (type 1 from the start, 3 from the app
- * manager): switch Power Clean on there. It closes itself after the given number of seconds.
+ * A floating tip over a system settings page: switch Power Clean on there. Type 2 is the
+ * notification access page; types 1 (from the start) and 3 (from the app manager) are the usage
+ * access page. It closes itself after the given number of seconds.
  */
 public class FloatWindowDialog extends AlertDialog {
 
@@ -17,7 +18,7 @@ public class FloatWindowDialog extends AlertDialog {
     public FloatWindowDialog(Context context, int type, int seconds) {
         super(context);
         this.seconds = seconds;
-        setMessage(context.getString(R.string.float_usage_tip));
+        setMessage(context.getString(type == 2 ? R.string.float_notice_tip : R.string.float_usage_tip));
     }
 
     @Override
