@@ -58,11 +58,18 @@ public class fentedexService extends Service {
         return START_STICKY;
     }
 
+    /** Stops every monitor onCreate started, so a service created later gets monitors of its own. */
     @Override
     public void onDestroy() {
         ScreenCheckScheduler.initInstance(this).unregister();
         PowerCleanBroadcaster.initInstance(this).unregister();
+        MemoryCleaner.getInstance(this).unregister();
+        MemoryBoostManager.getInstance(this).unRegister();
+        BatteryTempMonitor.initInstance(this).unregister();
+        tempMonitor = null;
         AppLockMonitor.initInstance(this).unregister();
+        CacheDbLoader.initInstance(this).unregister();
+        JunkCleaner.initInstance(this).unregister();
         super.onDestroy();
     }
 

@@ -12,7 +12,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Looper;
 
+import com.fentedex.powerclean.service.fentedexService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -21,14 +25,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BatteryTempMonitor;
 import unnamed.InternalDbManager;
-import unnamed.MemoryBoostManager;
-import unnamed.MemoryCleaner;
 import unnamed.WhiteListManager;
 
 /** Installs and runs test apps, and resets the app's singletons between tests. */
 class BoostTestApps {
+
+    private static ServiceController<fentedexService> service;
 
     /** Each process holds 10 MB (pss is in KB). */
     @Implements(ActivityManager.class)
@@ -102,20 +105,17 @@ class BoostTestApps {
         boolean done();
     }
 
-    /** The singletons hold the service and databases of the test that made them. */
+    /** Starts the background service, as the app does at launch. */
+    static void startService() {
+        service = Robolectric.buildService(fentedexService.class).create();
+    }
+
+    /**
+     * The singletons hold the service and databases of the test that made them: the service
+     * stops its monitors when it is destroyed.
+     */
     static void reset() {
-        try {
-            MemoryCleaner.getInstance(null).unregister();
-        } catch (Exception e) {
-        }
-        try {
-            MemoryBoostManager.getInstance(null).unRegister();
-        } catch (Exception e) {
-        }
-        try {
-            BatteryTempMonitor.initInstance(null).unregister();
-        } catch (Exception e) {
-        }
+        service.destroy();
         ReflectionHelpers.setStaticField(WhiteListManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InternalDbManager.class, "instance", null);
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.CPUBoostActivity;
-import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +63,7 @@ public class CPUBoostActivityTest {
         run("com.example.mail", "com.example.game");
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 420);
-        Robolectric.setupService(fentedexService.class);
+        startService();
         BoostTestApps.context().sendStickyBroadcast(battery);
         shadowIdle();
         EventBus.getDefault().register(answer);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.PowerBoostActivity;
-import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class PowerBoostActivityTest {
         install("com.example.mail", "com.example.game", "com.example.notes", "com.example.clock");
         run("com.example.mail", "com.example.game", "com.example.notes", "com.example.clock");
         autostart("com.example.mail", "com.example.game", "com.example.notes");
-        Robolectric.setupService(fentedexService.class);
+        startService();
     }
 
     @After

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.TaskActivity;
-import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,7 @@ public class TaskActivityTest {
     public void setUp() {
         install("com.example.mail", "com.example.game", "com.example.notes");
         run("com.example.mail", "com.example.game", "com.example.notes");
-        Robolectric.setupService(fentedexService.class);
+        startService();
     }
 
     @After

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.UnLockBoostActivity;
-import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,7 @@ public class UnLockBoostActivityTest {
         run("com.example.mail", "com.example.game");
         autostart("com.example.mail");
         ApplicationEx.boostStartTime = 0;
-        Robolectric.setupService(fentedexService.class);
+        startService();
     }
 
     @After

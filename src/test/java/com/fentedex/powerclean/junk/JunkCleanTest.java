@@ -31,13 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.CacheDbLoader;
 import unnamed.CacheRuleManager;
 import unnamed.CleanContent;
 import unnamed.CleanGroup;
@@ -45,7 +45,6 @@ import unnamed.ContentItem;
 import unnamed.ExpandableCleanModel;
 import unnamed.JunkApkDialog;
 import unnamed.JunkCacheDetailDialog;
-import unnamed.JunkCleaner;
 import unnamed.JunkListAdapter;
 import unnamed.WhiteListManager;
 
@@ -54,7 +53,7 @@ public class JunkCleanTest {
 
     private Context context;
     private File root;
-    private fentedexService service;
+    private ServiceController<fentedexService> service;
 
     @Before
     public void setUp() throws IOException {
@@ -64,7 +63,7 @@ public class JunkCleanTest {
         // A file of the user's own, so the storage root itself is not an empty folder.
         write(new File(root, "notes.txt"), 10);
         // The service is up before the screen opens, as in the app.
-        service = Robolectric.buildService(fentedexService.class).create().get();
+        service = Robolectric.buildService(fentedexService.class).create();
     }
 
     @After
@@ -72,8 +71,8 @@ public class JunkCleanTest {
         // Lets the cleaner finish stopping the last scan before the next test starts one.
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        JunkCleaner.initInstance(service).unregister();
-        CacheDbLoader.initInstance(service).unregister();
+        // Destroying the service stops its monitors (the junk cleaner and cache rules among them).
+        service.destroy();
         WhiteListManager.getInstance(context).unRegister();
     }
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +31,7 @@ import unnamed.DeviceInfoServer;
 public class DeviceTest {
 
     private DeviceInfoServer server;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startServer() throws Exception {
@@ -41,10 +43,15 @@ public class DeviceTest {
     @After
     public void stopServer() {
         server.stop();
+        // Leaving the screen stops the device page's sensor thread, which would run on into later tests.
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
     }
 
     private MainActivity openDevice() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         activity.findViewById(R.id.tab_device).performClick();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);

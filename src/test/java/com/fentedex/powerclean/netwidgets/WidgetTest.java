@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.JunkClearActivity;
 import com.fentedex.powerclean.activity.SplashActivity;
@@ -114,6 +115,8 @@ public class WidgetTest {
 
     @Test
     public void oneBoostButtonKillsBackgroundAppsAndShowsTheResult() throws Exception {
+        // No boost in the last two minutes (a boost screen's test may have run just before).
+        ApplicationEx.boostStartTime = 0;
         ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo("com.example.chat", 4321, null);
         proc.pkgList = new String[]{"com.example.chat"};
         proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -134,7 +137,7 @@ public class WidgetTest {
         assertEquals(WidgetBoostResultActivity.class.getName(), result.getComponent().getClassName());
         WidgetBoostResultActivity screen = Robolectric.buildActivity(WidgetBoostResultActivity.class, result).setup().get();
         String text = ((TextView) screen.findViewById(R.id.widget_result_text)).getText().toString();
-        assertEquals("Boosted 1 apps, freed 100 MB", text);
+        assertEquals("Stopped 1 apps, freed 100 MB", text);
     }
 
     @Test

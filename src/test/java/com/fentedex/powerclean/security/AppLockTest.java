@@ -28,6 +28,7 @@ import com.fentedex.powerclean.locker.service.LockService;
 import com.fentedex.powerclean.locker.view.PatternView;
 import com.fentedex.powerclean.service.fentedexService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,14 @@ import unnamed.LockEmailDialog;
 public class AppLockTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<fentedexService> service;
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
 
     /** Setup as from the tools tile, choosing an app, then the lock screen when it comes up. */
     @Test
@@ -71,8 +80,9 @@ public class AppLockTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(AppLockPreferences.getLockedApps(app).contains("com.example.chat"));
 
-        fentedexService service = Robolectric.buildService(fentedexService.class).create().get();
-        AppLockMonitor.initInstance(service).checkAppLockOfOneSecond("com.example.chat");
+        // The app started its background service at launch; the service runs the app lock monitor.
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
+        AppLockMonitor.initInstance(service.get()).checkAppLockOfOneSecond("com.example.chat");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent lockIntent = shadowOf(app).getNextStartedService();
         assertEquals(LockService.ACTION_LOCK, lockIntent.getAction());
