@@ -21,12 +21,16 @@ import unnamed.AppLockMonitor;
 import unnamed.BatteryTempMonitor;
 import unnamed.CacheDbLoader;
 import unnamed.CacheRuleManager;
+import unnamed.ChargeMonitor;
 import unnamed.JunkCleaner;
 import unnamed.MemoryBoostManager;
 import unnamed.MemoryCleaner;
 import unnamed.MemoryUtil;
+import unnamed.PerformanceMonitor;
 import unnamed.PowerCleanBroadcaster;
+import unnamed.ReminderScheduler;
 import unnamed.ScreenCheckScheduler;
+import unnamed.ScreenStateManager;
 import unnamed.StorageInfo2;
 import unnamed.WhiteListManager;
 
@@ -51,6 +55,10 @@ public class fentedexService extends Service {
         AppLockMonitor.initInstance(this);
         CacheDbLoader.initInstance(this);
         JunkCleaner.initInstance(this);
+        ChargeMonitor.initInstance(this);
+        ScreenStateManager.initInstance(this);
+        PerformanceMonitor.initInstance(this);
+        ReminderScheduler.getInstance(this);
     }
 
     @Override
@@ -63,6 +71,11 @@ public class fentedexService extends Service {
         ScreenCheckScheduler.initInstance(this).unregister();
         PowerCleanBroadcaster.initInstance(this).unregister();
         AppLockMonitor.initInstance(this).unregister();
+        ReminderScheduler.getInstance(this).unregister();
+        PerformanceMonitor.initInstance(this).unregister();
+        ScreenStateManager.initInstance(this).unregister();
+        ChargeMonitor.initInstance(this).unregister();
+        tempMonitor.unregister();
         super.onDestroy();
     }
 

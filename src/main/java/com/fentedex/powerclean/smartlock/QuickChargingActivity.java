@@ -19,11 +19,12 @@ import com.fentedex.powerclean.quietnotifications.QuietNotificationsIntroActivit
 
 import unnamed.ChargeMonitorDialog;
 import unnamed.NotificationListenerChecker;
+import unnamed.QuickChargeFragment;
 import unnamed.QuietPreferences;
 
 /**
  * Smart lock: the quick charging screen shown over the lock screen while charging. Page 1 is the
- * quick charge page (unnamed.QuickChargeFragment); swiping to the empty page 0 unlocks, which
+ * quick charge page (QuickChargeFragment); swiping to the empty page 0 unlocks, which
  * closes the screen. Once the battery is full while still plugged in, the overcharge prompt
  * shows, once per screen.
  */
@@ -66,7 +67,14 @@ public class QuickChargingActivity extends BaseActivity {
                 if (position == 0) {
                     return new Fragment();
                 }
-                return Fragment.instantiate(QuickChargingActivity.this, "unnamed.QuickChargeFragment");
+                QuickChargeFragment page = new QuickChargeFragment();
+                page.setBatteryCallBack(new QuickChargeFragment.BatteryCallback() {
+                    @Override
+                    public void gotoNotification() {
+                        QuickChargingActivity.this.gotoNotification();
+                    }
+                });
+                return page;
             }
 
             @Override

@@ -1,0 +1,89 @@
+package com.fentedex.powerclean.service;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fentedex.powerclean.ApplicationEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private ApplicationEx app;
+    private ServiceController<fentedexService> controller;
+
+    @Before
+    public void setUp() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = (12 - utcHour + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
+        app = ApplicationEx.getInstance();
+        app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
+                .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        controller = Robolectric.buildService(fentedexService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        TimeZone.setDefault(zone);
+    }
+
+    private void memory(long avail) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = 1000;
+        info.availMem = avail;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+        app.sendBroadcast(new Intent("android.intent.action.COMMON_SCHEDULED_CHECK"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void highMemoryPostsWarning() {
+        memory(140);
+        memory(80);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(2);
+        assertNotNull(n);
+        memory(140);
+        memory(60);
+        assertEquals(1, shadowOf(nm).size() - (shadowOf(nm).getNotification(1) != null ? 1 : 0));
+    }
+
+    @Test
+    public void switchedOffNoWarning() {
+        app.getGlobalSettingPreference().edit().putBoolean("task_reminder", false).commit();
+        memory(140);
+        memory(80);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(2));
+    }
+
+    @Test
+    public void unlockStartsPendingIntent() {
+        Intent pending = new Intent(app, com.fentedex.powerclean.activity.TaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        app.unlockIntent = pending;
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        ShadowLooper.idleMainLooper();
+        assertNull(app.unlockIntent);
+        assertEquals(com.fentedex.powerclean.activity.TaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, unnamed.ScreenStateManager.screenStatus);
+    }
+}
