@@ -199,7 +199,7 @@ public class PerformanceMonitor
             // The request is blocking and runs on the calling thread. On Android 3.0 and above,
             // network calls on the main thread throw NetworkOnMainThreadException, and the catch
             // below swallows it.
-            HttpPost httpPost = new HttpPost( "https://analytics-host.example/api.php" );
+            HttpPost httpPost = new HttpPost( ApplicationEx.serverUrl( "https://analytics-host.example/api.php" ) );
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add( new BasicNameValuePair( "data", jsonObject.toString() ) );
             final String signature = DisplayUtils.MD5Encode( "SIGN_SALT_PREFIX" + jsonObject.toString() + "SIGN_SALT_SUFFIX" );

@@ -172,7 +172,7 @@ public class PkgListHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpPost post = new HttpPost("https://parameter.cleaner.example/api.php");
+                HttpPost post = new HttpPost(ApplicationEx.serverUrl("https://parameter.cleaner.example/api.php"));
                 List<NameValuePair> list = new ArrayList<NameValuePair>();
                 // sig is computed over the same string that is sent as "data", so both must come
                 // from one unchanged obj.

@@ -71,6 +71,10 @@ public class fentedexService extends Service {
         ScreenCheckScheduler.initInstance(this).unregister();
         PowerCleanBroadcaster.initInstance(this).unregister();
         AppLockMonitor.initInstance(this).unregister();
+        MemoryCleaner.getInstance(this).unregister();
+        MemoryBoostManager.getInstance(this).unRegister();
+        CacheDbLoader.initInstance(this).unregister();
+        JunkCleaner.initInstance(this).unregister();
         ReminderScheduler.getInstance(this).unregister();
         PerformanceMonitor.initInstance(this).unregister();
         ScreenStateManager.initInstance(this).unregister();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.quietnotifications.QuietNotificationsIntroActivity;
+import com.fentedex.powerclean.service.fentedexService;
 import com.fentedex.powerclean.smartlock.QuickChargingActivity;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,13 +33,12 @@ import java.time.Duration;
 
 import unnamed.AnalyticsConfig;
 import unnamed.ChargeLockTrigger;
-import unnamed.ChargeMonitor;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickChargingTest {
 
     private Application app;
-    private ChargeMonitor monitor;
+    private ServiceController<fentedexService> service;
 
     private ActivityController<QuickChargingActivity> controller;
 
@@ -49,15 +50,18 @@ public class QuickChargingTest {
         trigger.setAccessible(true);
         trigger.set(null, null);
         AnalyticsConfig.onUserActive(); // smart lock counts its days off from the last active time
-        // Battery broadcasts go out plain, not sticky: Robolectric would hand a sticky one to a new
-        // receiver at once, before the quick charge page has its views, where a device posts it.
-        monitor = ChargeMonitor.initInstance(app);
+        // A service an earlier test left running holds the monitors on its context: stop them.
+        Robolectric.buildService(fentedexService.class).create().destroy();
+        // The service starts ChargeMonitor. Battery broadcasts go out plain, not sticky: Robolectric
+        // would hand a sticky one to a new receiver at once, before the quick charge page has its
+        // views, where a device posts it.
+        service = Robolectric.buildService(fentedexService.class).create();
         app.sendBroadcast(battery(80, 0));
     }
 
     @After
     public void tearDown() {
-        monitor.unregister();
+        service.destroy();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

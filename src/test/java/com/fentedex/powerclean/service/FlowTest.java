@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentedex.powerclean.ApplicationEx;
+import com.fentedex.powerclean.activity.SplashActivity;
+import com.fentedex.powerclean.activity.TaskActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,8 @@ public class FlowTest {
         app = ApplicationEx.getInstance();
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        // A service an earlier test left running holds the monitors on its context: stop them.
+        Robolectric.buildService(fentedexService.class).create().destroy();
         controller = Robolectric.buildService(fentedexService.class).create();
     }
 
@@ -56,15 +60,19 @@ public class FlowTest {
     }
 
     @Test
-    public void highMemoryPostsWarning() {
+    public void highMemoryPostsWarningOnceADayWhoseTapOpensMemoryBoost() {
         memory(140);
         memory(80);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(2);
         assertNotNull(n);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
+        assertEquals(TaskActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // A second rise the same day is not posted again.
         memory(140);
         memory(60);
-        assertEquals(1, shadowOf(nm).size() - (shadowOf(nm).getNotification(1) != null ? 1 : 0));
+        assertSame(n, shadowOf(nm).getNotification(2));
     }
 
     @Test
@@ -78,12 +86,12 @@ public class FlowTest {
 
     @Test
     public void unlockStartsPendingIntent() {
-        Intent pending = new Intent(app, com.fentedex.powerclean.activity.TaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent pending = new Intent(app, TaskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         app.unlockIntent = pending;
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         assertNull(app.unlockIntent);
-        assertEquals(com.fentedex.powerclean.activity.TaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, unnamed.ScreenStateManager.screenStatus);
     }
 }

@@ -1,0 +1,72 @@
+package com.fentedex.powerclean.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fentedex.powerclean.ApplicationEx;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import unnamed.ApkPathConstants;
+import unnamed.DateUtils2;
+import unnamed.ParameterServer;
+import unnamed.PerformanceMonitor;
+import unnamed.PkgListHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteParamsTest {
+
+    private ApplicationEx app;
+    private ParameterServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationEx.getInstance();
+        server = new ParameterServer(Arrays.asList("com.example.one", "com.example.two"));
+        app.getGlobalSettingPreference().edit().putString("server_host", server.host()).commit();
+        ApplicationEx.g.clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void awaitList() throws InterruptedException {
+        for (int i = 0; i < 100 && ApplicationEx.g.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void packageListComesFromTheParameterServer() throws Exception {
+        PkgListHelper.getFenteDexPkgName();
+        awaitList();
+        assertEquals("get_package", server.requests.get(0).getString("action"));
+        assertTrue(ApplicationEx.g.containsAll(Arrays.asList("com.example.one", "com.example.two")));
+    }
+
+    @Test
+    public void unreachableServerFallsBackToTheBuiltInList() throws Exception {
+        server.stop();
+        PkgListHelper.getFenteDexPkgName();
+        awaitList();
+        assertEquals(ApplicationEx.g, new java.util.HashSet<String>(ApkPathConstants.getFentedexList()));
+    }
+
+    @Test
+    public void reportStoresTheHeartbeatDayOnSuccess() throws Exception {
+        PerformanceMonitor.postData(app, Collections.singletonMap("type", "heart"), "base");
+        assertEquals("heart", server.requests.get(0).getString("type"));
+        assertEquals(DateUtils2.getTodayDayInYear(), app.getGlobalSettingPreference().getInt("heart_beat_day2", -1));
+    }
+}
