@@ -22,12 +22,16 @@ import unnamed.AppLockMonitor;
 import unnamed.BatteryTempMonitor;
 import unnamed.CacheDbLoader;
 import unnamed.CacheRuleManager;
+import unnamed.ChargeMonitor;
 import unnamed.JunkCleaner;
 import unnamed.MemoryBoostManager;
 import unnamed.MemoryCleaner;
 import unnamed.MemoryUtil;
+import unnamed.PerformanceMonitor;
 import unnamed.PowerCleanBroadcaster;
+import unnamed.ReminderScheduler;
 import unnamed.ScreenCheckScheduler;
+import unnamed.ScreenStateManager;
 import unnamed.StorageInfo2;
 import unnamed.WhiteListManager;
 
@@ -53,6 +57,10 @@ public class fentedexService extends Service {
         CacheDbLoader.initInstance(this);
         JunkCleaner.initInstance(this);
         AppInfoManager.initInstance(this);
+        ChargeMonitor.initInstance(this);
+        ScreenStateManager.initInstance(this);
+        PerformanceMonitor.initInstance(this);
+        ReminderScheduler.getInstance(this);
     }
 
     @Override
@@ -73,6 +81,10 @@ public class fentedexService extends Service {
         AppInfoManager.initInstance(this).unregister();
         CacheDbLoader.initInstance(this).unregister();
         JunkCleaner.initInstance(this).unregister();
+        ReminderScheduler.getInstance(this).unregister();
+        PerformanceMonitor.initInstance(this).unregister();
+        ScreenStateManager.initInstance(this).unregister();
+        ChargeMonitor.initInstance(this).unregister();
         super.onDestroy();
     }
 
