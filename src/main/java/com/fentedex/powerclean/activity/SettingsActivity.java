@@ -5,13 +5,17 @@ import android.preference.PreferenceActivity;
 
 import com.fentedex.powerclean.R;
 
-/** The settings screen opened from the main drawer: the preferences in res/xml/settings.xml. */
+/**
+ * The settings screen opened from the main drawer: the preferences in res/xml/settings.xml, kept
+ * in the global settings that the app reads them from.
+ */
 public class SettingsActivity extends PreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.settings_title);
+        getPreferenceManager().setSharedPreferencesName("global_setting");
         addPreferencesFromResource(R.xml.settings);
     }
 }

@@ -1,16 +1,19 @@
 package com.fentedex.powerclean.netwidgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.SettingsActivity;
 import com.fentedex.powerclean.main.MainActivity;
@@ -46,5 +49,11 @@ public class SettingsTest {
         assertTrue(dialog.isShowing());
         assertEquals(settings.getString(R.string.create_widget_title),
                 ((TextView) dialog.findViewById(R.id.txtShortCutTitle)).getText().toString());
+        dialog.dismiss();
+
+        // A reminder switch writes the global setting that the warnings read.
+        assertTrue(ApplicationEx.getInstance().getGlobalSettingPreference().getBoolean("task_reminder", true));
+        ((CheckBoxPreference) settings.findPreference("task_reminder")).setChecked(false);
+        assertFalse(ApplicationEx.getInstance().getGlobalSettingPreference().getBoolean("task_reminder", true));
     }
 }
