@@ -19,6 +19,9 @@ import com.fentedex.powerclean.activity.JunkClearActivity;
 import com.fentedex.powerclean.activity.TaskActivity;
 import com.fentedex.powerclean.antivirus.AntivirusActivity;
 
+import com.flurry.android.FlurryAgent;
+import com.umeng.analytics.MobclickAgent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +62,15 @@ public class HomeTest {
         assertEquals(CPUBoostActivity.class.getName(), next(activity));
         activity.findViewById(R.id.bt_antivirus).performClick();
         assertEquals(AntivirusActivity.class.getName(), next(activity));
+
+        // The junk button's event reaches the analytics stand-ins.
+        FlurryAgent.events.clear();
+        MobclickAgent.events.clear();
+        activity.findViewById(R.id.bt_JunkFiles).performClick();
+        assertEquals(JunkClearActivity.class.getName(), next(activity));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(FlurryAgent.events.contains("JunkFiles1"));
+        assertTrue(MobclickAgent.events.contains("JunkFiles1"));
     }
 
     @Test
