@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,10 +16,9 @@ import java.util.List;
  * The apps of one usage category (rarely, occasionally, commonly used) on the uninstall page. A
  * row tap goes to the listener; the box checks the app for batch uninstall.
  */
-public class AppCategoryAdapter extends BaseAdapter {
+public class AppCategoryAdapter extends ItemListAdapter<AppInfo3> {
 
     private Context context;
-    private List<AppInfo3> apps;
     private OnCategoryItemListener listener;
 
     public interface OnCategoryItemListener {
@@ -28,24 +26,9 @@ public class AppCategoryAdapter extends BaseAdapter {
     }
 
     public AppCategoryAdapter(Context context, List<AppInfo3> apps, OnCategoryItemListener listener) {
+        super(apps);
         this.context = context;
-        this.apps = apps;
         this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return apps.size();
-    }
-
-    @Override
-    public AppInfo3 getItem(int position) {
-        return apps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,28 +12,12 @@ import com.fentedex.powerclean.R;
 import java.util.List;
 
 /** The device's other features, each with a mark for supported or not. */
-public class FeatureListAdapter extends BaseAdapter {
+public class FeatureListAdapter extends ItemListAdapter<FeatureItem> {
     private final Context context;
-    private final List<FeatureItem> items;
 
     public FeatureListAdapter(Context context, List<FeatureItem> items) {
+        super(items);
         this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
@@ -17,17 +18,21 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.DisplayUtils;
+import unnamed.ItemListAdapter;
 
 /** Rows of apps (icon, name, a detail line) that the user ticks for the boost screens. */
-class CheckAppAdapter extends BaseAdapter {
+class CheckAppAdapter extends ItemListAdapter<String> {
 
-    final List<String> packages = new ArrayList<String>();
+    /** The rows' packages: the adapter's items. */
+    final List<String> packages;
     final List<String> names = new ArrayList<String>();
     final List<String> details = new ArrayList<String>();
     final Set<String> checked = new HashSet<String>();
     private Context context;
 
     CheckAppAdapter(Context context) {
+        super(new ArrayList<String>());
+        packages = items;
         this.context = context;
     }
 
@@ -61,6 +66,17 @@ class CheckAppAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Shows the rows in list; a tap on a row ticks or unticks it. */
+    void showIn(ListView list) {
+        list.setAdapter(this);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toggle(position);
+            }
+        });
+    }
+
     /** The ticked packages in list order. */
     List<String> getChecked() {
         List<String> result = new ArrayList<String>();
@@ -70,21 +86,6 @@ class CheckAppAdapter extends BaseAdapter {
             }
         }
         return result;
-    }
-
-    @Override
-    public int getCount() {
-        return packages.size();
-    }
-
-    @Override
-    public String getItem(int position) {
-        return packages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

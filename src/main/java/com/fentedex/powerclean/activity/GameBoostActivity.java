@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.CountedText2;
 import unnamed.GamePackageEvent;
 import unnamed.GamePackageManager;
+import unnamed.ItemListAdapter;
 import unnamed.ToastUtil;
 
 /**
@@ -39,7 +39,7 @@ public class GameBoostActivity extends BaseActivity {
         setContentView(R.layout.activity_game_boost);
         emptyText = (TextView) findViewById(R.id.game_empty_text);
         ListView list = (ListView) findViewById(R.id.game_list);
-        adapter = new GameAdapter();
+        adapter = new GameAdapter(games);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -94,20 +94,9 @@ public class GameBoostActivity extends BaseActivity {
         startActivity(launch);
     }
 
-    private class GameAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return games.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return games.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class GameAdapter extends ItemListAdapter<ApplicationInfo> {
+        GameAdapter(List<ApplicationInfo> games) {
+            super(games);
         }
 
         @Override
@@ -115,7 +104,7 @@ public class GameBoostActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_game, parent, false);
             }
-            ApplicationInfo game = games.get(position);
+            ApplicationInfo game = getItem(position);
             PackageManager pm = getPackageManager();
             ((ImageView) convertView.findViewById(R.id.game_icon)).setImageDrawable(pm.getApplicationIcon(game));
             ((TextView) convertView.findViewById(R.id.game_name)).setText(pm.getApplicationLabel(game));

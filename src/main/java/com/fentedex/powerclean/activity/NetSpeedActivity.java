@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import java.util.Set;
 
 import unnamed.AppTraffic;
 import unnamed.FileSizeUtil;
+import unnamed.ItemListAdapter;
 import unnamed.NetworkTrafficManager;
 import unnamed.TrafficInfo;
 
@@ -51,7 +51,7 @@ public class NetSpeedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_speed);
-        adapter = new TrafficAdapter();
+        adapter = new TrafficAdapter(apps);
         ((ListView) findViewById(R.id.net_app_list)).setAdapter(adapter);
         showTraffic(loadTraffic(true));
     }
@@ -138,20 +138,9 @@ public class NetSpeedActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private class TrafficAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return apps.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return apps.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class TrafficAdapter extends ItemListAdapter<TrafficInfo> {
+        TrafficAdapter(List<TrafficInfo> apps) {
+            super(apps);
         }
 
         @Override
@@ -159,7 +148,7 @@ public class NetSpeedActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_net_app, parent, false);
             }
-            TrafficInfo app = apps.get(position);
+            TrafficInfo app = getItem(position);
             ImageView icon = (ImageView) convertView.findViewById(R.id.net_app_icon);
             try {
                 icon.setImageDrawable(getPackageManager().getApplicationIcon(app.getPackageName()));

@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,14 +105,7 @@ public class PowerBoostActivity extends BaseActivity {
         summaryView = (TextView) findViewById(R.id.power_summary);
         resultView = (TextView) findViewById(R.id.power_result);
         adapter = new CheckAppAdapter(this);
-        ListView list = (ListView) findViewById(R.id.power_list);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.toggle(position);
-            }
-        });
+        adapter.showIn((ListView) findViewById(R.id.power_list));
         findViewById(R.id.power_boost).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

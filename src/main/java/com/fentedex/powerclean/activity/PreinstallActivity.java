@@ -7,12 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
 
@@ -21,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppInfo3;
-import unnamed.FileSizeUtil;
 import unnamed.PreinstallDetailDialog;
 
 /** App manager: the preinstalled system apps. */
@@ -50,44 +45,10 @@ public class PreinstallActivity extends BaseActivity {
             apps.add(app);
         }
 
-        ListView list = (ListView) findViewById(R.id.list);
-        if (apps.isEmpty()) {
-            list.setVisibility(View.GONE);
-            TextView empty = (TextView) findViewById(R.id.empty_text);
-            empty.setVisibility(View.VISIBLE);
-            empty.setText(R.string.preinstall_empty);
+        ListView list = AppSizeAdapter.showApps(this, apps, R.string.preinstall_empty);
+        if (list == null) {
             return;
         }
-        list.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return apps.size();
-            }
-
-            @Override
-            public AppInfo3 getItem(int position) {
-                return apps.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.apk_manager_item, parent, false);
-                    convertView.findViewById(R.id.layout_apk_check).setVisibility(View.GONE);
-                }
-                AppInfo3 app = getItem(position);
-                ((ImageView) convertView.findViewById(R.id.package_icon)).setImageDrawable(app.getPro_icon());
-                ((TextView) convertView.findViewById(R.id.apk_name)).setText(app.getName());
-                ((TextView) convertView.findViewById(R.id.apk_desc)).setText(app.getPackageName());
-                ((TextView) convertView.findViewById(R.id.apk_size)).setText(FileSizeUtil.valueToDiskSize(app.getSize()));
-                return convertView;
-            }
-        });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

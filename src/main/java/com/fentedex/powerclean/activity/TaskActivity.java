@@ -2,7 +2,6 @@ package com.fentedex.powerclean.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,14 +47,7 @@ public class TaskActivity extends BaseActivity {
         summaryView = (TextView) findViewById(R.id.task_summary);
         resultView = (TextView) findViewById(R.id.task_result);
         adapter = new CheckAppAdapter(this);
-        ListView list = (ListView) findViewById(R.id.task_list);
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.toggle(position);
-            }
-        });
+        adapter.showIn((ListView) findViewById(R.id.task_list));
         ((Button) findViewById(R.id.task_boost)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import unnamed.DateUtils2;
 import unnamed.FileCategoryBucket;
 import unnamed.FileItem2;
 import unnamed.FileSizeUtil;
+import unnamed.ItemListAdapter;
 import unnamed.RecycleStore;
 import unnamed.SpaceSaveCheckDialog;
 import unnamed.ToastUtils;
@@ -63,7 +63,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
         listView = (ListView) findViewById(R.id.list);
         emptyText = (TextView) findViewById(R.id.empty_text);
         bottomButton = (ButtonFillet) findViewById(R.id.bottom_button);
-        adapter = new FileAdapter();
+        adapter = new FileAdapter(shown);
         listView.setAdapter(adapter);
         findViewById(R.id.tab_received).setOnClickListener(this);
         findViewById(R.id.tab_sent).setOnClickListener(this);
@@ -163,21 +163,9 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
     }
 
     /** One row per file: name, size and date, and its check. */
-    private class FileAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return shown.size();
-        }
-
-        @Override
-        public FileItem2 getItem(int position) {
-            return shown.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class FileAdapter extends ItemListAdapter<FileItem2> {
+        FileAdapter(List<FileItem2> shown) {
+            super(shown);
         }
 
         @Override
