@@ -15,15 +15,23 @@ public class FileSizeUtil {
      * gives "3.00 GB".
      */
     public static String valueToDiskSize(long size) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        return inLargestUnit(size, "0.00", " ");
+    }
+
+    /**
+     * The size in the largest of GB, MB and KB it reaches (bytes below that) as pattern formats
+     * it, then separator and the unit.
+     */
+    private static String inLargestUnit(long size, String pattern, String separator) {
+        DecimalFormat df = new DecimalFormat(pattern);
         if (size >= GB) {
-            return df.format((double) size / GB) + " GB";
+            return df.format((double) size / GB) + separator + "GB";
         } else if (size >= MB) {
-            return df.format((double) size / MB) + " MB";
+            return df.format((double) size / MB) + separator + "MB";
         } else if (size >= KB) {
-            return df.format((double) size / KB) + " KB";
+            return df.format((double) size / KB) + separator + "KB";
         }
-        return size + " B";
+        return size + separator + "B";
     }
 
     /**
@@ -58,14 +66,6 @@ public class FileSizeUtil {
      * adds "/s".
      */
     public static String getSpeedSizeString(long size) {
-        DecimalFormat df = new DecimalFormat("0.0");
-        if (size >= GB) {
-            return df.format((double) size / GB) + "GB";
-        } else if (size >= MB) {
-            return df.format((double) size / MB) + "MB";
-        } else if (size >= KB) {
-            return df.format((double) size / KB) + "KB";
-        }
-        return size + "B";
+        return inLargestUnit(size, "0.0", "");
     }
 }

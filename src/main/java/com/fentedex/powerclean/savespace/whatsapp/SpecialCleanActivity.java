@@ -145,7 +145,8 @@ public class SpecialCleanActivity extends BaseActivity {
         return n;
     }
 
-    private static long sizeOf(List<FileItem2> list) {
+    /** The files' total size. */
+    static long sizeOf(List<FileItem2> list) {
         long size = 0;
         for (FileItem2 item : list) {
             size += item.size;
@@ -170,10 +171,7 @@ public class SpecialCleanActivity extends BaseActivity {
 
     /** Files of a category were deleted on its screen: they leave the list and the space freed is shown. */
     public void onEventMainThread(FileCategoryBucket bucket) {
-        long freed = 0;
-        for (FileItem2 item : bucket.getList()) {
-            freed += item.size;
-        }
+        long freed = sizeOf(bucket.getList());
         for (List<FileItem2> list : files) {
             list.removeAll(bucket.getList());
         }

@@ -136,10 +136,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
     }
 
     private void updateButton() {
-        long size = 0;
-        for (FileItem2 item : getSelected()) {
-            size += item.size;
-        }
+        long size = SpecialCleanActivity.sizeOf(getSelected());
         String text = getString(R.string.pm_task_remove);
         bottomButton.setText(size == 0 ? text : text + " " + FileSizeUtil.valueToDiskSize(size));
     }
