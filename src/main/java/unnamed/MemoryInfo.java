@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 /**
@@ -9,15 +8,11 @@ import android.content.Context;
 public class MemoryInfo {
 
     public static long getAvailMemory(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.availMem;
+        return MemoryUtil.getAvailMemory(context);
     }
 
     public static long getTotalMemory(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.totalMem;
+        return MemoryUtil.getTotalMemory(context);
     }
 
     /** "new" within 24 hours of the first launch, "old" after. */

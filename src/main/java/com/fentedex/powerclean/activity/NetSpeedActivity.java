@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AppTraffic;
+import unnamed.DisplayUtils;
 import unnamed.FileSizeUtil;
 import unnamed.ItemListAdapter;
 import unnamed.NetworkTrafficManager;
@@ -149,12 +150,8 @@ public class NetSpeedActivity extends BaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_net_app, parent, false);
             }
             TrafficInfo app = getItem(position);
-            ImageView icon = (ImageView) convertView.findViewById(R.id.net_app_icon);
-            try {
-                icon.setImageDrawable(getPackageManager().getApplicationIcon(app.getPackageName()));
-            } catch (PackageManager.NameNotFoundException e) {
-                icon.setImageDrawable(null);
-            }
+            ((ImageView) convertView.findViewById(R.id.net_app_icon)).setImageDrawable(
+                    DisplayUtils.getPackageIcon(NetSpeedActivity.this, app.getPackageName()));
             ((TextView) convertView.findViewById(R.id.net_app_name)).setText(app.getName());
             ((TextView) convertView.findViewById(R.id.net_app_traffic)).setText(getString(R.string.net_app_traffic,
                     FileSizeUtil.getSpeedSizeString(app.getRx()), FileSizeUtil.getSpeedSizeString(app.getTx())));
