@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import unnamed.FileCategory;
 import unnamed.FileCategoryBucket;
 import unnamed.FileItem2;
 import unnamed.FileSizeUtil;
+import unnamed.ItemListAdapter;
 import unnamed.SaveSpaceResultDialog;
 
 /** WhatsApp clean: sizes of WhatsApp's media by category, each opening a screen to check and delete files. */
@@ -40,7 +40,7 @@ public class SpecialCleanActivity extends BaseActivity {
             R.string.whatsapp_category_voice};
 
     /** The files of each category, in CATEGORIES order. */
-    private List<ArrayList<FileItem2>> files = new ArrayList<ArrayList<FileItem2>>();
+    private final List<ArrayList<FileItem2>> files = new ArrayList<ArrayList<FileItem2>>();
     private ListView listView;
     private TextView messageText;
     private CategoryAdapter adapter;
@@ -52,7 +52,7 @@ public class SpecialCleanActivity extends BaseActivity {
         setTitle(R.string.title_special_clean);
         listView = (ListView) findViewById(R.id.list);
         messageText = (TextView) findViewById(R.id.scan_text);
-        adapter = new CategoryAdapter();
+        adapter = new CategoryAdapter(files);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -79,7 +79,8 @@ public class SpecialCleanActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        files = found;
+                        files.clear();
+                        files.addAll(found);
                         refresh();
                     }
                 });
@@ -182,21 +183,10 @@ public class SpecialCleanActivity extends BaseActivity {
     }
 
     /** One row per category: its name, file count and size. */
-    private class CategoryAdapter extends BaseAdapter {
+    private class CategoryAdapter extends ItemListAdapter<ArrayList<FileItem2>> {
 
-        @Override
-        public int getCount() {
-            return files.size();
-        }
-
-        @Override
-        public List<FileItem2> getItem(int position) {
-            return files.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+        CategoryAdapter(List<ArrayList<FileItem2>> files) {
+            super(files);
         }
 
         @Override
