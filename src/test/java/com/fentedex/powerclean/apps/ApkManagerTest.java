@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +25,7 @@ import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.PreinstallActivity;
+import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,57 +35,56 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStorageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
-import de.greenrobot.event.EventBus;
-import unnamed.AppInfo3;
-import unnamed.ProcessMessage;
-import unnamed.ScanAppsEvent;
-import unnamed.ScanSizeState;
 import unnamed.UninstallFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ApkManagerTest.AppStorageStats.class)
 public class ApkManagerTest {
 
-    /** Answers the app scan as the app-info manager does: Bravo can move to SD, Charlie is there. */
-    public static class AppScanner {
-        public void onEventAsync(ScanAppsEvent e) {
-            for (PackageInfo pi : RuntimeEnvironment.getApplication().getPackageManager().getInstalledPackages(0)) {
-                if (pi.applicationInfo == null || pi.applicationInfo.nonLocalizedLabel == null) continue;
-                AppInfo3 app = new AppInfo3();
-                app.setPkgName(pi.packageName);
-                app.setPackageName(pi.packageName);
-                app.setName(pi.applicationInfo.nonLocalizedLabel.toString());
-                app.setSize(new File(pi.applicationInfo.sourceDir).length());
-                app.setLastUpdateTime(pi.lastUpdateTime);
-                app.setCurrentVerName(pi.versionName);
-                app.setType(AppInfo3.AppType.USER);
-                app.setIfCanBeMoved(!pi.packageName.contains("alpha"));
-                app.setOnSdcard(pi.packageName.contains("charlie"));
-                EventBus.getDefault().post(new ProcessMessage(app));
-            }
-            EventBus.getDefault().post(new ScanSizeState(false));
+    /** The system's per-app storage figures, which StorageStatsManager hands to apps with usage access. */
+    @Implements(StorageStatsManager.class)
+    public static class AppStorageStats extends ShadowStorageStatsManager {
+        static final Map<Integer, Long> appBytes = new HashMap<Integer, Long>();
+
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
+            StorageStats stats = new StorageStats();
+            stats.codeBytes = appBytes.containsKey(uid) ? appBytes.get(uid) : 0;
+            return stats;
         }
     }
 
-    private final AppScanner scanner = new AppScanner();
+    private ServiceController<fentedexService> service;
     private File apkDir;
 
-    static void install(String pkg, String label, int size, long time) throws Exception {
+    /** Installs a user app of the given size; apps on the card live outside /data/app. */
+    static void install(String pkg, String label, int uid, long size, long time, int location, String sourceDir) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.versionName = "1.0";
         pi.lastUpdateTime = time;
+        pi.installLocation = location;
         pi.applicationInfo = new ApplicationInfo();
         pi.applicationInfo.packageName = pkg;
         pi.applicationInfo.nonLocalizedLabel = label;
-        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pkg + ".apk");
-        write(apk, size);
-        pi.applicationInfo.sourceDir = apk.getAbsolutePath();
+        pi.applicationInfo.uid = uid;
+        pi.applicationInfo.enabled = true;
+        pi.applicationInfo.sourceDir = sourceDir;
+        AppStorageStats.appBytes.put(uid, size);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
 
@@ -116,7 +121,10 @@ public class ApkManagerTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ApplicationEx.getInstance().getGlobalSettingPreference().edit().putBoolean("support_app2sd", true).commit();
-        EventBus.getDefault().register(scanner);
+        // Usage access lets the app read app sizes.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         apkDir = new File(Environment.getExternalStorageDirectory(), "download");
         apkDir.mkdirs();
     }
@@ -124,12 +132,17 @@ public class ApkManagerTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        EventBus.getDefault().unregister(scanner);
+        service.destroy();
+        AppStorageStats.appBytes.clear();
     }
 
     private ActivityController<ApkManagerActivity> controller;
 
     private ApkManagerActivity open() throws Exception {
+        // Ends the manager an earlier test's service may have left behind; the app's service then
+        // scans the installed apps and answers the pages' scan requests.
+        Robolectric.buildService(fentedexService.class).create().destroy();
+        service = Robolectric.buildService(fentedexService.class).create();
         controller = Robolectric.buildActivity(ApkManagerActivity.class, new Intent()).setup();
         settle();
         return controller.get();
@@ -137,9 +150,10 @@ public class ApkManagerTest {
 
     @Test
     public void pagesListAppsUninstallAndDeleteApk() throws Exception {
-        install("com.a.alpha", "Alpha", 3000, 1000000L);
-        install("com.b.bravo", "Bravo", 1000, 3000000L);
-        install("com.c.charlie", "Charlie", 2000, 2000000L);
+        // Alpha stays internal, Bravo can move to the card, Charlie is on it.
+        install("com.a.alpha", "Alpha", 10101, 3000, 1000000L, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, "/data/app/com.a.alpha-1/base.apk");
+        install("com.b.bravo", "Bravo", 10102, 1000, 3000000L, PackageInfo.INSTALL_LOCATION_AUTO, "/data/app/com.b.bravo-1/base.apk");
+        install("com.c.charlie", "Charlie", 10103, 2000, 2000000L, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, "/mnt/asec/com.c.charlie-1/pkg.apk");
         write(new File(apkDir, "one.apk"), 4096);
         write(new File(apkDir, "two.apk"), 2048);
         ApkManagerActivity a = open();
