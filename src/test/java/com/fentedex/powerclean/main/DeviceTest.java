@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import de.greenrobot.event.EventBus;
 import unnamed.DeviceInfoServer;
+import unnamed.MemoryHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -60,6 +63,13 @@ public class DeviceTest {
         return activity;
     }
 
+    private static void setMemory(long total, long avail) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = total;
+        info.availMem = avail;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
     @Test
     public void overviewListsThisDevicesFacts() throws Exception {
         MainActivity activity = openDevice();
@@ -90,7 +100,16 @@ public class DeviceTest {
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.my_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.getCurrentDevicePage());
-        assertTrue(((TextView) activity.findViewById(R.id.txt_ram_information)).getText().toString().contains("/"));
+        TextView ram = (TextView) activity.findViewById(R.id.txt_ram_information);
+        assertTrue(ram.getText().toString().contains("/"));
+        // The RAM card takes new memory figures on each MemoryHolder, posted as MemoryBoostManager does after a boost.
+        setMemory(4L << 30, 3L << 30);
+        EventBus.getDefault().post(new MemoryHolder(0));
+        assertEquals("1.00 GB / 4.00 GB", ram.getText().toString());
+        setMemory(4L << 30, 1L << 30);
+        EventBus.getDefault().post(new MemoryHolder(0));
+        assertEquals("3.00 GB / 4.00 GB", ram.getText().toString());
+
         activity.findViewById(R.id.txt_benchmark_internal).performClick();
         Intent bench = shadowOf(activity).getNextStartedActivity();
         assertEquals(SDBenchActivity.class.getName(), bench.getComponent().getClassName());
