@@ -77,7 +77,8 @@ public class DeviceInfoServer implements HttpHandler {
         out.close();
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** Reads a request body as text; the other loopback stand-ins use it too. */
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -86,7 +87,8 @@ public class DeviceInfoServer implements HttpHandler {
         return out.toString("UTF-8");
     }
 
-    private static String formField(String form, String name) throws IOException {
+    /** The decoded value of one field of a form body, or "{}" when it is absent. */
+    static String formField(String form, String name) throws IOException {
         for (String pair : form.split("&")) {
             if (pair.startsWith(name + "=")) {
                 return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");

@@ -7,9 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -67,7 +65,7 @@ public class GameListServer {
     }
 
     private void reply(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+        Map<String, String> form = parseForm(DeviceInfoServer.read(exchange.getRequestBody()));
         String data = form.get("data");
         JSONObject answer = new JSONObject();
         try {
@@ -94,15 +92,6 @@ public class GameListServer {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

@@ -14,12 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -52,7 +49,7 @@ public class ParameterServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         byte[] body;
         try {
-            JSONObject request = new JSONObject(formField(read(exchange.getRequestBody()), "data"));
+            JSONObject request = new JSONObject(DeviceInfoServer.formField(DeviceInfoServer.read(exchange.getRequestBody()), "data"));
             synchronized (requests) {
                 requests.add(request);
             }
@@ -71,23 +68,5 @@ public class ParameterServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static String formField(String form, String name) throws IOException {
-        for (String pair : form.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-            }
-        }
-        return "{}";
     }
 }
