@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +32,7 @@ public class FlowTest {
 
     @Before
     public void setUp() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = (12 - utcHour + 24) % 24;
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
-        app = ApplicationEx.getInstance();
-        app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
-                .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        app = WarningTest.warningReady();
         // A service an earlier test left running holds the monitors on its context: stop them.
         Robolectric.buildService(fentedexService.class).create().destroy();
         controller = Robolectric.buildService(fentedexService.class).create();

@@ -40,16 +40,23 @@ public class WarningTest {
     private DeviceWarningNotifier notifier;
     private ServiceController<fentedexService> controller;
 
-    @Before
-    public void setUp() {
-        // Warnings only show in the daytime: a zone where it is now noon.
+    /**
+     * A device where warnings may show: a time zone where it is now noon (they only show in the
+     * daytime), installed three days ago (never in the first day).
+     */
+    static ApplicationEx warningReady() {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = (12 - utcHour + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
-        app = ApplicationEx.getInstance();
-        // Never in the first day after the install.
+        ApplicationEx app = ApplicationEx.getInstance();
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        return app;
+    }
+
+    @Before
+    public void setUp() {
+        app = warningReady();
         controller = Robolectric.buildService(fentedexService.class).create();
         fentedexService service = controller.get();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
