@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,16 +111,20 @@ public class SpecialCleanTest {
         Intent next = shadowOf(clean).getNextStartedActivity();
         assertEquals(SpecialCleanSentActivity.class.getName(), next.getComponent().getClassName());
         SpecialCleanSentActivity files = Robolectric.buildActivity(SpecialCleanSentActivity.class, next).setup().get();
-        ListView list = (ListView) files.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("a.pdf", rowText(list, 0, R.id.file_name));
-
-        files.findViewById(R.id.tab_sent).performClick();
-        assertEquals("b.pdf", rowText(list, 0, R.id.file_name));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.check_layout).performClick();
+        // Page 0 holds the received files, page 1 the sent ones, each in date sections.
+        ListView receivedList = (ListView) files.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        assertEquals(2, receivedList.getAdapter().getCount());
+        assertEquals("a.pdf", rowText(receivedList, 1, R.id.item_name));
+        ((ViewPager) files.findViewById(R.id.pager)).setCurrentItem(1);
+        View sentPage = files.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView sentList = (ListView) sentPage.findViewById(R.id.list);
+        assertEquals("b.pdf", rowText(sentList, 1, R.id.item_name));
+        sentList.getAdapter().getView(1, null, sentList).findViewById(R.id.check_layout).performClick();
+        assertEquals(files.getString(R.string.pm_task_remove) + " 1.00 KB",
+                ((TextView) files.findViewById(R.id.bottom_button)).getText().toString());
         files.findViewById(R.id.bottom_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        assertEquals(View.VISIBLE, files.findViewById(R.id.empty_text).getVisibility());
+        assertEquals(View.VISIBLE, sentPage.findViewById(R.id.empty_view).getVisibility());
         PhotoFiles.waitFor(() -> !sent.exists());
         assertTrue(received.exists());
         assertEquals("1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size_text)).getText().toString());

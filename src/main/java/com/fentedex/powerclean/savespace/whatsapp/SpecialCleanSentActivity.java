@@ -1,11 +1,8 @@
 package com.fentedex.powerclean.savespace.whatsapp;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
@@ -17,16 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import unnamed.DateUtils2;
+import unnamed.DocumentListFragment;
+import unnamed.DocumentPagerAdapter;
 import unnamed.FileCategoryBucket;
 import unnamed.FileItem2;
 import unnamed.FileSizeUtil;
-import unnamed.ItemListAdapter;
 import unnamed.RecycleStore;
 import unnamed.SpaceSaveCheckDialog;
 import unnamed.ToastUtils;
 
-/** WhatsApp clean: the received and sent files of one category, to check and delete. */
+/** WhatsApp clean: the received and sent files of one category on two pages, to check and delete. */
 public class SpecialCleanSentActivity extends BaseActivity implements View.OnClickListener {
 
     /** Told when the checked files of a list change. */
@@ -36,12 +33,8 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
 
     /** The category's files as SpecialCleanActivity handed them over; sent ones are checked. */
     private ArrayList<FileItem2> files;
-    /** The files of the shown tab. */
-    private List<FileItem2> shown = new ArrayList<FileItem2>();
-    private boolean sentTab = false;
-    private FileAdapter adapter;
-    private ListView listView;
-    private TextView emptyText;
+    /** The received (index 0) and sent (index 1) pages. */
+    private final List<DocumentListFragment> pages = new ArrayList<DocumentListFragment>();
     private ButtonFillet bottomButton;
 
     private CheckChangedListener checkChangedListener = new CheckChangedListener() {
@@ -60,15 +53,15 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
         if (files == null) {
             files = new ArrayList<FileItem2>();
         }
-        listView = (ListView) findViewById(R.id.list);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        pages.add(DocumentListFragment.newInstance(0, getString(R.string.whatsapp_received), files));
+        pages.add(DocumentListFragment.newInstance(1, getString(R.string.whatsapp_sent), files));
+        for (DocumentListFragment page : pages) {
+            page.setActivityCheckChangedLister(checkChangedListener);
+        }
+        ((ViewPager) findViewById(R.id.pager)).setAdapter(new DocumentPagerAdapter(getSupportFragmentManager(), pages));
         bottomButton = (ButtonFillet) findViewById(R.id.bottom_button);
-        adapter = new FileAdapter(shown);
-        listView.setAdapter(adapter);
-        findViewById(R.id.tab_received).setOnClickListener(this);
-        findViewById(R.id.tab_sent).setOnClickListener(this);
         bottomButton.setOnClickListener(this);
-        showTab(false);
+        updateButton();
     }
 
     @Override
@@ -82,70 +75,45 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tab_received:
-                showTab(false);
-                break;
-            case R.id.tab_sent:
-                showTab(true);
-                break;
-            case R.id.bottom_button:
-                if (getSelected().isEmpty()) {
-                    ToastUtils.showToast(this, getString(R.string.select_one_file));
-                    break;
-                }
-                SpaceSaveCheckDialog dialog = new SpaceSaveCheckDialog(this);
-                dialog.setListener(new SpaceSaveCheckDialog.CleanListener() {
-                    @Override
-                    public void clean() {
-                        deleteSelected();
-                    }
-                });
-                dialog.show();
-                break;
+        boolean selected = false;
+        for (DocumentListFragment page : pages) {
+            selected |= page.getAdapter() != null && page.getAdapter().hasSelectedItem();
         }
-    }
-
-    private void showTab(boolean sent) {
-        sentTab = sent;
-        ((TextView) findViewById(R.id.tab_received)).setTextColor(getResources().getColor(sent ? R.color.gray : R.color.white));
-        ((TextView) findViewById(R.id.tab_sent)).setTextColor(getResources().getColor(sent ? R.color.white : R.color.gray));
-        refresh();
-    }
-
-    private void refresh() {
-        shown.clear();
-        for (FileItem2 item : files) {
-            if (item.checked == sentTab) {
-                shown.add(item);
+        if (!selected) {
+            ToastUtils.showToast(this, getString(R.string.select_one_file));
+            return;
+        }
+        SpaceSaveCheckDialog dialog = new SpaceSaveCheckDialog(this);
+        dialog.setListener(new SpaceSaveCheckDialog.CleanListener() {
+            @Override
+            public void clean() {
+                deleteSelected();
             }
-        }
-        adapter.notifyDataSetChanged();
-        emptyText.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
-        updateButton();
-    }
-
-    private List<FileItem2> getSelected() {
-        List<FileItem2> selected = new ArrayList<FileItem2>();
-        for (FileItem2 item : files) {
-            if (item.selected) {
-                selected.add(item);
-            }
-        }
-        return selected;
+        });
+        dialog.show();
     }
 
     private void updateButton() {
-        long size = SpecialCleanActivity.sizeOf(getSelected());
+        long size = 0;
+        for (DocumentListFragment page : pages) {
+            if (page.getAdapter() != null) {
+                size += page.getAdapter().getSelectedSize();
+            }
+        }
         String text = getString(R.string.pm_task_remove);
         bottomButton.setText(size == 0 ? text : text + " " + FileSizeUtil.valueToDiskSize(size));
     }
 
     /** Moves the checked files into the WhatsApp recycle store, as the photo grid does. */
     private void deleteSelected() {
-        final List<FileItem2> removed = getSelected();
-        files.removeAll(removed);
-        refresh();
+        final List<FileItem2> removed = new ArrayList<FileItem2>();
+        for (DocumentListFragment page : pages) {
+            if (page.getAdapter() != null) {
+                removed.addAll(page.getAdapter().getSelectedModels());
+                page.refreshView();
+            }
+        }
+        updateButton();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -157,35 +125,5 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
             }
         }).start();
         EventBus.getDefault().post(new FileCategoryBucket(removed.get(0).type, removed));
-    }
-
-    /** One row per file: name, size and date, and its check. */
-    private class FileAdapter extends ItemListAdapter<FileItem2> {
-        FileAdapter(List<FileItem2> shown) {
-            super(shown);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(SpecialCleanSentActivity.this)
-                        .inflate(R.layout.item_special_clean_file, parent, false);
-            }
-            final FileItem2 item = getItem(position);
-            ((TextView) convertView.findViewById(R.id.file_name)).setText(item.name);
-            ((TextView) convertView.findViewById(R.id.file_size)).setText(FileSizeUtil.valueToDiskSize(item.size)
-                    + "  " + DateUtils2.getTimeString(item.date, "yyyy-MM-dd"));
-            final View check = convertView.findViewById(R.id.check);
-            check.setBackgroundResource(item.selected ? R.drawable.checked : R.drawable.unchecked);
-            convertView.findViewById(R.id.check_layout).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    item.selected = !item.selected;
-                    check.setBackgroundResource(item.selected ? R.drawable.checked : R.drawable.unchecked);
-                    checkChangedListener.checkChanged();
-                }
-            });
-            return convertView;
-        }
     }
 }
