@@ -2,7 +2,6 @@ package com.fentedex.powerclean.savespace.whatsapp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,23 +13,27 @@ import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.BaseActivity;
 
-import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import unnamed.CleanResultHolder;
 import unnamed.FileCategory;
 import unnamed.FileCategoryBucket;
 import unnamed.FileItem2;
 import unnamed.FileSizeUtil;
 import unnamed.ItemListAdapter;
+import unnamed.ReservedStub;
 import unnamed.SaveSpaceResultDialog;
+import unnamed.ScanPathInfo;
+import unnamed.ScanTask;
 
 /** WhatsApp clean: sizes of WhatsApp's media by category, each opening a screen to check and delete files. */
 public class SpecialCleanActivity extends BaseActivity {
 
-    /** WhatsApp's media folders, one per category, each with a Sent folder for the files sent. */
-    static final String MEDIA_PATH = "WhatsApp/Media";
+    /** WhatsApp's media folder under each storage root: a folder per category, each with a Sent folder for the files sent. */
+    static final String MEDIA_PATH = "/WhatsApp/Media/";
     private static final FileCategory[] CATEGORIES = {FileCategory.IMAGE, FileCategory.VIDEO,
             FileCategory.AUDIO, FileCategory.DOCUMENT, FileCategory.VOICE};
     private static final String[] FOLDERS = {"WhatsApp Images", "WhatsApp Video", "WhatsApp Audio",
@@ -70,57 +73,30 @@ public class SpecialCleanActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    /** Starts ScanTask on WhatsApp's media folders under each storage root, one group per category. */
     private void startScan() {
         messageText.setText(R.string.scanning);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final List<ArrayList<FileItem2>> found = scan(new File(Environment.getExternalStorageDirectory(), MEDIA_PATH));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        files.clear();
-                        files.addAll(found);
-                        refresh();
-                    }
-                });
-            }
-        }).start();
-    }
-
-    /** The files of each category under the media folder; sent ones are marked checked. */
-    static List<ArrayList<FileItem2>> scan(File mediaDir) {
-        List<ArrayList<FileItem2>> result = new ArrayList<ArrayList<FileItem2>>();
+        // Hidden until the scan is done, as the categories fill up.
+        listView.setVisibility(View.GONE);
+        List<ScanPathInfo> groups = new ArrayList<ScanPathInfo>();
         for (int i = 0; i < CATEGORIES.length; i++) {
-            ArrayList<FileItem2> list = new ArrayList<FileItem2>();
-            collect(new File(mediaDir, FOLDERS[i]), CATEGORIES[i], false, list);
-            result.add(list);
+            ScanPathInfo group = new ScanPathInfo();
+            group.setPathType(CATEGORIES[i]);
+            group.setPaths(new ArrayList<String>(Arrays.asList(MEDIA_PATH + FOLDERS[i])));
+            groups.add(group);
+            files.add(new ArrayList<FileItem2>());
         }
-        return result;
+        new ScanTask(this, groups).start();
     }
 
-    private static void collect(File dir, FileCategory category, boolean sent, List<FileItem2> out) {
-        File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.getName().startsWith(".")) {
-                continue;
-            }
-            if (child.isDirectory()) {
-                collect(child, category, sent || child.getName().equals("Sent"), out);
-            } else {
-                FileItem2 item = new FileItem2();
-                item.name = child.getName();
-                item.path = child.getPath();
-                item.size = child.length();
-                item.date = child.lastModified();
-                item.type = category;
-                item.checked = sent;
-                out.add(item);
-            }
-        }
+    /** One category's files under one storage root; sent ones are marked checked. */
+    public void onEventMainThread(CleanResultHolder holder) {
+        files.get(Arrays.asList(CATEGORIES).indexOf(holder.result.type)).addAll(holder.result.items);
+    }
+
+    /** The scan is done. */
+    public void onEventMainThread(ReservedStub done) {
+        refresh();
     }
 
     private void refresh() {
