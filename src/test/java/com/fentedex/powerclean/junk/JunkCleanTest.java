@@ -160,7 +160,9 @@ public class JunkCleanTest {
         clicks.onItemClick(list, null, raw, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof JunkCacheDetailDialog);
-        dialog.findViewById(R.id.junk_ignore_text).performClick();
+        TextView whitelist = (TextView) dialog.findViewById(R.id.junk_ignore_text);
+        assertEquals(activity.getString(R.string.junk_cache_whitelist_act), whitelist.getText().toString());
+        whitelist.performClick();
         assertEquals(-1, indexOf(adapter, 0, app));
         controller.destroy();
 
