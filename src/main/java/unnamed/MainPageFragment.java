@@ -665,14 +665,14 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
 
 
     /**
-     * Replaces ViewPager's field named m with a DurationScroller so the next setCurrentItem scroll
+     * Replaces ViewPager's field mScroller with a DurationScroller so the next setCurrentItem scroll
      * takes the given duration with a 0.6 overshoot. If the field is missing, the exception is
      * printed and the default scroller stays.
      */
     private void setScrollerDuration(ViewPager mViewPager, final int duration) {
         try {
             Field mScroller = null;
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             DurationScroller scroller = new DurationScroller(mViewPager.getContext(), new OvershootInterpolator(0.6f));
             mScroller.set(mViewPager, scroller);
