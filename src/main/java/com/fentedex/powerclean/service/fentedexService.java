@@ -26,13 +26,13 @@ import unnamed.ChargeMonitor;
 import unnamed.JunkCleaner;
 import unnamed.MemoryBoostManager;
 import unnamed.MemoryCleaner;
-import unnamed.MemoryUtil;
 import unnamed.PerformanceMonitor;
 import unnamed.PowerCleanBroadcaster;
 import unnamed.ReminderScheduler;
 import unnamed.ScreenCheckScheduler;
 import unnamed.ScreenStateManager;
 import unnamed.StorageInfo2;
+import unnamed.SystemInfoUtils;
 import unnamed.WhiteListManager;
 
 /**
@@ -121,16 +121,8 @@ public class fentedexService extends Service {
         return new HashSet<String>(WhiteListManager.getInstance(this).getJunkPatchWhiteList());
     }
 
-    /**
-     * Records when the app now in the foreground was last seen, in the monitor preferences under
-     * "last_launch_" plus its package, for the usage checks.
-     */
+    /** Called on each scheduler tick; nothing in the app reads per-app launch times, so none are kept. */
     public void scheduledCheckAppUsage() {
-        String top = MemoryUtil.getTopName(this);
-        if (top.length() > 0) {
-            ((ApplicationEx) getApplication()).getMonitorPreference().edit()
-                    .putLong("last_launch_" + top, System.currentTimeMillis()).apply();
-        }
     }
 
     /**
@@ -149,7 +141,8 @@ public class fentedexService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.lion_icon)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(ApplicationEx.cpuTemp + "\u00b0C")
+                .setContentText(app.isCelsius() ? ApplicationEx.cpuTemp + "\u00b0C"
+                        : SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.cpuTemp) + "\u00b0F")
                 .setOngoing(true)
                 .setContentIntent(open);
         if (Build.VERSION.SDK_INT >= 26) {

@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.activity.SplashActivity;
 import com.fentedex.powerclean.activity.TaskActivity;
+import com.fentedex.powerclean.main.MainActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.TimeZone;
+
+import unnamed.SystemInfoUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
@@ -55,14 +61,20 @@ public class FlowTest {
 
     @Test
     public void highMemoryPostsWarningOnceADayWhoseTapOpensMemoryBoost() {
+        MobclickAgent.events.clear();
         memory(140);
         memory(80);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(2);
         assertNotNull(n);
+        assertEquals(1, MobclickAgent.events.size());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        assertEquals(TaskActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // Memory boost opens on top of MainActivity.
+        Intent top = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals(1, top.getIntExtra("fromWarning", 0));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         // A second rise the same day is not posted again.
         memory(140);
         memory(60);
@@ -76,6 +88,24 @@ public class FlowTest {
         memory(80);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(2));
+    }
+
+    @Test
+    public void statusNotificationShowsFahrenheitWithCelsiusOff() throws Exception {
+        File sensor = new File(app.getFilesDir(), "cpu_temp");
+        FileWriter out = new FileWriter(sensor);
+        out.write("47");
+        out.close();
+        SystemInfoUtils.getGlobalSharePreference(app).edit().putString("global_temp_path", sensor.getPath()).commit();
+        app.getGlobalSettingPreference().edit().putBoolean("temperature_celsius", false).commit();
+        ApplicationEx.cpuTemp = 0;
+        memory(800);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getNotification(1) == null; i++) {
+            Thread.sleep(50);
+        }
+        String text = shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TEXT);
+        assertEquals(SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.cpuTemp) + "\u00b0F", text);
     }
 
     @Test

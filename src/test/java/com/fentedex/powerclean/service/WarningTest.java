@@ -2,20 +2,13 @@ package com.fentedex.powerclean.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.fentedex.powerclean.ApplicationEx;
-import com.fentedex.powerclean.activity.SplashActivity;
-import com.fentedex.powerclean.activity.TaskActivity;
-import com.fentedex.powerclean.main.MainActivity;
-import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,27 +73,6 @@ public class WarningTest {
     public void appStartStartsTheService() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(fentedexService.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
-    public void memoryWarningTapOpensMemoryBoost() throws Exception {
-        MobclickAgent.events.clear();
-        assertTrue(notifier.isShowWarningNotification(1));
-        assertTrue(notifier.showSuccessedNotification(memoryWarning(), nm));
-
-        Notification n = shadowOf(nm).getNotification(2);
-        assertNotNull(n);
-        assertEquals(1, MobclickAgent.events.size());
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
-
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
-        // Memory boost opens on top of MainActivity.
-        Intent top = shadowOf(splash).getNextStartedActivity();
-        Intent below = shadowOf(splash).getNextStartedActivity();
-        assertEquals(TaskActivity.class.getName(), top.getComponent().getClassName());
-        assertEquals(1, top.getIntExtra("fromWarning", 0));
-        assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
     }
 
     @Test
