@@ -9,12 +9,4 @@ public class ExpandableGroup extends ContentGroup<CacheItem, AppItem> {
     public ExpandableGroup() {
         expanded = true;
     }
-
-    /**
-     * Takes a row out of the section; false if the section did not hold it.
-     */
-    public boolean remove(ContentItem<AppItem> item) {
-        displayItems.remove(item);
-        return items.remove(item);
-    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Single public text field, null until the caller assigns it.
+ * Single public text field, set from the constructor.
  */
 public class TextHolder {
     public String text = null;

@@ -267,7 +267,7 @@ public class PicSimilarActivity extends BaseActivity {
      * SIMILAR_DISTANCE of the group's first. Only groups of two or more are kept; in each the
      * largest file is marked best and the others come checked for deletion.
      */
-    public static List<SimilarPicGroup> findGroups(List<SimilarPicture> pictures) {
+    private static List<SimilarPicGroup> findGroups(List<SimilarPicture> pictures) {
         List<SimilarPicture> sorted = new ArrayList<SimilarPicture>(pictures);
         Collections.sort(sorted, new Comparator<SimilarPicture>() {
             @Override

@@ -40,7 +40,7 @@ public class PowerBoostActivity extends BaseActivity {
         public String packageName;
     }
 
-    /** Stopping apps goes through the accessibility service, which needs API 16. */
+    /** Power boost runs on API 16 and later; the apps are stopped through MemoryCleaner. */
     public static boolean isSupport() {
         return Build.VERSION.SDK_INT >= 16;
     }

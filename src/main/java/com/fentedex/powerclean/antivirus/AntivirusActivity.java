@@ -259,7 +259,7 @@ public class AntivirusActivity extends BaseActivity {
 
     /**
      * Offers an update when the remote "virus_code" is newer than the stored "old_virus_code".
-     * The update source is the remote config stand-in; updating reloads the shipped rows.
+     * The update source is the remote config stand-in; updating stores the new version and scans again.
      */
     private void checkDbUpdate() {
         String current = (String) OtherSharedPrefs.get(this, "old_virus_code", "1");

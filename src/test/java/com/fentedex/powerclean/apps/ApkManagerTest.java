@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
+import com.fentedex.powerclean.activity.MovedAppActivity;
 import com.fentedex.powerclean.activity.PreinstallActivity;
 import com.fentedex.powerclean.service.fentedexService;
 
@@ -183,8 +184,17 @@ public class ApkManagerTest {
         assertEquals(PreinstallActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         // Move-to-SD page: the app that can move is listed, the one on the card is counted.
-        String move = rows((ListView) a.findViewById(R.id.move2sd_list));
+        ListView moves = (ListView) a.findViewById(R.id.move2sd_list);
+        String move = rows(moves);
         assertTrue(move, move.contains("Bravo") && !move.contains("Alpha") && move.contains("Moved apps (1)"));
+        // Its footer lists the moved app, whose row opens the app's system page.
+        moves.getAdapter().getView(moves.getAdapter().getCount() - 1, null, moves).performClick();
+        MovedAppActivity moved = Robolectric.buildActivity(MovedAppActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView movedList = (ListView) moved.findViewById(R.id.list);
+        View movedRow = movedList.getAdapter().getView(0, null, movedList);
+        assertEquals("Charlie", ((TextView) movedRow.findViewById(R.id.apk_name)).getText().toString());
+        movedList.performItemClick(movedRow, 0, 0);
+        assertEquals("package:com.c.charlie", shadowOf(moved).getNextStartedActivity().getDataString());
 
         // APK files page: both files with sizes; one is deleted from the list and the disk.
         ListView apks = (ListView) a.findViewById(R.id.apkfiles_list);

@@ -15,10 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
-import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.activity.ApkManagerActivity;
 import com.fentedex.powerclean.activity.GetPermissionBackActivity;
-import com.fentedex.powerclean.activity.MovedAppActivity;
 import com.fentedex.powerclean.activity.PreinstallActivity;
 
 import org.junit.Test;
@@ -27,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
-
-import unnamed.AppInfo3;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreinstallTest {
@@ -69,20 +63,6 @@ public class PreinstallTest {
         TextView empty = (TextView) activity.findViewById(R.id.empty_text);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(empty.getText().toString().contains("No preinstalled"));
-    }
-
-    @Test
-    public void movedAppsListOpensTheAppsSystemPage() {
-        AppInfo3 app = new AppInfo3();
-        app.setName("Maps");
-        app.setPackageName("com.maps");
-        ApplicationEx.getInstance().setMovedAppList(Collections.singletonList(app));
-        MovedAppActivity activity = Robolectric.buildActivity(MovedAppActivity.class, new Intent()).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Maps", ((TextView) row.findViewById(R.id.apk_name)).getText().toString());
-        list.performItemClick(row, 0, 0);
-        assertEquals("package:com.maps", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     static void usageAccess(int mode) {

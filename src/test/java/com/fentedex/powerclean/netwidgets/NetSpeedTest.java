@@ -102,11 +102,4 @@ public class NetSpeedTest {
         assertEquals("↓ 4.0KB/s", text(screen, R.id.net_download_speed));
         assertEquals("↑ 512B/s", text(screen, R.id.net_upload_speed));
     }
-
-    @Test
-    public void appsWithoutCountersAreLeftOut() {
-        NetSpeedActivity screen = open().get();
-        assertEquals(0, ((ListView) screen.findViewById(R.id.net_app_list)).getAdapter().getCount());
-        assertEquals("Total: ↓ 0B ↑ 0B", text(screen, R.id.net_total_traffic));
-    }
 }

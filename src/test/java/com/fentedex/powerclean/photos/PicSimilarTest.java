@@ -29,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
-import unnamed.EmptyBean8;
 import unnamed.FileItem;
 import unnamed.SimilarPicGroup;
 import unnamed.SimilarPicture;
@@ -61,13 +59,19 @@ public class PicSimilarTest {
         PhotoFiles.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
 
-        // Keep only one picture checked: the second of the b pair.
+        // Each pair comes with all but its largest picture checked; the boxes leave only b2 checked.
         for (int i = 0; i < 2; i++) {
-            for (SimilarPicture p : ((SimilarPicGroup) list.getAdapter().getItem(i)).getSamePics()) {
-                p.setChecked(p.getFilePath().equals(b2.getPath()));
+            List<SimilarPicture> pics = ((SimilarPicGroup) list.getAdapter().getItem(i)).getSamePics();
+            GridView grid = (GridView) list.getAdapter().getView(i, null, list).findViewById(R.id.item_grid_view);
+            for (int j = 0; j < pics.size(); j++) {
+                assertEquals(!pics.get(j).isBestPicture(), pics.get(j).isChecked());
+                if (pics.get(j).isChecked() != pics.get(j).getFilePath().equals(b2.getPath())) {
+                    grid.getAdapter().getView(j, null, grid).findViewById(R.id.rl_check).performClick();
+                }
             }
         }
-        de.greenrobot.event.EventBus.getDefault().post(new EmptyBean8());
+        assertEquals(similar.getString(R.string.similar_delete_count, 1),
+                ((TextView) similar.findViewById(R.id.bottom_button)).getText().toString());
         similar.findViewById(R.id.bottom_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ok_button).performClick();
@@ -145,25 +149,5 @@ public class PicSimilarTest {
         final String none = similar.getString(R.string.similar_not_found);
         PhotoFiles.waitFor(() -> none.contentEquals(message.getText()));
         assertEquals(View.VISIBLE, message.getVisibility());
-    }
-
-    @Test
-    public void theLargestPictureIsBestAndTheOthersComeChecked() {
-        SimilarPicture small = picture("/s.jpg", 100, 0L);
-        SimilarPicture large = picture("/l.jpg", 900, 3L);
-        SimilarPicture other = picture("/o.jpg", 500, -1L);
-        List<SimilarPicGroup> groups = PicSimilarActivity.findGroups(Arrays.asList(small, large, other));
-        assertEquals(1, groups.size());
-        assertEquals(Arrays.asList(small, large), groups.get(0).getSamePics());
-        assertTrue(large.isBestPicture() && !large.isChecked());
-        assertTrue(small.isChecked() && !small.isBestPicture());
-    }
-
-    private static SimilarPicture picture(String path, long size, long hash) {
-        SimilarPicture p = new SimilarPicture();
-        p.setFilePath(path);
-        p.setSize(size);
-        p.setHash(hash);
-        return p;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 
-/** Accessibility service through which power boost stops apps in their settings page. */
+/** Accessibility service the user may switch on; the app only checks whether it is enabled. */
 public class PowerAccessibilityService extends AccessibilityService {
 
     /** Whether the user has switched this service on in the accessibility settings. */
