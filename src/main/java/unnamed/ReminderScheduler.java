@@ -707,7 +707,7 @@ public class ReminderScheduler {
         Set<String> appname = new HashSet<String>();
         PackageManager packageManager = context.getPackageManager();
 
-        for (int i1 = 0; i1 < list1.size(); i1++) {
+        for (int i1 = 0; list1 != null && i1 < list1.size(); i1++) {
             int mPid = list1.get(i1).pid;
 
             try {
