@@ -15,12 +15,11 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import unnamed.ContentHolder;
 import unnamed.CpuBoostAdapter;
-import unnamed.CpuListEvent;
-import unnamed.CpuScanRequestEvent;
-import unnamed.CpuTempEvent;
 import unnamed.CpuThermalAdapter;
 import unnamed.FeatureItem;
+import unnamed.FlagState;
 import unnamed.HardwareInfo;
 import unnamed.ProcessInfo;
 import unnamed.SystemInfoUtils;
@@ -29,9 +28,9 @@ import unnamed.TempHolder;
 
 /**
  * CPU cooler: shows the CPU and battery temperature the service's monitor keeps, asks the service
- * for the apps using the CPU (CpuScanRequestEvent, answered by a CpuListEvent: opened from a heat
- * warning, the apps that warning found; otherwise a fresh scan), stops them through
- * MemoryCleaner and lowers the kept temperatures by one degree per 10% of CPU they used (at least
+ * for the busiest app (FlagState, answered by a ContentHolder: opened from a heat warning, the
+ * app that warning found; otherwise a fresh scan), stops it through
+ * MemoryCleaner and lowers the kept temperatures by one degree per 10% of CPU it used (at least
  * one). Below, the device's thermal sensors and CPU cores.
  */
 public class CPUBoostActivity extends BaseActivity {
@@ -73,7 +72,7 @@ public class CPUBoostActivity extends BaseActivity {
 
         EventBus.getDefault().register(this);
         // a heat warning opens the screen on the apps its alert found; otherwise scan afresh
-        EventBus.getDefault().post(new CpuScanRequestEvent(getIntent().hasExtra("fromWarning") ? 1 : 2));
+        EventBus.getDefault().post(new FlagState(getIntent().hasExtra("fromWarning") ? 1 : 2));
     }
 
     @Override
@@ -113,14 +112,10 @@ public class CPUBoostActivity extends BaseActivity {
         showTemps();
     }
 
-    public void onEventMainThread(CpuTempEvent event) {
-        showTemps();
-    }
-
     /** The apps using the CPU; none means there is nothing to cool. */
-    public void onEventMainThread(CpuListEvent event) {
+    public void onEventMainThread(ContentHolder event) {
         processes.clear();
-        processes.addAll(event.getList());
+        processes.addAll(event.getContent());
         adapter.notifyDataSetChanged();
         if (processes.isEmpty()) {
             stateView.setText(R.string.cpu_nothing);

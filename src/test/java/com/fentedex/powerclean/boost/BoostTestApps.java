@@ -105,9 +105,9 @@ class BoostTestApps {
         boolean done();
     }
 
-    /** Starts the background service, as the app does at launch. */
+    /** Starts the background service from the intent the app sent at launch. */
     static void startService() {
-        service = Robolectric.buildService(fentedexService.class).create();
+        service = Robolectric.buildService(fentedexService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
     }
 
     /**

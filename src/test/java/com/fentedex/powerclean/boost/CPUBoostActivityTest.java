@@ -4,9 +4,13 @@ import static com.fentedex.powerclean.boost.BoostTestApps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
@@ -21,62 +25,47 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import de.greenrobot.event.EventBus;
 import unnamed.BatteryTempMonitor;
-import unnamed.CpuListEvent;
-import unnamed.CpuScanRequestEvent;
 import unnamed.ProcessInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTestApps.ShadowMemoryActivityManager.class)
 public class CPUBoostActivityTest {
 
-    /** Answers the screen's scan request as the service's CPU scan does, with the given apps. */
-    public static class CpuScanAnswer {
-        final List<ProcessInfo> busy = new ArrayList<ProcessInfo>();
-
-        void add(String pkg, float cpu) {
-            ProcessInfo process = new ProcessInfo();
-            process.setProcess_PackgeName(pkg);
-            process.setProcess_Name(pkg.substring(pkg.lastIndexOf('.') + 1));
-            process.setProcess_Cpu(cpu);
-            busy.add(process);
-        }
-
-        public void onEvent(CpuScanRequestEvent event) {
-            EventBus.getDefault().post(new CpuListEvent(busy));
-        }
-    }
-
-    private CpuScanAnswer answer = new CpuScanAnswer();
-
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ApplicationEx.batteryTemp = 0;
         ApplicationEx.cpuTemp = 0;
         BatteryTempMonitor.batteryTemp = 0;
         BatteryTempMonitor.cpuTemp = 0;
+        // the CPU sensor file the app reads: 55°C in thousandths
+        File sensor = File.createTempFile("cpu_temp", null);
+        sensor.deleteOnExit();
+        Files.write(sensor.toPath(), "55000\n".getBytes());
+        context().getSharedPreferences("com.fentedex.powerclean_preferences", Context.MODE_PRIVATE).edit()
+                .putString("global_temp_path", sensor.getAbsolutePath()).commit();
         install("com.example.mail", "com.example.game");
-        run("com.example.mail", "com.example.game");
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 420);
         startService();
-        BoostTestApps.context().sendStickyBroadcast(battery);
+        context().sendStickyBroadcast(battery);
         shadowIdle();
-        EventBus.getDefault().register(answer);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(answer);
         reset();
     }
 
     private CPUBoostActivity open() {
-        Intent intent = new Intent(BoostTestApps.context(), CPUBoostActivity.class);
+        Intent intent = new Intent(context(), CPUBoostActivity.class);
         intent.putExtra("click", 2);
         return Robolectric.buildActivity(CPUBoostActivity.class, intent).setup().get();
     }
@@ -86,13 +75,32 @@ public class CPUBoostActivityTest {
     }
 
     @Test
-    public void coolingStopsTheBusyAppsAndLowersTheTemperature() throws InterruptedException {
-        answer.add("com.example.mail", 25);
-        answer.add("com.example.game", 10);
-        CPUBoostActivity activity = open();
+    public void coolingStopsTheBusiestAppAndLowersTheTemperature() throws InterruptedException {
+        // mail is idle (no such process), game runs in this very process, kept busy while the
+        // service samples the CPU
+        shadowOf(am()).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.mail", Integer.MAX_VALUE, null),
+                new ActivityManager.RunningAppProcessInfo("com.example.game", (int) ProcessHandle.current().pid(), null)));
+        Thread load = new Thread() {
+            public void run() {
+                while (!isInterrupted()) {
+                    Math.sqrt(Math.random());
+                }
+            }
+        };
+        load.start();
+        CPUBoostActivity activity;
+        try {
+            activity = open();
+        } finally {
+            load.interrupt();
+        }
         shadowIdle();
+        assertEquals("CPU 55°C", text(activity, R.id.cpu_temp));
         assertEquals("Battery 42°C", text(activity, R.id.cpu_battery_temp));
-        assertEquals("2 apps are heating the CPU", text(activity, R.id.cpu_state));
+        assertEquals("Apps heating the CPU: 1", text(activity, R.id.cpu_state));
+        ListView list = (ListView) activity.findViewById(R.id.cpu_list);
+        assertEquals("game", ((ProcessInfo) list.getAdapter().getItem(0)).getProcess_Name());
 
         activity.findViewById(R.id.cpu_cool).performClick();
         waitFor(new Condition() {
@@ -100,13 +108,18 @@ public class CPUBoostActivityTest {
                 return stopped("com.example.game");
             }
         });
-        assertTrue(stopped("com.example.mail"));
-        assertEquals("Cooled down by 4°C", text(activity, R.id.cpu_state));
-        assertEquals("Battery 38°C", text(activity, R.id.cpu_battery_temp));
+        assertTrue(stopped("com.example.game"));
+        assertFalse(stopped("com.example.mail"));
+        Matcher cooled = Pattern.compile("Cooled down by (\\d+)°C").matcher(text(activity, R.id.cpu_state));
+        assertTrue(cooled.matches());
+        int drop = Integer.parseInt(cooled.group(1));
+        assertEquals("CPU " + (55 - drop) + "°C", text(activity, R.id.cpu_temp));
+        assertEquals("Battery " + (42 - drop) + "°C", text(activity, R.id.cpu_battery_temp));
     }
 
     @Test
-    public void withNoBusyAppItSaysSo() {
+    public void withNoAppRunningItSaysTheCpuIsCool() {
+        shadowOf(am()).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
         CPUBoostActivity activity = open();
         shadowIdle();
         assertEquals(activity.getString(R.string.cpu_nothing), text(activity, R.id.cpu_state));
@@ -114,6 +127,6 @@ public class CPUBoostActivityTest {
     }
 
     private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
