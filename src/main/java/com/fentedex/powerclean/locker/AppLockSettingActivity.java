@@ -24,6 +24,7 @@ import unnamed.AppLockAdapter;
 import unnamed.AppLockPreferences;
 import unnamed.AppLockSettings;
 import unnamed.AppLockSettingsPresenter;
+import unnamed.AppLockTimer;
 import unnamed.LockSettings;
 
 /**
@@ -227,6 +228,13 @@ public class AppLockSettingActivity extends BaseActivity implements AppLockSetti
         patternView.setVisibility(password ? View.GONE : View.VISIBLE);
         passwordView.setVisibility(password ? View.VISIBLE : View.GONE);
         hint.setText(hintRes);
+    }
+
+    /** App lock was just turned on, or usage access may come back granted: the lock timer starts. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppLockTimer.startTimer();
     }
 
     @Override

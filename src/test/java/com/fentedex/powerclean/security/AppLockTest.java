@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,7 +15,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,22 +33,25 @@ import com.fentedex.powerclean.locker.view.PatternView;
 import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
 
-import unnamed.AppLockMonitor;
 import unnamed.AppLockPreferences;
 import unnamed.AppLockSettings;
+import unnamed.AppLockTimer;
 import unnamed.LockEmailDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,17 +60,26 @@ public class AppLockTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<fentedexService> service;
 
+    /** The lock timer is static: none is left running from another test. */
+    @Before
     @After
     public void stopService() {
         if (service != null) {
             service.destroy();
         }
+        AppLockTimer.forceStopTimer();
     }
 
-    /** Setup as from the tools tile, choosing an app, then the lock screen when it comes up. */
+    /**
+     * Setup as from the tools tile with the app's service already running: pattern, email, an app to
+     * lock, usage access through the app's prompt. The locked app, opened next, asks for the pattern.
+     */
     @Test
-    public void patternAndEmailEnableAppLockAndTheLockedAppAsksForThePattern() {
+    public void patternAndEmailEnableAppLockAndTheLockedAppAsksForThePattern() throws Exception {
         installLauncherApp("com.example.chat");
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        // The app started its background service at launch; the service runs the app lock monitor.
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
         ApplockStep1Activity step1 = Robolectric.buildActivity(ApplockStep1Activity.class,
                 new Intent(app, ApplockStep1Activity.class)).setup().get();
         PatternView pattern = (PatternView) step1.findViewById(R.id.lock_pattern_view);
@@ -74,19 +90,21 @@ public class AppLockTest {
         assertTrue(AppLockSettings.isApplockOpen());
 
         Intent next = shadowOf(step1).getNextStartedActivity();
-        AppLockSettingActivity settings = Robolectric.buildActivity(AppLockSettingActivity.class, next).setup().get();
-        ListView list = (ListView) settings.findViewById(R.id.applock_list);
+        ActivityController<AppLockSettingActivity> settings =
+                Robolectric.buildActivity(AppLockSettingActivity.class, next).setup();
+        ListView list = (ListView) settings.get().findViewById(R.id.applock_list);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(AppLockPreferences.getLockedApps(app).contains("com.example.chat"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS,
+                shadowOf(settings.get()).getNextStartedActivity().getAction());
+        settings.pause().stop();
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        settings.restart().start().resume();
+        inFront("com.example.chat");
 
-        // The app started its background service at launch; the service runs the app lock monitor.
-        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
-        AppLockMonitor.initInstance(service.get()).checkAppLockOfOneSecond("com.example.chat");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Intent lockIntent = shadowOf(app).getNextStartedService();
-        assertEquals(LockService.ACTION_LOCK, lockIntent.getAction());
-        ServiceController<LockService> lock = Robolectric.buildService(LockService.class, lockIntent)
+        ServiceController<LockService> lock = Robolectric.buildService(LockService.class, nextLockRequest())
                 .create().startCommand(0, 1);
         View screen = lockScreen(lock.get());
         PatternView lockPattern = (PatternView) screen.findViewById(R.id.lock_pattern_view);
@@ -159,6 +177,21 @@ public class AppLockTest {
         }
     }
 
+    /** The next start of LockService the app asks for (its timer looks at the app in front each second). */
+    private Intent nextLockRequest() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null && LockService.ACTION_LOCK.equals(intent.getAction())) {
+                return intent;
+            }
+            if (intent == null) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("the app asked for no lock");
+    }
+
     /** The lock screen window LockService added, laid out at a phone's size. */
     private static View lockScreen(LockService service) {
         WindowManager wm = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
@@ -168,6 +201,19 @@ public class AppLockTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return root;
+    }
+
+    private void usageAccess(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    /** The system's usage stats show packageName as the app last used. */
+    private void inFront(String packageName) {
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName(packageName).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE)
+                        .setLastTimeUsed(System.currentTimeMillis()).build());
     }
 
     private void installLauncherApp(String packageName) {
