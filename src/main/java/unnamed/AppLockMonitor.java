@@ -216,6 +216,7 @@ public class AppLockMonitor implements AppLockTimer.OomListener,AppLockTimer.One
     	IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
 
         this.context.registerReceiver(screenReceiver, filter);
         

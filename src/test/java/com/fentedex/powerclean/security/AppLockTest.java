@@ -119,6 +119,27 @@ public class AppLockTest {
         assertEquals("com.example.chat", new AppLockPreferences(app).getString(R.string.pref_key_lastest_package));
     }
 
+    /** The phone sleeps and is unlocked again: the locked app in front is locked again. */
+    @Test
+    public void theLockedAppIsLockedAgainAfterTheScreenWasOff() throws Exception {
+        AppLockPreferences.appsPrefs(app).edit().putBoolean(AppLockPreferences.KEY_APPLOCK_OPEN, true)
+                .putBoolean("com.example.chat", true).apply();
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        inFront("com.example.chat");
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
+        nextLockRequest();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        // A tick under way as the screen went off may still ask; those asks are let through and dropped.
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        nextLockRequest();
+    }
+
     @Test
     public void mismatchedEmailsAndShortPatternsAreRefused() {
         ApplockStep1Activity step1 = Robolectric.buildActivity(ApplockStep1Activity.class).setup().get();
