@@ -72,7 +72,8 @@ public class AppLockTest {
 
     /**
      * Setup as from the tools tile with the app's service already running: pattern, email, an app to
-     * lock, usage access through the app's prompt. The locked app, opened next, asks for the pattern.
+     * lock, usage access through the app's prompt. The locked app, opened next, asks for the pattern;
+     * a pattern drawn while the lock is asked again opens it.
      */
     @Test
     public void patternAndEmailEnableAppLockAndTheLockedAppAsksForThePattern() throws Exception {
@@ -114,7 +115,12 @@ public class AppLockTest {
         assertEquals(app.getString(R.string.lock_wrong_tries, 1), hint.getText().toString());
         assertFalse(shadowOf(lock.get()).isStoppedBySelf());
 
-        draw(lockPattern, 0, 1, 2, 5);
+        touch(lockPattern, MotionEvent.ACTION_DOWN, 0);
+        touch(lockPattern, MotionEvent.ACTION_MOVE, 1);
+        lock.withIntent(nextLockRequest()).startCommand(0, 2);
+        lockPattern = (PatternView) lockScreen(lock.get()).findViewById(R.id.lock_pattern_view);
+        touch(lockPattern, MotionEvent.ACTION_MOVE, 2);
+        touch(lockPattern, MotionEvent.ACTION_UP, 5);
         assertTrue(shadowOf(lock.get()).isStoppedBySelf());
         assertEquals("com.example.chat", new AppLockPreferences(app).getString(R.string.pref_key_lastest_package));
     }
@@ -186,16 +192,19 @@ public class AppLockTest {
     /** Drags a finger over the given dots (row * 3 + column), then lets the view settle. */
     private static void draw(PatternView view, int... cells) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == cells.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = (cells[i] % 3 + 0.5f) * view.getWidth() / 3;
-            float y = (cells[i] / 3 + 0.5f) * view.getHeight() / 3;
-            MotionEvent event = MotionEvent.obtain(t, t + i, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
+            touch(view, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == cells.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, cells[i]);
         }
+    }
+
+    private static void touch(PatternView view, int action, int cell) {
+        long t = SystemClock.uptimeMillis();
+        float x = (cell % 3 + 0.5f) * view.getWidth() / 3;
+        float y = (cell / 3 + 0.5f) * view.getHeight() / 3;
+        MotionEvent event = MotionEvent.obtain(t, t, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The next start of LockService the app asks for (its timer looks at the app in front each second). */

@@ -107,8 +107,10 @@ public class LockService extends Service {
                     .setContentTitle(getString(R.string.lock_service_running))
                     .build());
         }
+        // Asked again for the package already locked, the lock view that is up stays.
         if (intent != null && ACTION_LOCK.equals(intent.getAction())
-                && intent.getStringExtra(EXTRA_PACKAGE_NAME) != null) {
+                && intent.getStringExtra(EXTRA_PACKAGE_NAME) != null
+                && (lockView == null || !intent.getStringExtra(EXTRA_PACKAGE_NAME).equals(packageName))) {
             lockIntent = intent;
             packageName = intent.getStringExtra(EXTRA_PACKAGE_NAME);
             showLockView();
