@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -42,10 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -73,7 +76,7 @@ public class AppLockTest {
     /**
      * Setup as from the tools tile with the app's service already running: pattern, email, an app to
      * lock, usage access through the app's prompt. The locked app, opened next, asks for the pattern;
-     * a pattern drawn while the lock is asked again opens it.
+     * three wrong ones save an intruder photo, and a pattern drawn while the lock is asked again opens it.
      */
     @Test
     public void patternAndEmailEnableAppLockAndTheLockedAppAsksForThePattern() throws Exception {
@@ -109,11 +112,20 @@ public class AppLockTest {
                 .create().startCommand(0, 1);
         View screen = lockScreen(lock.get());
         PatternView lockPattern = (PatternView) screen.findViewById(R.id.lock_pattern_view);
-
-        draw(lockPattern, 0, 3, 6, 7);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        for (int i = 0; i < LockService.INTRUDER_TRIES; i++) {
+            draw(lockPattern, 0, 3, 6, 7);
+        }
         TextView hint = (TextView) screen.findViewById(R.id.lock_hint);
-        assertEquals(app.getString(R.string.lock_wrong_tries, 1), hint.getText().toString());
+        assertEquals(app.getString(R.string.lock_wrong_tries, LockService.INTRUDER_TRIES), hint.getText().toString());
         assertFalse(shadowOf(lock.get()).isStoppedBySelf());
+        File photos = new File(app.getFilesDir(), "ImageCache");
+        for (int i = 0; i < 50 && (photos.list() == null || photos.list().length == 0); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(photos.list()[0].endsWith("=com.example.chat.jpeg"));
 
         touch(lockPattern, MotionEvent.ACTION_DOWN, 0);
         touch(lockPattern, MotionEvent.ACTION_MOVE, 1);
