@@ -155,9 +155,9 @@ public class AdvancedToolsFragment extends BaseFragment implements AdvanceClickL
 
         /* 2 */
         ToolCard.StartModel startModelCoo = new ToolCard.StartModel();
-        // The same ApplicationEx.n > 0 test in onClickCPU picks which value is compared, so the
+        // The same ApplicationEx.cpuTemp > 0 test in onClickCPU picks which value is compared, so the
         // title and the launched mode stay in step.
-        if(ApplicationEx.n > 0) {
+        if(ApplicationEx.cpuTemp > 0) {
             startModelCoo.setStartTitle(R.string.cpu_cooler);
         } else {
             startModelCoo.setStartTitle(R.string.device_cooler);
@@ -515,16 +515,16 @@ public class AdvancedToolsFragment extends BaseFragment implements AdvanceClickL
 
     public void onClickCPU() {
         AnalyticsLogger.logEvent("Sidebar-CPUCooler");
-        boolean isCPU = ApplicationEx.n > 0;
+        boolean isCPU = ApplicationEx.cpuTemp > 0;
         boolean tempIsHigh = false;
         if (isCPU) {
             // The threshold is stored as a string and must parse as an integer, or Integer.valueOf
             // throws. Example: threshold 45 and n = 50 give from=1, click=1, side=true.
-            if (ApplicationEx.n >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m)))) {
+            if (ApplicationEx.cpuTemp >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m)))) {
                 tempIsHigh = true;
             }
         } else {
-            if (ApplicationEx.o >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m)))) {
+            if (ApplicationEx.batteryTemp >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m)))) {
                 tempIsHigh = true;
             }
         }

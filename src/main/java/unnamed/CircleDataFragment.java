@@ -406,31 +406,31 @@ public class CircleDataFragment extends Fragment {
 
     public void onEventMainThread(TempHolder temp) {
         // A positive CPU temperature takes priority over the battery temperature.
-        if (ApplicationEx.cpuTemperature > 0) {
+        if (ApplicationEx.cpuTemp > 0) {
             // Skips the redraw when the value has not changed since the last update.
-            if (batteryTemp == ApplicationEx.cpuTemperature)
+            if (batteryTemp == ApplicationEx.cpuTemp)
                 return;
-            batteryTemp = ApplicationEx.cpuTemperature;
+            batteryTemp = ApplicationEx.cpuTemp;
             if (app.isCelsius())
-                batteryPercentText.setText((new StringBuilder(String.valueOf(ApplicationEx.cpuTemperature))).append("℃").toString());
+                batteryPercentText.setText((new StringBuilder(String.valueOf(ApplicationEx.cpuTemp))).append("℃").toString());
             else
-                batteryPercentText.setText((new StringBuilder(String.valueOf(SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.cpuTemperature)))).append("℉").toString());
-            batteryBar.setCirclePaintColor(batteryColor(ApplicationEx.cpuTemperature));
-            batteryBar.setProgress(ApplicationEx.cpuTemperature);
+                batteryPercentText.setText((new StringBuilder(String.valueOf(SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.cpuTemp)))).append("℉").toString());
+            batteryBar.setCirclePaintColor(batteryColor(ApplicationEx.cpuTemp));
+            batteryBar.setProgress(ApplicationEx.cpuTemp);
             tempLabel.setText(R.string.cpu);
         } else {
-            if (batteryTemp == ApplicationEx.batteryTemperature)
+            if (batteryTemp == ApplicationEx.batteryTemp)
                 return;
-            batteryTemp = ApplicationEx.batteryTemperature;
+            batteryTemp = ApplicationEx.batteryTemp;
             // A battery temperature of 0 means no reading.
-            if (ApplicationEx.batteryTemperature == 0)
+            if (ApplicationEx.batteryTemp == 0)
                 batteryPercentText.setText("N/A");
             else if (app.isCelsius())
-                batteryPercentText.setText((new StringBuilder(String.valueOf(ApplicationEx.batteryTemperature))).append("℃").toString());
+                batteryPercentText.setText((new StringBuilder(String.valueOf(ApplicationEx.batteryTemp))).append("℃").toString());
             else
-                batteryPercentText.setText((new StringBuilder(String.valueOf(SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.batteryTemperature)))).append("℉").toString());
-            batteryBar.setCirclePaintColor(batteryColor(ApplicationEx.batteryTemperature));
-            batteryBar.setProgress(ApplicationEx.batteryTemperature);
+                batteryPercentText.setText((new StringBuilder(String.valueOf(SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.batteryTemp)))).append("℉").toString());
+            batteryBar.setCirclePaintColor(batteryColor(ApplicationEx.batteryTemp));
+            batteryBar.setProgress(ApplicationEx.batteryTemp);
             tempLabel.setText(R.string.battery);
         }
     }
@@ -482,8 +482,8 @@ public class CircleDataFragment extends Fragment {
                     return;
                 // CPU path: the label is set to CPU (obj false) and the method returns. The sensor
                 // read after that only feeds analytics.
-                if (ApplicationEx.cpuTemperature > 0) {
-                    int temp = ApplicationEx.cpuTemperature;
+                if (ApplicationEx.cpuTemp > 0) {
+                    int temp = ApplicationEx.cpuTemp;
                     batteryTemp = temp;
                     Message message = new Message();
                     message.what = MSG_UPDATE_UI;
@@ -506,7 +506,7 @@ public class CircleDataFragment extends Fragment {
                 // the sensor; otherwise the cached value is used. Only the sensor branch sends a
                 // source message.
                 if (battery == 0) {
-                    if (ApplicationEx.batteryTemperature < 0) {
+                    if (ApplicationEx.batteryTemp < 0) {
                         battery = SystemInfoUtils.getTemperatureSensor();
                         batteryTemp = battery;
                         Message message = new Message();
@@ -515,7 +515,7 @@ public class CircleDataFragment extends Fragment {
                         uiHandler.sendMessage(message);
 
                     } else {
-                        battery = ApplicationEx.batteryTemperature;
+                        battery = ApplicationEx.batteryTemp;
                         batteryTemp = battery;
                     }
                     AnalyticsLogger.countRateFlurry(app.getApplicationContext(), 3, battery + "℃");

@@ -198,9 +198,9 @@ public class DeviceOverviewFragment extends Fragment {
                                 if (getActivity() != null) {
 
                                     TempHolder tempHolder =
-                                            new TempHolder(ApplicationEx.o);
+                                            new TempHolder(ApplicationEx.batteryTemp);
 
-                                    tempHolder.setCpuTemp(ApplicationEx.n);
+                                    tempHolder.setCpuTemp(ApplicationEx.cpuTemp);
 
                                     EventBus.getDefault().post(tempHolder);
 

@@ -373,7 +373,7 @@ public class DeviceStateFragment extends Fragment {
 
     private void setupTemperatureCards() {
         boolean deviceCpuSupport;
-        if (ApplicationEx.n > 0) {
+        if (ApplicationEx.cpuTemp > 0) {
             deviceCpuSupport = true;
         } else {
             deviceCpuSupport = false;
@@ -387,15 +387,15 @@ public class DeviceStateFragment extends Fragment {
                     openCpuBoost(0);
                 }
             });
-            query.id(R.id.txt_progress_cpu_temp).text(getResources().getString(R.string.cpu) + ": " +  formatTemperature(ApplicationEx.n));
+            query.id(R.id.txt_progress_cpu_temp).text(getResources().getString(R.string.cpu) + ": " +  formatTemperature(ApplicationEx.cpuTemp));
 
             try {
-                int cpuTempColor = getTempColor(ApplicationEx.n);
+                int cpuTempColor = getTempColor(ApplicationEx.cpuTemp);
                 BatteryProgressBar cpuProgressBar = (BatteryProgressBar) rootGroup.findViewById(R.id.cputemperature_progress);
                 cpuProgressBar.setProgressColor(cpuTempColor);
-                cpuProgressBar.setProgress(ApplicationEx.n);
+                cpuProgressBar.setProgress(ApplicationEx.cpuTemp);
 
-                int textTempColor = getTempTextColor(ApplicationEx.n);
+                int textTempColor = getTempTextColor(ApplicationEx.cpuTemp);
                 TextView cpuTextView = (TextView) rootGroup.findViewById(R.id.cpu_cool_down);
                 cpuTextView.setTextColor(textTempColor);
             } catch (Exception e) { }
@@ -406,12 +406,12 @@ public class DeviceStateFragment extends Fragment {
         int batteryTemp = getBatteryTemperature();
 
         // A zero battery reading hides the battery card. The shared row is hidden only when
-        // ApplicationEx.n is zero as well.
+        // ApplicationEx.cpuTemp is zero as well.
         if (batteryTemp == 0) {
             query.id(R.id.txt_progress_battery_temp).text("N/A");
             query.id(R.id.battery_temperature_layout).visibility(View.GONE);
 
-            if (ApplicationEx.n == 0) {
+            if (ApplicationEx.cpuTemp == 0) {
                 query.id(R.id.layout_progress_cpu).visibility(View.GONE);
             }
         } else {
@@ -461,9 +461,9 @@ public class DeviceStateFragment extends Fragment {
         int boostTemp;
 
         if (type == 0) {
-            boostTemp = ApplicationEx.n;
+            boostTemp = ApplicationEx.cpuTemp;
         } else {
-            boostTemp = ApplicationEx.o;
+            boostTemp = ApplicationEx.batteryTemp;
         }
 
         // The threshold defaults to ApplicationEx.m here but to "60" in the color helpers. A
@@ -471,7 +471,7 @@ public class DeviceStateFragment extends Fragment {
         setTemp = Integer.valueOf(app.getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m))).intValue();
 
         // "from" is 1 when the reading has reached the threshold and 2 below it. "click" is 1 for
-        // the ApplicationEx.n card and 2 for the other.
+        // the ApplicationEx.cpuTemp card and 2 for the other.
         if (boostTemp >= setTemp) {
             AnalyticsLogger.logEvent("CpuBoostFromDevice");
             Intent intent = new Intent(getActivity(), CPUBoostActivity.class);
@@ -592,8 +592,8 @@ public class DeviceStateFragment extends Fragment {
         int temperature = 0;
 
         // Non-positive values become 0, which setupTemperatureCards treats as "no reading".
-        if (ApplicationEx.o > 0) {
-            temperature = ApplicationEx.o;
+        if (ApplicationEx.batteryTemp > 0) {
+            temperature = ApplicationEx.batteryTemp;
         }
 
         return temperature;
@@ -617,7 +617,7 @@ public class DeviceStateFragment extends Fragment {
     public void onEventMainThread(TempHolder tempHolder) {
         // The cards are rebuilt only when a reading exists, so earlier values stay on screen when
         // both are zero. Net speed is sampled on every event.
-        if (ApplicationEx.n > 0 || ApplicationEx.o > 0) {
+        if (ApplicationEx.cpuTemp > 0 || ApplicationEx.batteryTemp > 0) {
             setupTemperatureCards();
         }
         updateNetSpeed();

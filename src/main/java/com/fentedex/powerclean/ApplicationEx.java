@@ -39,14 +39,9 @@ public class ApplicationEx extends Application {
 
     /** CPU temperature read from the sensor file; 0 while unknown. */
     public static int cpuTemp;
-    public static int cpuTemperature;
     public static int batteryTemp;
-    public static int batteryTemperature;
     public static int sensorTemp;
     public static int baseTemp = 35;
-    /** The CPU temperature card's value (0 when there is none) and the battery card's value. */
-    public static int n;
-    public static int o;
     /** The default high temperature threshold. */
     public static int m = 60;
     public static int defaultTempThreshold = 60;

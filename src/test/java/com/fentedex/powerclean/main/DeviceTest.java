@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.SDBenchActivity;
+import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +39,7 @@ public class DeviceTest {
 
     private DeviceInfoServer server;
     private ActivityController<MainActivity> main;
+    private ServiceController<fentedexService> service;
 
     @Before
     public void startServer() throws Exception {
@@ -49,6 +54,9 @@ public class DeviceTest {
         // Leaving the screen stops the device page's sensor thread, which would run on into later tests.
         if (main != null) {
             main.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
         }
     }
 
@@ -123,5 +131,29 @@ public class DeviceTest {
         }
         assertTrue(((TextView) benchActivity.findViewById(R.id.txt_write_speed)).getText().toString().matches("Write: [0-9.]+[KMG]?B/s"));
         assertTrue(read.getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
+    }
+
+    @Test
+    public void batteryBroadcastShowsOnTheHomeGaugeAndTheStateCards() throws Exception {
+        Robolectric.buildService(fentedexService.class).create().destroy();
+        service = Robolectric.buildService(fentedexService.class).create();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        // The home gauges load and animate in first.
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 370));
+        ShadowLooper.idleMainLooper();
+        // The gauge shows the CPU reading on a device that has one, else the battery's.
+        int shown = ApplicationEx.cpuTemp > 0 ? ApplicationEx.cpuTemp : 37;
+        assertEquals(shown + "\u2103", ((TextView) activity.findViewById(R.id.iv_battery_percentage)).getText().toString());
+
+        activity.findViewById(R.id.tab_device).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.my_pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Battery: 37\u2103", ((TextView) activity.findViewById(R.id.txt_progress_battery_temp)).getText().toString());
     }
 }
