@@ -520,11 +520,11 @@ public class AdvancedToolsFragment extends BaseFragment implements AdvanceClickL
         if (isCPU) {
             // The threshold is stored as a string and must parse as an integer, or Integer.valueOf
             // throws. Example: threshold 45 and n = 50 give from=1, click=1, side=true.
-            if (ApplicationEx.cpuTemp >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m)))) {
+            if (ApplicationEx.cpuTemp >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.defaultTempThreshold)))) {
                 tempIsHigh = true;
             }
         } else {
-            if (ApplicationEx.batteryTemp >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m)))) {
+            if (ApplicationEx.batteryTemp >= Integer.valueOf(ApplicationEx.getInstance().getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.defaultTempThreshold)))) {
                 tempIsHigh = true;
             }
         }

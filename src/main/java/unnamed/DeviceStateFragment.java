@@ -466,9 +466,9 @@ public class DeviceStateFragment extends Fragment {
             boostTemp = ApplicationEx.batteryTemp;
         }
 
-        // The threshold defaults to ApplicationEx.m here but to "60" in the color helpers. A
+        // The threshold defaults to ApplicationEx.defaultTempThreshold here but to "60" in the color helpers. A
         // non-numeric stored value makes Integer.valueOf throw.
-        setTemp = Integer.valueOf(app.getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.m))).intValue();
+        setTemp = Integer.valueOf(app.getGlobalSettingPreference().getString("temp_value", String.valueOf(ApplicationEx.defaultTempThreshold))).intValue();
 
         // "from" is 1 when the reading has reached the threshold and 2 below it. "click" is 1 for
         // the ApplicationEx.cpuTemp card and 2 for the other.

@@ -311,7 +311,7 @@ public class PerformanceMonitor
             {
                 fentedexService.tempMonitor.setGlobal_temp( temp, 0 );
             }
-            TempHolder tempHolder = new TempHolder( ApplicationEx.sensorTemp );
+            TempHolder tempHolder = new TempHolder( ApplicationEx.batteryTemp );
             tempHolder.setCpuTemp( ApplicationEx.cpuTemp );
             EventBus.getDefault().post( tempHolder );
             service.showNotification();
@@ -323,10 +323,10 @@ public class PerformanceMonitor
     // Blacklists the current temperature path so another source is used next time
     private void clearTempPath( int count )
     {
-        String tmpPath = ApplicationEx.tempPath;
+        String tmpPath = ApplicationEx.tempFilePath;
         SystemInfoUtils.getTempBlackListSharePrefer( service.getApplicationContext() ).edit().putString( tmpPath, tmpPath ).commit();
         SystemInfoUtils.getGlobalSharePreference( service.getApplicationContext() ).edit().putString( "global_temp_path", null ).commit();
-        ApplicationEx.tempPath = null;
+        ApplicationEx.tempFilePath = null;
     }
 
     private void showMemoryWarning( ScanResultItem item )
@@ -893,9 +893,9 @@ public class PerformanceMonitor
                     tempThread = new TempCheckThread( 0 );
                     tempThread.start();
                 }
-                else if( ApplicationEx.cpuTemp == 0 && ApplicationEx.sensorTemp > tempConfig.getTempThresholdforTempNotification()
-                        && ( ( lastTemp != 0 && ( ApplicationEx.sensorTemp - lastTemp ) >= tempConfig.getJumpValueforTemp() )
-                        || ( prevTemp != 0 && ( ApplicationEx.sensorTemp - prevTemp ) >= tempConfig.getJumpValueforTemp() ) ) )
+                else if( ApplicationEx.cpuTemp == 0 && ApplicationEx.batteryTemp > tempConfig.getTempThresholdforTempNotification()
+                        && ( ( lastTemp != 0 && ( ApplicationEx.batteryTemp - lastTemp ) >= tempConfig.getJumpValueforTemp() )
+                        || ( prevTemp != 0 && ( ApplicationEx.batteryTemp - prevTemp ) >= tempConfig.getJumpValueforTemp() ) ) )
                 {
                     tempCheckBusy = true;
                     getCpuUsage();
@@ -908,7 +908,7 @@ public class PerformanceMonitor
                 prevTemp = lastTemp;
                 if( ApplicationEx.cpuTemp == 0 )
                 {
-                    lastTemp = ApplicationEx.sensorTemp;
+                    lastTemp = ApplicationEx.batteryTemp;
                 }
                 else
                 {

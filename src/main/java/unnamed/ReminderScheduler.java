@@ -275,7 +275,7 @@ public class ReminderScheduler {
             fentedexService.tempMonitor.setGlobal_temp(temp, 0);
         }
 
-        TempHolder event = new TempHolder(ApplicationEx.sensorTemp);
+        TempHolder event = new TempHolder(ApplicationEx.batteryTemp);
         event.setCpuTemp(ApplicationEx.cpuTemp);
         EventBus.getDefault().post(event);
 
@@ -339,7 +339,7 @@ public class ReminderScheduler {
                 tempAlertThread.start();
             } else {
                 temperatrue = ApplicationEx.cpuTemp;
-                if (temperatrue == 0 && ApplicationEx.sensorTemp > ApplicationEx.baseTemp + 4) {
+                if (temperatrue == 0 && ApplicationEx.batteryTemp > ApplicationEx.baseTemp + 4) {
                     tempReminderPending = true;
                     tempAlertThread = new TemperatureAlertThread(1);
                     tempAlertThread.start();
@@ -349,7 +349,7 @@ public class ReminderScheduler {
             // alert thread started.
             prevTempAlert = lastTempAlert;
             if (ApplicationEx.cpuTemp == 0) {
-                lastTempAlert = ApplicationEx.sensorTemp;
+                lastTempAlert = ApplicationEx.batteryTemp;
             } else {
                 lastTempAlert = ApplicationEx.cpuTemp;
             }
@@ -791,10 +791,10 @@ public class ReminderScheduler {
      * temperature again right after.
      */
     private void clearTempCache(int checkedCount) {
-        String path = ApplicationEx.tempPath;
+        String path = ApplicationEx.tempFilePath;
         SystemInfoUtils.getTempBlackListSharePrefer(context.getApplicationContext()).edit().putString(path, path).commit();
         SystemInfoUtils.getGlobalSharePreference(context.getApplicationContext()).edit().putString("global_temp_path", null).commit();
-        ApplicationEx.tempPath = null;
+        ApplicationEx.tempFilePath = null;
     }
 
     /**

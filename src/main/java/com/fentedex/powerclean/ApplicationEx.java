@@ -40,13 +40,10 @@ public class ApplicationEx extends Application {
     /** CPU temperature read from the sensor file; 0 while unknown. */
     public static int cpuTemp;
     public static int batteryTemp;
-    public static int sensorTemp;
     public static int baseTemp = 35;
     /** The default high temperature threshold. */
-    public static int m = 60;
     public static int defaultTempThreshold = 60;
     public static String tempFilePath;
-    public static String tempPath;
 
     /** Set while a boost runs. */
     public static boolean s;
