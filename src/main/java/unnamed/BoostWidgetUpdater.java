@@ -139,7 +139,7 @@ public class BoostWidgetUpdater {
             animateProgress(j, 0);
             animateProgress(0, i);
         } else {
-            ApplicationEx.r_2 = System.currentTimeMillis();
+            ApplicationEx.boostStartTime = System.currentTimeMillis();
             boostExecutor.execute(new Runnable() {
                 public void run() {
                     startBoost();
@@ -217,7 +217,7 @@ public class BoostWidgetUpdater {
     }
 
     public void onEventMainThread(CountHolder2 countholder2) {
-        if (!ApplicationEx.s) {
+        if (!ApplicationEx.isBoosting) {
             animateProgress(currentProgress, progress(MemoryUtil.getTotalMemory(app), MemoryUtil.getAvailMemory(context)));
         }
     }
@@ -319,11 +319,11 @@ public class BoostWidgetUpdater {
     }
 
     /**
-     * ApplicationEx.s marks a boost in progress, and while it is set, CountHolder2 events skip the
+     * ApplicationEx.isBoosting marks a boost in progress, and while it is set, CountHolder2 events skip the
      * refresh. onKillFinish clears it after posting the new MemUsage.
      */
     private void startBoost() {
-        ApplicationEx.s = true;
+        ApplicationEx.isBoosting = true;
         ToastUtil.getInstance().killProgress(context, new ToastUtil.KillCallback() {
 
             public void onStatisticsFinish(int i, long l) {
@@ -333,7 +333,7 @@ public class BoostWidgetUpdater {
             public void onKillFinish(long l, long l1) {
                 MemUsage memUsage = new MemUsage(MemoryUtil.getTotalMemory(app) - MemoryUtil.getAvailMemory(context), MemoryUtil.getTotalMemory(app));
                 EventBus.getDefault().post(memUsage);
-                ApplicationEx.s = false;
+                ApplicationEx.isBoosting = false;
             }
         });
 

@@ -46,7 +46,6 @@ public class ApplicationEx extends Application {
     public static String tempFilePath;
 
     /** Set while a boost runs. */
-    public static boolean s;
     public static boolean isBoosting;
     public static long boostStartTime;
     public static boolean isForeground;
@@ -223,7 +222,4 @@ public class ApplicationEx extends Application {
     public void setLastScanTime(long time) {
         lastScanTime = time;
     }
-
-    /** When the last boost from a home-screen widget started. */
-    public static long r_2;
 }

@@ -138,6 +138,10 @@ public class WidgetTest {
         WidgetBoostResultActivity screen = Robolectric.buildActivity(WidgetBoostResultActivity.class, result).setup().get();
         String text = ((TextView) screen.findViewById(R.id.widget_result_text)).getText().toString();
         assertEquals("Stopped 1 apps, freed 100 MB", text);
+
+        // A second boost at once is refused.
+        screen = Robolectric.buildActivity(WidgetBoostResultActivity.class, click(view, R.id.boostButton)).setup().get();
+        assertEquals("Already boosted: memory is fine", ((TextView) screen.findViewById(R.id.widget_result_text)).getText().toString());
     }
 
     @Test
