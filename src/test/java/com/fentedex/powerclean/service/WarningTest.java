@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
@@ -42,7 +43,8 @@ public class WarningTest {
 
     /**
      * A device where warnings may show: a time zone where it is now noon (they only show in the
-     * daytime), installed three days ago (never in the first day).
+     * daytime), installed three days ago (never in the first day), no screen of the app in front
+     * (an earlier test may have left one resumed).
      */
     static ApplicationEx warningReady() {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
@@ -51,6 +53,7 @@ public class WarningTest {
         ApplicationEx app = ApplicationEx.getInstance();
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        ApplicationEx.isForeground = false;
         return app;
     }
 
@@ -112,9 +115,10 @@ public class WarningTest {
 
     @Test
     public void noWarningOnTheFirstDayOrWhileTheAppIsInUse() {
-        ApplicationEx.isForeground = true;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(notifier.isShowWarningNotification(1));
-        ApplicationEx.isForeground = false;
+        main.pause().stop().destroy();
+        assertTrue(notifier.isShowWarningNotification(1));
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis()).commit();
         assertFalse(notifier.isShowWarningNotification(1));
