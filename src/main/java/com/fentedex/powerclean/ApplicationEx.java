@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -122,16 +120,6 @@ public class ApplicationEx extends Application {
         return getSharedPreferences("monitor", Context.MODE_PRIVATE);
     }
 
-    /** Installed packages by package name. */
-    public Map<String, ApplicationInfo> getInstallAppMap() {
-        Map<String, ApplicationInfo> map = new HashMap<String, ApplicationInfo>();
-        PackageManager pm = getPackageManager();
-        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            map.put(info.packageName, info);
-        }
-        return map;
-    }
-
     public void setPreinstallList(List<AppInfo3> list) {
         preinstallList = list;
     }
@@ -167,11 +155,24 @@ public class ApplicationEx extends Application {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** Installed apps' labels (lower case) by package name, as AppInfoManager's scan found them. */
+    /**
+     * Installed apps' labels (lower case) by package name, as AppInfoManager's scan found them;
+     * empty, and not loaded, until the scan has run.
+     */
     private Map<String, String> installAppLabels = new HashMap<String, String>();
+    private boolean installAppLoaded;
 
     public void setInstallAppMap(Map<String, String> labels) {
         installAppLabels = labels;
+        installAppLoaded = true;
+    }
+
+    public Map<String, String> getInstallAppMap() {
+        return installAppLabels;
+    }
+
+    public boolean isInstallAppLoaded() {
+        return installAppLoaded;
     }
 
     private Activity screenSaverActivity;

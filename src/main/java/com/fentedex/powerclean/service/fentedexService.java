@@ -32,7 +32,6 @@ import unnamed.PowerCleanBroadcaster;
 import unnamed.ReminderScheduler;
 import unnamed.ScreenCheckScheduler;
 import unnamed.ScreenStateManager;
-import unnamed.StorageInfo2;
 import unnamed.WhiteListManager;
 
 /**
@@ -106,14 +105,14 @@ public class fentedexService extends Service {
         return CacheDbLoader.initInstance(this).getCacheDatabase();
     }
 
-    /** The installed apps are read on demand, so they are always loaded. */
+    /** Whether AppInfoManager's scan has handed the installed apps to the application. */
     public boolean isInstallAppLoadFinish() {
-        return true;
+        return ((ApplicationEx) getApplication()).isInstallAppLoaded();
     }
 
-    /** Installed packages mapped to their labels. */
+    /** Installed packages mapped to their labels, as AppInfoManager's scan found them. */
     public Map<String, String> getInstallAppMap() {
-        return new StorageInfo2(this).getInstalledAppMap();
+        return ((ApplicationEx) getApplication()).getInstallAppMap();
     }
 
     /** Paths the user put on the junk whitelist (caches and residual files). */

@@ -62,6 +62,9 @@ public class JunkCleanTest {
         root.mkdirs();
         // A file of the user's own, so the storage root itself is not an empty folder.
         write(new File(root, "notes.txt"), 10);
+        // The apps whose caches the tests leave are installed before the app's service scans them.
+        install("com.facebook.katana");
+        install("com.instagram.android");
         // The service is up before the screen opens, as in the app.
         service = Robolectric.buildService(fentedexService.class).create();
     }
@@ -78,7 +81,6 @@ public class JunkCleanTest {
 
     @Test
     public void scanListsJunkByGroupThenCleanDeletesItAndShowsSpaceFreed() throws Exception {
-        install("com.facebook.katana");
         File cache = new File(root, "Android/data/com.facebook.katana/cache/img1");
         write(cache, 2000);
         File apk = new File(root, "old.apk");
@@ -139,7 +141,6 @@ public class JunkCleanTest {
 
     @Test
     public void whitelistedCacheIsNotListedOnTheNextScan() throws Exception {
-        install("com.instagram.android");
         File cache = new File(root, "Android/data/com.instagram.android/cache/x");
         write(cache, 1000);
 

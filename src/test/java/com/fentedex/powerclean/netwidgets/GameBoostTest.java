@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.GameBoostActivity;
+import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
@@ -40,6 +42,7 @@ public class GameBoostTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private GameListServer server;
     private ActivityController<GameBoostActivity> controller;
+    private ServiceController<fentedexService> service;
 
     @Before
     public void installApps() {
@@ -56,6 +59,7 @@ public class GameBoostTest {
         if (server != null) {
             server.stop();
         }
+        service.destroy();
         // The manager is a process-wide singleton; the next test's app gets a fresh one.
         GamePackageManager.initInstance(app).unregister();
     }
@@ -82,6 +86,9 @@ public class GameBoostTest {
     private ListView openAndWaitFor(int count) throws InterruptedException {
         Intent intent = new Intent(app, GameBoostActivity.class);
         intent.putExtra("gameboost_manage_mode", true);
+        // The app's service scans the installed apps, which the game list is built from.
+        Robolectric.buildService(fentedexService.class).create().destroy();
+        service = Robolectric.buildService(fentedexService.class).create();
         controller = Robolectric.buildActivity(GameBoostActivity.class, intent).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.game_list);
         for (int i = 0; i < 200 && list.getAdapter().getCount() != count; i++) {
