@@ -1,8 +1,6 @@
 package com.fentedex.powerclean.activity;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -10,9 +8,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,20 +28,8 @@ public class PreinstallActivity extends BaseActivity {
         setContentView(R.layout.activity_app_list);
         setTitle(R.string.title_preinstall);
 
-        PackageManager pm = getPackageManager();
-        for (ApplicationInfo ai : pm.getInstalledApplications(0)) {
-            if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                continue;
-            }
-            AppInfo3 app = new AppInfo3();
-            app.setPackageName(ai.packageName);
-            app.setPkgName(ai.packageName);
-            app.setName(String.valueOf(ai.loadLabel(pm)));
-            app.setPro_icon(ai.loadIcon(pm));
-            app.setRunning(ai.enabled);
-            app.setSize(ai.sourceDir == null ? 0 : new File(ai.sourceDir).length());
-            apps.add(app);
-        }
+        // The system apps the uninstall page found.
+        apps.addAll(ApplicationEx.getInstance().getPreinstallList());
 
         ListView list = AppSizeAdapter.showApps(this, apps, R.string.preinstall_empty);
         if (list == null) {
@@ -58,7 +44,7 @@ public class PreinstallActivity extends BaseActivity {
                     public void onDisable(AppInfo3 appInfo3) {
                         // Only the system settings page may disable or enable another app.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.parse("package:" + appInfo3.getPackageName())));
+                                Uri.parse("package:" + appInfo3.getPkgName())));
                     }
                 });
                 dialog.show();

@@ -2,6 +2,7 @@ package com.fentedex.powerclean.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class ApkManagerTest {
     private ServiceController<fentedexService> service;
     private File apkDir;
 
-    /** Installs a user app of the given size; apps on the card live outside /data/app. */
+    /** Installs an app of the given size; apps on the card live outside /data/app, preinstalled ones in /system. */
     static void install(String pkg, String label, int uid, long size, long time, int location, String sourceDir) {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
@@ -84,6 +85,7 @@ public class ApkManagerTest {
         pi.applicationInfo.uid = uid;
         pi.applicationInfo.enabled = true;
         pi.applicationInfo.sourceDir = sourceDir;
+        pi.applicationInfo.flags = sourceDir.startsWith("/system/") ? ApplicationInfo.FLAG_SYSTEM : 0;
         AppStorageStats.appBytes.put(uid, size);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
@@ -154,6 +156,7 @@ public class ApkManagerTest {
         install("com.a.alpha", "Alpha", 10101, 3000, 1000000L, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, "/data/app/com.a.alpha-1/base.apk");
         install("com.b.bravo", "Bravo", 10102, 1000, 3000000L, PackageInfo.INSTALL_LOCATION_AUTO, "/data/app/com.b.bravo-1/base.apk");
         install("com.c.charlie", "Charlie", 10103, 2000, 2000000L, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, "/mnt/asec/com.c.charlie-1/pkg.apk");
+        install("com.vendor.radio", "FM Radio", 10104, 500, 1000L, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, "/system/app/Radio/Radio.apk");
         write(new File(apkDir, "one.apk"), 4096);
         write(new File(apkDir, "two.apk"), 2048);
         ApkManagerActivity a = open();
@@ -178,9 +181,19 @@ public class ApkManagerTest {
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.a.alpha", delete.getDataString());
 
-        // The list's footer leads to the preinstalled apps.
+        // The list's footer leads to the preinstalled apps the page found; disabling one is left to the system's page.
         apps.getAdapter().getView(apps.getAdapter().getCount() - 1, null, apps).findViewById(R.id.preinstall_layout).performClick();
-        assertEquals(PreinstallActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(PreinstallActivity.class.getName(), open.getComponent().getClassName());
+        PreinstallActivity preinstall = Robolectric.buildActivity(PreinstallActivity.class, open).setup().get();
+        ListView system = (ListView) preinstall.findViewById(R.id.list);
+        assertTrue(rows(system), rows(system).startsWith("FM Radio|") && system.getAdapter().getCount() == 1);
+        assertSame(ApplicationEx.getInstance().getPreinstallList().get(0), system.getAdapter().getItem(0));
+        system.performItemClick(system.getAdapter().getView(0, null, system), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        Intent settings = shadowOf(preinstall).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.vendor.radio", settings.getDataString());
 
         // Move-to-SD page: the app that can move is listed, the one on the card is counted.
         String move = rows((ListView) a.findViewById(R.id.move2sd_list));

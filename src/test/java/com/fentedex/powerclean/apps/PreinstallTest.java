@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.app.AppOpsManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -34,34 +31,6 @@ import unnamed.AppInfo3;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreinstallTest {
-
-    static void install(String pkg, String label, boolean system) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        pi.applicationInfo.nonLocalizedLabel = label;
-        pi.applicationInfo.enabled = true;
-        pi.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
-    }
-
-    @Test
-    public void listsSystemAppsAndSendsDisableToSettings() {
-        install("com.vendor.radio", "FM Radio", true);
-        install("com.user.game", "Game", false);
-        PreinstallActivity activity = Robolectric.buildActivity(PreinstallActivity.class, new Intent()).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("FM Radio", ((TextView) row.findViewById(R.id.apk_name)).getText().toString());
-
-        list.performItemClick(row, 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
-        assertEquals("package:com.vendor.radio", next.getDataString());
-    }
 
     @Test
     public void noSystemAppsShowsEmptyText() {
