@@ -141,6 +141,7 @@ public class ScreenStateManager {
 
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 screenStatus = 2;
+                ApplicationEx.getInstance().setLastUnlock(0, System.currentTimeMillis());
 
                 // The pending unlock intent is cleared only if startActivity did not throw. After
                 // a failure it is tried again on the next unlock.

@@ -175,11 +175,9 @@ public class ApplicationEx extends Application {
         return installAppLoaded;
     }
 
-    private Activity screenSaverActivity;
-
     /** The smart lock screen while it shows over the lock screen, null once it is gone. */
     public void setScreenSaverActivity(Activity activity) {
-        screenSaverActivity = activity;
+        smartLockShowing = activity != null;
     }
 
     /** Whether the user's clock shows 12-hour time. */

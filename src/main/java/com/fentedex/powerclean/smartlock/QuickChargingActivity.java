@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.activity.BaseActivity;
 import com.fentedex.powerclean.activity.ChargeMonitorSettingActivity;
 import com.fentedex.powerclean.R;
@@ -133,5 +134,7 @@ public class QuickChargingActivity extends BaseActivity {
         unregisterReceiver(receiver);
         super.onDestroy();
         isShowing = false;
+        // The quick charge page marks the smart lock showing; it leaves the mark when the screen finishes.
+        ((ApplicationEx) getApplication()).setScreenSaverActivity(null);
     }
 }
