@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -39,22 +37,13 @@ public class ApplicationEx extends Application {
 
     /** CPU temperature read from the sensor file; 0 while unknown. */
     public static int cpuTemp;
-    public static int cpuTemperature;
     public static int batteryTemp;
-    public static int batteryTemperature;
-    public static int sensorTemp;
     public static int baseTemp = 35;
-    /** The CPU temperature card's value (0 when there is none) and the battery card's value. */
-    public static int n;
-    public static int o;
     /** The default high temperature threshold. */
-    public static int m = 60;
     public static int defaultTempThreshold = 60;
     public static String tempFilePath;
-    public static String tempPath;
 
     /** Set while a boost runs. */
-    public static boolean s;
     public static boolean isBoosting;
     public static long boostStartTime;
     public static boolean isForeground;
@@ -131,16 +120,6 @@ public class ApplicationEx extends Application {
         return getSharedPreferences("monitor", Context.MODE_PRIVATE);
     }
 
-    /** Installed packages by package name. */
-    public Map<String, ApplicationInfo> getInstallAppMap() {
-        Map<String, ApplicationInfo> map = new HashMap<String, ApplicationInfo>();
-        PackageManager pm = getPackageManager();
-        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            map.put(info.packageName, info);
-        }
-        return map;
-    }
-
     public void setPreinstallList(List<AppInfo3> list) {
         preinstallList = list;
     }
@@ -176,18 +155,29 @@ public class ApplicationEx extends Application {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** Installed apps' labels (lower case) by package name, as AppInfoManager's scan found them. */
+    /**
+     * Installed apps' labels (lower case) by package name, as AppInfoManager's scan found them;
+     * empty, and not loaded, until the scan has run.
+     */
     private Map<String, String> installAppLabels = new HashMap<String, String>();
+    private boolean installAppLoaded;
 
     public void setInstallAppMap(Map<String, String> labels) {
         installAppLabels = labels;
+        installAppLoaded = true;
     }
 
-    private Activity screenSaverActivity;
+    public Map<String, String> getInstallAppMap() {
+        return installAppLabels;
+    }
+
+    public boolean isInstallAppLoaded() {
+        return installAppLoaded;
+    }
 
     /** The smart lock screen while it shows over the lock screen, null once it is gone. */
     public void setScreenSaverActivity(Activity activity) {
-        screenSaverActivity = activity;
+        smartLockShowing = activity != null;
     }
 
     /** Whether the user's clock shows 12-hour time. */
@@ -231,7 +221,4 @@ public class ApplicationEx extends Application {
     public void setLastScanTime(long time) {
         lastScanTime = time;
     }
-
-    /** When the last boost from a home-screen widget started. */
-    public static long r_2;
 }

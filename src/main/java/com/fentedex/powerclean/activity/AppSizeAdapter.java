@@ -59,7 +59,7 @@ class AppSizeAdapter extends ItemListAdapter<AppInfo3> {
             icon.setImageResource(android.R.drawable.sym_def_app_icon);
         }
         ((TextView) convertView.findViewById(R.id.apk_name)).setText(app.getName());
-        ((TextView) convertView.findViewById(R.id.apk_desc)).setText(app.getPackageName());
+        ((TextView) convertView.findViewById(R.id.apk_desc)).setText(app.getPkgName());
         ((TextView) convertView.findViewById(R.id.apk_size)).setText(FileSizeUtil.valueToDiskSize(app.getSize()));
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.fentedex.powerclean.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentedex.powerclean.ApplicationEx;
+import com.fentedex.powerclean.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Calendar;
@@ -35,7 +38,8 @@ public class WarningTest {
 
     /**
      * A device where warnings may show: a time zone where it is now noon (they only show in the
-     * daytime), installed three days ago (never in the first day).
+     * daytime), installed three days ago (never in the first day), no screen of the app in front
+     * (an earlier test may have left one resumed).
      */
     static ApplicationEx warningReady() {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
@@ -44,6 +48,7 @@ public class WarningTest {
         ApplicationEx app = ApplicationEx.getInstance();
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis() - 3 * 86400000L).commit();
+        ApplicationEx.isForeground = false;
         return app;
     }
 
@@ -84,9 +89,10 @@ public class WarningTest {
 
     @Test
     public void noWarningOnTheFirstDayOrWhileTheAppIsInUse() {
-        ApplicationEx.isForeground = true;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(notifier.isShowWarningNotification(1));
-        ApplicationEx.isForeground = false;
+        main.pause().stop().destroy();
+        assertTrue(notifier.isShowWarningNotification(1));
         app.getSharedPreferences("analytics_config", Context.MODE_PRIVATE).edit()
                 .putLong("first_launch_time", System.currentTimeMillis()).commit();
         assertFalse(notifier.isShowWarningNotification(1));
