@@ -335,9 +335,13 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.I
         }
     }
 
-    /** Shows the result page; once one was opened the home page may offer its cards. */
+    /**
+     * Shows the result page; once one was opened the home page may offer its cards. The clean's
+     * time (ms as a string) quiets the junk reminders and the home page's clean button.
+     */
     private void showResult(String text) {
-        ApplicationEx.getInstance().getGlobalSettingPreference().edit().putBoolean("open_result_page", true).apply();
+        ApplicationEx.getInstance().getGlobalSettingPreference().edit().putBoolean("open_result_page", true)
+                .putString("last_junkclean_date", String.valueOf(System.currentTimeMillis())).apply();
         listView.setVisibility(View.GONE);
         cleanButton.setVisibility(View.GONE);
         pathText.setText("");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.JunkClearActivity;
+import com.fentedex.powerclean.service.WarningTest;
 import com.fentedex.powerclean.service.fentedexService;
 import com.fentedex.powerclean.view.PinnedHeaderListView;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.TimeZone;
 
 import unnamed.CacheRuleManager;
 import unnamed.CleanContent;
@@ -46,6 +50,7 @@ import unnamed.ExpandableCleanModel;
 import unnamed.JunkApkDialog;
 import unnamed.JunkCacheDetailDialog;
 import unnamed.JunkListAdapter;
+import unnamed.OtherSharedPrefs;
 import unnamed.WhiteListManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +139,22 @@ public class JunkCleanTest {
         assertTrue(new File(root, "notes.txt").exists());
         assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(3200)),
                 result.getText().toString());
-        controller.destroy();
+        controller.pause().stop().destroy();
+
+        // Right after the clean the day check posts no junk reminder, on a device where warnings
+        // may show and whose user scanned for viruses today (so that reminder waits).
+        TimeZone zone = TimeZone.getDefault();
+        WarningTest.warningReady();
+        OtherSharedPrefs.put(context, "last_use_antivirus_time", System.currentTimeMillis());
+        context.sendBroadcast(new Intent("android.intent.action.DAY_SCHEDULED_CHECK"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 60 && shadowOf(nm).getNotification(2) == null; i++) {
+            Thread.sleep(50);
+        }
+        TimeZone.setDefault(zone);
+        Notification n = shadowOf(nm).getNotification(2);
+        assertTrue(n == null || shadowOf(n.contentIntent).getSavedIntent().getIntExtra("goto_activity", 0) != 11);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class WarningTest {
      * A device where warnings may show: a time zone where it is now noon (they only show in the
      * daytime), installed three days ago (never in the first day).
      */
-    static ApplicationEx warningReady() {
+    public static ApplicationEx warningReady() {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = (12 - utcHour + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
