@@ -623,7 +623,7 @@ public class DeviceStateFragment extends Fragment {
         updateNetSpeed();
     }
 
-    public void onEventMainThread(NetSpeedEvent netSpeedEvent) {
+    public void onEventMainThread(DeviceStatusShownEvent netSpeedEvent) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         setNetSpeedDetails();
         onDetailsRefresh();

@@ -97,15 +97,14 @@ public class DeviceTest {
     @Test
     public void statePageShowsItsCardsAndOpensTheBench() throws Exception {
         MainActivity activity = openDevice();
+        // Shown, the page refreshes its cards: the RAM card takes the memory figures of now.
+        setMemory(4L << 30, 3L << 30);
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.my_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.getCurrentDevicePage());
         TextView ram = (TextView) activity.findViewById(R.id.txt_ram_information);
-        assertTrue(ram.getText().toString().contains("/"));
-        // The RAM card takes new memory figures on each MemoryHolder, posted as MemoryBoostManager does after a boost.
-        setMemory(4L << 30, 3L << 30);
-        EventBus.getDefault().post(new MemoryHolder(0));
         assertEquals("1.00 GB / 4.00 GB", ram.getText().toString());
+        // The RAM card takes new memory figures on each MemoryHolder, posted as MemoryBoostManager does after a boost.
         setMemory(4L << 30, 1L << 30);
         EventBus.getDefault().post(new MemoryHolder(0));
         assertEquals("3.00 GB / 4.00 GB", ram.getText().toString());
