@@ -15,21 +15,28 @@ import android.widget.Toast;
 import com.fentedex.powerclean.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 import unnamed.CountedText2;
 import unnamed.GamePackageEvent;
 import unnamed.GamePackageManager;
 import unnamed.ItemListAdapter;
+import unnamed.ProcessMessage;
+import unnamed.ScanGamesEvent;
+import unnamed.ScanSizeState;
 import unnamed.ToastUtil;
 
 /**
- * Game boost: lists the installed games (the local game table, refreshed from the game-list
- * server) and boosts before launching one.
+ * Game boost: lists the installed games (of the apps AppInfoManager answers the game scan with,
+ * those in the local game table, refreshed from the game-list server) and boosts before launching
+ * one.
  */
 public class GameBoostActivity extends BaseActivity {
     private final List<ApplicationInfo> games = new ArrayList<ApplicationInfo>();
+    private final Set<String> installed = new LinkedHashSet<String>();
     private GameAdapter adapter;
     private TextView emptyText;
 
@@ -51,6 +58,7 @@ public class GameBoostActivity extends BaseActivity {
         GamePackageManager.initInstance(getApplicationContext());
         // Count 0 syncs the installed apps with the server off the main thread.
         EventBus.getDefault().post(new CountedText2(0));
+        EventBus.getDefault().post(new ScanGamesEvent());
     }
 
     @Override
@@ -64,13 +72,27 @@ public class GameBoostActivity extends BaseActivity {
         loadGames();
     }
 
+    /** AppInfoManager's answer to ScanGamesEvent: one installed app per message, then ScanSizeState. */
+    public void onEventMainThread(ProcessMessage message) {
+        installed.add(message.getMessage().getPkgName());
+    }
+
+    public void onEventMainThread(ScanSizeState state) {
+        loadGames();
+    }
+
     private void loadGames() {
         PackageManager pm = getPackageManager();
         games.clear();
-        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pm.getLaunchIntentForPackage(info.packageName) != null
-                    && GamePackageManager.isGame(this, info.packageName)) {
-                games.add(info);
+        for (String pkg : installed) {
+            try {
+                ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
+                if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && pm.getLaunchIntentForPackage(pkg) != null
+                        && GamePackageManager.isGame(this, pkg)) {
+                    games.add(info);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                // Removed since the scan.
             }
         }
         emptyText.setVisibility(games.isEmpty() ? View.VISIBLE : View.GONE);

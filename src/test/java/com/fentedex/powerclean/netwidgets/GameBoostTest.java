@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.GameBoostActivity;
+import com.fentedex.powerclean.service.fentedexService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
@@ -40,12 +42,17 @@ public class GameBoostTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private GameListServer server;
     private ActivityController<GameBoostActivity> controller;
+    private ServiceController<fentedexService> service;
 
     @Before
     public void installApps() {
         install("com.example.chess");
         install("com.example.mail");
         install("com.example.notes");
+        // Ends a service an earlier test left; the app's start then starts its own, whose
+        // AppInfoManager answers the game scan.
+        Robolectric.buildService(fentedexService.class).create().destroy();
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
     }
 
     @After
@@ -56,6 +63,7 @@ public class GameBoostTest {
         if (server != null) {
             server.stop();
         }
+        service.destroy();
         // The manager is a process-wide singleton; the next test's app gets a fresh one.
         GamePackageManager.initInstance(app).unregister();
     }
