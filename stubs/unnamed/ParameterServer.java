@@ -3,7 +3,8 @@
  * parameter server (parameter.cleaner.example/api.php) that PkgListHelper asks for the package
  * list (action "get_package"), and the analytics host (analytics-host.example/api.php) that
  * PerformanceMonitor.postData sends its reports to. It runs on this machine's loopback; the app's
- * "server_host" setting points at it. Both post the form data=<json>, sig=<md5>.
+ * "server_host" setting points at it. Both post the form data=<json>, sig=<md5>. The package
+ * list in the reply's data is CryptoUtil-encoded, as the game-list server's replies are.
  */
 package unnamed;
 
@@ -55,8 +56,8 @@ public class ParameterServer implements HttpHandler {
             }
             JSONObject answer = new JSONObject().put("status", new JSONObject().put("code", 0));
             if ("get_package".equals(request.optString("action"))) {
-                // The list travels as the text of a JSON array; the app strips it to a,b.
-                answer.put("data", new JSONArray(packages).toString());
+                // The list travels as the encoded text of a JSON array; the app strips it to a,b.
+                answer.put("data", CryptoUtil.encrypt(new JSONArray(packages).toString()));
             }
             body = answer.toString().getBytes("UTF-8");
         } catch (Exception e) {

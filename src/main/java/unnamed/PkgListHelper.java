@@ -193,7 +193,7 @@ public class PkgListHelper {
                             final String data = object.getString("data");
                             // Strips brackets and double quotes, turning an array text such as
                             // ["a","b"] into a,b for the comma split below.
-                            final String lionList = CryptUtils.decrypt(data)
+                            final String lionList = CryptoUtil.decrypt(data)
                                     .replace("[", "").replace("]", "").replace("\"", "");
                             // Stores the list and the fetch time in milliseconds before the
                             // in-memory list is updated.
