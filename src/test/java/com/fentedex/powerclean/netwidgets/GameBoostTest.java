@@ -49,6 +49,10 @@ public class GameBoostTest {
         install("com.example.chess");
         install("com.example.mail");
         install("com.example.notes");
+        // Ends a service an earlier test left; the app's start then starts its own, whose
+        // AppInfoManager answers the game scan.
+        Robolectric.buildService(fentedexService.class).create().destroy();
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
     }
 
     @After

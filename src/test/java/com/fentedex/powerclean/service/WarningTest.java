@@ -41,7 +41,7 @@ public class WarningTest {
      * daytime), installed three days ago (never in the first day), no screen of the app in front
      * (an earlier test may have left one resumed).
      */
-    static ApplicationEx warningReady() {
+    public static ApplicationEx warningReady() {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = (12 - utcHour + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
