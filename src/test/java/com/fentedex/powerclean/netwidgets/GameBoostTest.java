@@ -49,10 +49,6 @@ public class GameBoostTest {
         install("com.example.chess");
         install("com.example.mail");
         install("com.example.notes");
-        // Ends a service an earlier test left; the app's start then starts its own, whose
-        // AppInfoManager answers the game scan.
-        Robolectric.buildService(fentedexService.class).create().destroy();
-        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
     }
 
     @After
@@ -63,7 +59,9 @@ public class GameBoostTest {
         if (server != null) {
             server.stop();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
         // The manager is a process-wide singleton; the next test's app gets a fresh one.
         GamePackageManager.initInstance(app).unregister();
     }
@@ -90,9 +88,10 @@ public class GameBoostTest {
     private ListView openAndWaitFor(int count) throws InterruptedException {
         Intent intent = new Intent(app, GameBoostActivity.class);
         intent.putExtra("gameboost_manage_mode", true);
-        // The app's service scans the installed apps, which the game list is built from.
+        // Ends a service an earlier test left; the one the app's start asked for scans the
+        // installed apps, and its AppInfoManager answers the game scan.
         Robolectric.buildService(fentedexService.class).create().destroy();
-        service = Robolectric.buildService(fentedexService.class).create();
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
         controller = Robolectric.buildActivity(GameBoostActivity.class, intent).setup();
         ListView list = (ListView) controller.get().findViewById(R.id.game_list);
         for (int i = 0; i < 200 && list.getAdapter().getCount() != count; i++) {
