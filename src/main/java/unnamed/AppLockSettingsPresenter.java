@@ -176,11 +176,19 @@ public class AppLockSettingsPresenter {
                             type = 1;
                         }
                     }
-                    ChangePasswordDialog changeDialog = new ChangePasswordDialog(context, new String[]{context
+                    SingleChoiceDialog changeDialog = new SingleChoiceDialog(context, new String[]{context
                         .getResources().getString(R.string.lock_dialog_item_number_pw_4),
                         context.getResources().getString(R.string.lock_dialog_item_number_pw_6),
                         context.getResources().getString(R.string.lock_dialog_item_pattern_pw)}, null, type,action);
-                    changeDialog.setListener(new ChangePasswordDialog.ChangePasswordListener() {
+                    changeDialog.setListener(new SingleChoiceDialog.ChoiceListener() {
+
+                        @Override
+                        public void onOKClick(int selectedIndex) {
+                        }
+
+                        @Override
+                        public void onCancelClick(int selectedIndex) {
+                        }
 
                         @Override
                         public void changePW(int itemPosition) {

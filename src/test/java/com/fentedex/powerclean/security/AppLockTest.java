@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +47,7 @@ import unnamed.AppLockMonitor;
 import unnamed.AppLockPreferences;
 import unnamed.AppLockSettings;
 import unnamed.LockEmailDialog;
+import unnamed.SingleChoiceDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -119,9 +121,9 @@ public class AppLockTest {
         assertFalse(AppLockSettings.isApplockOpen());
     }
 
-    /** Opened again from the tools tile once app lock is on: the pattern comes first. */
+    /** Opened again from the tools tile once app lock is on: the pattern comes first; then a new password type. */
     @Test
-    public void settingsAskForThePatternBeforeTheAppList() {
+    public void settingsAskForThePatternBeforeTheAppListAndChangeThePasswordType() {
         AppLockPreferences prefs = new AppLockPreferences(app);
         prefs.put(R.string.pref_key_pattern, "0125");
         prefs.putString(R.string.pref_key_lock_type, R.string.pref_val_lock_type_pattern);
@@ -135,6 +137,17 @@ public class AppLockTest {
         assertEquals(View.GONE, apps.getVisibility());
         draw(pattern, 0, 1, 2, 5);
         assertEquals(View.VISIBLE, apps.getVisibility());
+
+        // Options, "change password", then the 4-digit type: the new password is asked for.
+        settings.findViewById(R.id.lock_settings_button).performClick();
+        ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) options.getChildAt(0)).getChildAt(0).performClick();
+        SingleChoiceDialog types = (SingleChoiceDialog) ShadowDialog.getLatestDialog();
+        ListView rows = (ListView) types.findViewById(R.id.dialog_list);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.lock_password_view).getVisibility());
+        assertEquals(app.getString(R.string.lock_enter_password),
+                ((TextView) settings.findViewById(R.id.lock_hint)).getText().toString());
     }
 
     private void enterEmails(LockEmailDialog dialog, String first, String second) {
