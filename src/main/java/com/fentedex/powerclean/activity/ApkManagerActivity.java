@@ -11,15 +11,14 @@ import android.view.View;
 import com.fentedex.powerclean.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import unnamed.ApkFilesFragment;
 import unnamed.AppInfo3;
+import unnamed.InfoItem;
 import unnamed.Move2SdFragment;
 import unnamed.PopupMenu;
-import unnamed.SpinnerPopupWindow;
-import unnamed.TextSpinnerAdapter;
+import unnamed.TopPopupMenu;
 import unnamed.UninstallFragment;
 
 /** App manager: pages for uninstalling apps, moving apps to SD and APK files on storage. */
@@ -89,20 +88,19 @@ public class ApkManagerActivity extends BaseActivity {
 
     /** Sort choices of the move-to-SD and APK files pages; ids 0 size, 1 date, 2 name. */
     private void showSortMenu() {
-        final PopupMenu.ItemClickListener listener = pager.getCurrentItem() == 1 ? movePopItemListener : apkfilesPopItemListener;
+        PopupMenu.ItemClickListener listener = pager.getCurrentItem() == 1 ? movePopItemListener : apkfilesPopItemListener;
         if (listener == null) {
             return;
         }
-        SpinnerPopupWindow popup = new SpinnerPopupWindow(this);
-        popup.setAdatper(new TextSpinnerAdapter(this, Arrays.asList(getString(R.string.sort_size_uninstall),
-                getString(R.string.sort_date_uninstall), getString(R.string.sort_name_uninstall))));
-        popup.setItemListener(new TextSpinnerAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                listener.onItemClick(position);
-            }
-        });
-        popup.showAsDropDown(sortButton);
+        List<InfoItem> items = new ArrayList<InfoItem>();
+        for (int name : new int[]{R.string.sort_size_uninstall, R.string.sort_date_uninstall, R.string.sort_name_uninstall}) {
+            InfoItem item = new InfoItem();
+            item.setName(getString(name));
+            items.add(item);
+        }
+        TopPopupMenu popup = new TopPopupMenu(this, items);
+        popup.setOnItemClickListener(listener);
+        popup.showAsDropDown(sortButton, 0, 0);
     }
 
     private void updateSortButton() {

@@ -15,10 +15,12 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
@@ -154,8 +156,9 @@ public class ApkManagerTest {
         install("com.a.alpha", "Alpha", 10101, 3000, 1000000L, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, "/data/app/com.a.alpha-1/base.apk");
         install("com.b.bravo", "Bravo", 10102, 1000, 3000000L, PackageInfo.INSTALL_LOCATION_AUTO, "/data/app/com.b.bravo-1/base.apk");
         install("com.c.charlie", "Charlie", 10103, 2000, 2000000L, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, "/mnt/asec/com.c.charlie-1/pkg.apk");
-        write(new File(apkDir, "one.apk"), 4096);
-        write(new File(apkDir, "two.apk"), 2048);
+        write(new File(apkDir, "one.apk"), 2048);
+        write(new File(apkDir, "two.apk"), 4096);
+        new File(apkDir, "one.apk").setLastModified(1000000000L);
         ApkManagerActivity a = open();
 
         // Uninstall page: every app with its size; sorting by name and by size changes the order.
@@ -190,6 +193,12 @@ public class ApkManagerTest {
         ListView apks = (ListView) a.findViewById(R.id.apkfiles_list);
         String files = rows(apks);
         assertTrue(files, files.contains("one.apk") && files.contains("two.apk") && files.contains("4.00 KB"));
+        // Its sort button drops down the choices; size, name and date each re-sort the files.
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sort_button).getVisibility());
+        assertEquals("two.apk", firstAfterSort(a, 0, apks));
+        assertEquals("one.apk", firstAfterSort(a, 2, apks));
+        assertEquals("two.apk", firstAfterSort(a, 1, apks));
         int row = 0;
         while (!texts(apks.getAdapter().getView(row, null, apks)).contains("one.apk")) row++;
         apks.getAdapter().getView(row, null, apks).performClick();
@@ -199,6 +208,17 @@ public class ApkManagerTest {
         files = rows(apks);
         assertFalse(files, files.contains("one.apk"));
         assertTrue(files, files.contains("two.apk"));
+    }
+
+    /** Picks a choice (0 size, 1 date, 2 name) from the sort menu; the APK file listed first. */
+    private static String firstAfterSort(ApkManagerActivity a, int choice, ListView apks) {
+        a.findViewById(R.id.sort_button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.listview);
+        menu.performItemClick(menu.getAdapter().getView(choice, null, menu), choice, choice);
+        String files = rows(apks);
+        return files.indexOf("one.apk") < files.indexOf("two.apk") ? "one.apk" : "two.apk";
     }
 
     @Test
