@@ -17,6 +17,7 @@ import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.quietnotifications.QuietNotificationsActivity;
 import com.fentedex.powerclean.quietnotifications.QuietNotificationsIntroActivity;
 
+import unnamed.BlankFragment;
 import unnamed.ChargeMonitorDialog;
 import unnamed.NotificationListenerChecker;
 import unnamed.QuickChargeFragment;
@@ -65,7 +66,7 @@ public class QuickChargingActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
-                    return new Fragment();
+                    return new BlankFragment();
                 }
                 QuickChargeFragment page = new QuickChargeFragment();
                 page.setBatteryCallBack(new QuickChargeFragment.BatteryCallback() {
