@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
 import com.fentedex.powerclean.ApplicationEx;
@@ -17,6 +18,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import unnamed.ApkFileObserver;
 import unnamed.AppInfoManager;
 import unnamed.AppLockMonitor;
 import unnamed.BatteryTempMonitor;
@@ -45,6 +47,10 @@ public class fentedexService extends Service {
     /** The temperature monitor the service runs; null until it is started. */
     public static BatteryTempMonitor tempMonitor;
 
+    /** Keeps the app's list of APK files outside the fixed APK folders; null until it is started. */
+    private ApkFileObserver apkObserver;
+    private volatile boolean destroyed;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -54,7 +60,29 @@ public class fentedexService extends Service {
         MemoryBoostManager.getInstance(this).Register();
         tempMonitor = BatteryTempMonitor.initInstance(this);
         AppLockMonitor.initInstance(this);
-        CacheDbLoader.initInstance(this);
+        final CacheDbLoader rules = CacheDbLoader.initInstance(this);
+        // The observer skips the cache rules' APK folders, so it walks the storage once they are loaded.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!rules.isDBLoadingFinished()) {
+                    if (destroyed) {
+                        return;
+                    }
+                    SystemClock.sleep(20);
+                }
+                ApkFileObserver observer = new ApkFileObserver(new StorageInfo2(fentedexService.this).getApkSearchPathList(),
+                        fentedexService.this);
+                observer.startWatching();
+                synchronized (fentedexService.this) {
+                    if (destroyed) {
+                        observer.stopWatching();
+                    } else {
+                        apkObserver = observer;
+                    }
+                }
+            }
+        }).start();
         JunkCleaner.initInstance(this);
         AppInfoManager.initInstance(this);
         ChargeMonitor.initInstance(this);
@@ -71,6 +99,12 @@ public class fentedexService extends Service {
     /** Stops every monitor onCreate started, so a service created later gets monitors of its own. */
     @Override
     public void onDestroy() {
+        synchronized (this) {
+            destroyed = true;
+            if (apkObserver != null) {
+                apkObserver.stopWatching();
+            }
+        }
         ScreenCheckScheduler.initInstance(this).unregister();
         PowerCleanBroadcaster.initInstance(this).unregister();
         MemoryCleaner.getInstance(this).unregister();

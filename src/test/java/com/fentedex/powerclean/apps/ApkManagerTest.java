@@ -140,11 +140,19 @@ public class ApkManagerTest {
 
     private ActivityController<ApkManagerActivity> controller;
 
-    private ApkManagerActivity open() throws Exception {
+    /** Opens the manager once the app's service runs; the given APKs are saved in between. */
+    private ApkManagerActivity open(File... savedWhileRunning) throws Exception {
         // Ends the manager an earlier test's service may have left behind; the app's service then
         // scans the installed apps and answers the pages' scan requests.
         Robolectric.buildService(fentedexService.class).create().destroy();
         service = Robolectric.buildService(fentedexService.class).create();
+        for (File apk : savedWhileRunning) {
+            write(apk, 1024);
+            // The service's file observer notes it.
+            for (int i = 0; i < 200 && !ApplicationEx.getInstance().getObserverApkList().contains(apk.getPath()); i++) {
+                Thread.sleep(50);
+            }
+        }
         controller = Robolectric.buildActivity(ApkManagerActivity.class, new Intent()).setup();
         settle();
         return controller.get();
@@ -159,7 +167,10 @@ public class ApkManagerTest {
         write(new File(apkDir, "one.apk"), 2048);
         write(new File(apkDir, "two.apk"), 4096);
         new File(apkDir, "one.apk").setLastModified(1000000000L);
-        ApkManagerActivity a = open();
+        // A folder outside the fixed APK folders.
+        File other = new File(Environment.getExternalStorageDirectory(), "Stuff");
+        other.mkdirs();
+        ApkManagerActivity a = open(new File(other, "three.apk"));
 
         // Uninstall page: every app with its size; sorting by name and by size changes the order.
         UninstallFragment page = (UninstallFragment) a.getSupportFragmentManager().getFragments().get(0);
@@ -189,10 +200,11 @@ public class ApkManagerTest {
         String move = rows((ListView) a.findViewById(R.id.move2sd_list));
         assertTrue(move, move.contains("Bravo") && !move.contains("Alpha") && move.contains("Moved apps (1)"));
 
-        // APK files page: both files with sizes; one is deleted from the list and the disk.
+        // APK files page: all three files with sizes; one is deleted from the list and the disk.
         ListView apks = (ListView) a.findViewById(R.id.apkfiles_list);
         String files = rows(apks);
-        assertTrue(files, files.contains("one.apk") && files.contains("two.apk") && files.contains("4.00 KB"));
+        assertTrue(files, files.contains("one.apk") && files.contains("two.apk") && files.contains("three.apk")
+                && files.contains("4.00 KB"));
         // Its sort button drops down the choices; size, name and date each re-sort the files.
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.sort_button).getVisibility());

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.JunkClearActivity;
 import com.fentedex.powerclean.service.fentedexService;
@@ -60,8 +61,8 @@ public class JunkCleanTest {
         context = org.robolectric.RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
         root.mkdirs();
-        // A file of the user's own, so the storage root itself is not an empty folder.
-        write(new File(root, "notes.txt"), 10);
+        // A file of the user's own in a folder of theirs, so neither is an empty folder.
+        write(new File(root, "Stuff/notes.txt"), 10);
         // The service is up before the screen opens, as in the app.
         service = Robolectric.buildService(fentedexService.class).create();
     }
@@ -81,8 +82,15 @@ public class JunkCleanTest {
         install("com.facebook.katana");
         File cache = new File(root, "Android/data/com.facebook.katana/cache/img1");
         write(cache, 2000);
+        // APKs saved while the app runs, outside the fixed APK folders: the service's file observer notes them.
         File apk = new File(root, "old.apk");
         write(apk, 3000);
+        File saved = new File(root, "Stuff/saved.apk");
+        write(saved, 400);
+        for (int i = 0; i < 200 && !ApplicationEx.getInstance().getObserverApkList().containsAll(
+                java.util.Arrays.asList(apk.getPath(), saved.getPath())); i++) {
+            Thread.sleep(50);
+        }
         File empty = new File(root, "emptydir");
         empty.mkdirs();
         File log = new File(root, "logs/app.log");
@@ -103,6 +111,7 @@ public class JunkCleanTest {
         assertTrue(app instanceof ExpandableCleanModel);
         assertEquals(2000, app.getContent().size);
         assertEquals(3000, find(adapter, 1, apk.getPath()).getContent().size);
+        assertEquals(400, find(adapter, 1, saved.getPath()).getContent().size);
         assertTrue(find(adapter, 3, null, empty.getPath()).getContent().emptyFolderPaths.contains(empty.getPath()));
         assertTrue(find(adapter, 3, null, log.getPath()).getContent().filePaths.contains(log.getPath()));
         assertEquals(700, find(adapter, 2, residual.getParent()).getContent().size);
@@ -118,7 +127,8 @@ public class JunkCleanTest {
         // Unchecking the APK keeps it.
         int raw = 0;
         adapter.getCount();
-        while (adapter.getSectionForPosition(raw) != 1 || adapter.getPositionInSectionForPosition(raw) != 0) {
+        int oldApk = indexOf(adapter, 1, find(adapter, 1, apk.getPath()));
+        while (adapter.getSectionForPosition(raw) != 1 || adapter.getPositionInSectionForPosition(raw) != oldApk) {
             raw++;
         }
         adapter.getView(raw, null, list).findViewById(R.id.package_selected).performClick();
@@ -128,11 +138,12 @@ public class JunkCleanTest {
         waitFor(result);
         assertFalse(cache.exists());
         assertTrue(apk.exists());
+        assertFalse(saved.exists());
         assertFalse(empty.exists());
         assertFalse(log.exists());
         assertFalse(residual.exists());
-        assertTrue(new File(root, "notes.txt").exists());
-        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(3200)),
+        assertTrue(new File(root, "Stuff/notes.txt").exists());
+        assertEquals(activity.getString(R.string.junk_freed, unnamed.FileSizeUtil.valueToDiskSize(3600)),
                 result.getText().toString());
         controller.destroy();
     }
@@ -184,15 +195,18 @@ public class JunkCleanTest {
     }
 
     @Test
-    public void shippedRuleFileParsesIntoCacheResidualAndApkRules() {
-        CacheRuleManager rules = new CacheRuleManager();
-        rules.loadrulstring(context);
+    public void shippedRuleFileParsesIntoCacheResidualAndApkRules() throws InterruptedException {
+        // The service loads the shipped rules when it starts.
+        for (int i = 0; i < 200 && !service.get().isDBLoadingFinished(); i++) {
+            Thread.sleep(50);
+        }
+        CacheRuleManager rules = service.get().getCacheDatabase();
         assertEquals("/Android/data/com.facebook.katana/cache",
                 rules.getCachesMap().get("com.facebook.katana").get(0).path);
         // Type 2 rules are kept apart from the scanned cache rules.
         assertNull(rules.getCachesMap().get("com.spotify.music"));
         assertEquals("com.UCMobile.intl", rules.getResidualMap().get("UCDownloads").get(0).label);
-        assertTrue(rules.getApkScanPathConstantList().contains("/"));
+        assertTrue(rules.getApkScanPathConstantList().contains("/apk"));
     }
 
     private void install(String packageName) {
