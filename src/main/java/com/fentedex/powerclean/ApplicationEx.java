@@ -24,6 +24,7 @@ import unnamed.AnalyticsConfig;
 import unnamed.AnalyticsLogger;
 import unnamed.AppInfo3;
 import unnamed.FileItem2;
+import unnamed.PowerBoostStarter;
 import unnamed.UmengManager;
 
 /**
@@ -94,6 +95,8 @@ public class ApplicationEx extends Application {
         ignoredPackages.add(getPackageName());
         ownAppPkgs.add(getPackageName());
         AnalyticsConfig.recordLaunch();
+        // On the first launch, notes the apps that start themselves for the home power-boost card.
+        new PowerBoostStarter().cacheAutostartApps(this);
         AnalyticsLogger.init(this);
         UmengManager.init(this);
         UmengManager.initPush(this);
