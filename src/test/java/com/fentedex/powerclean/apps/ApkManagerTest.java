@@ -16,10 +16,12 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentedex.powerclean.ApplicationEx;
@@ -141,11 +143,19 @@ public class ApkManagerTest {
 
     private ActivityController<ApkManagerActivity> controller;
 
-    private ApkManagerActivity open() throws Exception {
+    /** Opens the manager once the app's service runs; the given APKs are saved in between. */
+    private ApkManagerActivity open(File... savedWhileRunning) throws Exception {
         // Ends the manager an earlier test's service may have left behind; the app's service then
         // scans the installed apps and answers the pages' scan requests.
         Robolectric.buildService(fentedexService.class).create().destroy();
         service = Robolectric.buildService(fentedexService.class).create();
+        for (File apk : savedWhileRunning) {
+            write(apk, 1024);
+            // The service's file observer notes it.
+            for (int i = 0; i < 200 && !ApplicationEx.getInstance().getObserverApkList().contains(apk.getPath()); i++) {
+                Thread.sleep(50);
+            }
+        }
         controller = Robolectric.buildActivity(ApkManagerActivity.class, new Intent()).setup();
         settle();
         return controller.get();
@@ -158,9 +168,13 @@ public class ApkManagerTest {
         install("com.b.bravo", "Bravo", 10102, 1000, 3000000L, PackageInfo.INSTALL_LOCATION_AUTO, "/data/app/com.b.bravo-1/base.apk");
         install("com.c.charlie", "Charlie", 10103, 2000, 2000000L, PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL, "/mnt/asec/com.c.charlie-1/pkg.apk");
         install("com.vendor.radio", "FM Radio", 10104, 500, 1000L, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, "/system/app/Radio/Radio.apk");
-        write(new File(apkDir, "one.apk"), 4096);
-        write(new File(apkDir, "two.apk"), 2048);
-        ApkManagerActivity a = open();
+        write(new File(apkDir, "one.apk"), 2048);
+        write(new File(apkDir, "two.apk"), 4096);
+        new File(apkDir, "one.apk").setLastModified(1000000000L);
+        // A folder outside the fixed APK folders.
+        File other = new File(Environment.getExternalStorageDirectory(), "Stuff");
+        other.mkdirs();
+        ApkManagerActivity a = open(new File(other, "three.apk"));
 
         // Uninstall page: every app with its size; sorting by name and by size changes the order.
         UninstallFragment page = (UninstallFragment) a.getSupportFragmentManager().getFragments().get(0);
@@ -209,10 +223,17 @@ public class ApkManagerTest {
         movedList.performItemClick(movedRow, 0, 0);
         assertEquals("package:com.c.charlie", shadowOf(moved).getNextStartedActivity().getDataString());
 
-        // APK files page: both files with sizes; one is deleted from the list and the disk.
+        // APK files page: all three files with sizes; one is deleted from the list and the disk.
         ListView apks = (ListView) a.findViewById(R.id.apkfiles_list);
         String files = rows(apks);
-        assertTrue(files, files.contains("one.apk") && files.contains("two.apk") && files.contains("4.00 KB"));
+        assertTrue(files, files.contains("one.apk") && files.contains("two.apk") && files.contains("three.apk")
+                && files.contains("4.00 KB"));
+        // Its sort button drops down the choices; size, name and date each re-sort the files.
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sort_button).getVisibility());
+        assertEquals("two.apk", firstAfterSort(a, 0, apks));
+        assertEquals("one.apk", firstAfterSort(a, 2, apks));
+        assertEquals("two.apk", firstAfterSort(a, 1, apks));
         int row = 0;
         while (!texts(apks.getAdapter().getView(row, null, apks)).contains("one.apk")) row++;
         apks.getAdapter().getView(row, null, apks).performClick();
@@ -222,6 +243,17 @@ public class ApkManagerTest {
         files = rows(apks);
         assertFalse(files, files.contains("one.apk"));
         assertTrue(files, files.contains("two.apk"));
+    }
+
+    /** Picks a choice (0 size, 1 date, 2 name) from the sort menu; the APK file listed first. */
+    private static String firstAfterSort(ApkManagerActivity a, int choice, ListView apks) {
+        a.findViewById(R.id.sort_button).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView menu = (ListView) popup.getContentView().findViewById(R.id.listview);
+        menu.performItemClick(menu.getAdapter().getView(choice, null, menu), choice, choice);
+        String files = rows(apks);
+        return files.indexOf("one.apk") < files.indexOf("two.apk") ? "one.apk" : "two.apk";
     }
 
     @Test
