@@ -180,6 +180,7 @@ public class ChargeMonitor {
                                 ChargeLockTrigger.getInstance(context).onCharge();
 
                             plugState = 0;
+                            settings.edit().putInt("lastChargeStatus", 1).apply();
 
                             if (battery_level == 100) {
                                 if (chargingActive) {
@@ -247,6 +248,7 @@ public class ChargeMonitor {
                                     .getGlobalSettingPreference()
                                     .edit()
                                     .putLong("last_sound_time", 0)
+                                    .putInt("lastChargeStatus", 0)
                                     .apply();
                             plugState = 1;
                             editor.putBoolean("last_charge_of_monitor", true);

@@ -263,6 +263,7 @@ public class ChargeMonitorManager {
      * Start charge monitor activity
      */
     public void startChargeMonitor(Context context) {
+        ApplicationEx.getInstance().getMonitorPreference().edit().putLong("show_charge_monitor", System.currentTimeMillis()).apply();
         int lastChargeStatus = ApplicationEx.getInstance().getGlobalSettingPreference().getInt("lastChargeStatus", 0);
         boolean isCharging = lastChargeStatus == 1;
         int battery = ApplicationEx.getInstance().getMonitorPreference().getInt("battery_change_size", 0);
