@@ -646,6 +646,13 @@ public class DeviceOverviewFragment extends Fragment {
         setupCpuCurrent();
         //加载热力列表
         setupThermal();
+        //电池列表
+        batteryItems = new ArrayList<>();
+        for (int name : new int[]{R.string.health, R.string.remaining, R.string.capacity, R.string.voltage, R.string.Temperature, R.string.charging_status, R.string.power_source}) {
+            batteryItems.add(createInfoItem(getString(name), ""));
+        }
+        batteryAdapter = new CpuThermalAdapter(getActivity().getBaseContext(), batteryItems);
+        ((ListViewForScrollView) rootLayout.findViewById(R.id.list_battery)).setAdapter(batteryAdapter);
         //Battery 传进来的广播数据初始化
         if (pendingBatteryIntent != null) {
             // Replays an intent that arrived before the battery list existed.

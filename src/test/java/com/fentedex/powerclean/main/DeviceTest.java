@@ -88,6 +88,39 @@ public class DeviceTest {
         assertTrue(((TextView) activity.findViewById(R.id.txt_cpu_core_information)).getText().length() > 0);
     }
 
+    private static String batteryRows(MainActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.list_battery);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(((TextView) row.findViewById(R.id.device_column_name)).getText()).append(": ")
+                    .append(((TextView) row.findViewById(R.id.device_column_description)).getText()).append("\n");
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void overviewBatteryCardShowsEachBroadcast() throws Exception {
+        MainActivity activity = openDevice();
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 310)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4123).putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
+        RuntimeEnvironment.getApplication().sendBroadcast(battery);
+        ShadowLooper.idleMainLooper();
+        String rows = batteryRows(activity);
+        // Remaining charge is 45 % of the capacity the card shows.
+        int capacity = Integer.parseInt(rows.replaceAll("(?s).*Capacity: (\\d+)mAh.*", "$1"));
+        assertEquals("Health: Good\nRemaining: " + capacity * 45 / 100 + "mAh / 45%\nCapacity: " + capacity + "mAh\n"
+                + "Voltage: 4.1V\nTemperature: 31\u2103\nCharging status: Charging\nPower source: Ac charge\n", rows);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 3862)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        ShadowLooper.idleMainLooper();
+        assertTrue(batteryRows(activity).contains("Voltage: 3.9V\nTemperature: 31\u2103\nCharging status: Charging\nPower source: Usb charge\n"));
+    }
+
     @Test
     public void overviewAsksTheAnalysisServerAndFetchesTheBrandLogo() throws Exception {
         ShadowBuild.setManufacturer("Google");
@@ -143,7 +176,8 @@ public class DeviceTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
-                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 370));
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 370)
+                        .putExtra(BatteryManager.EXTRA_SCALE, 100));
         ShadowLooper.idleMainLooper();
         // The gauge shows the CPU reading on a device that has one, else the battery's.
         int shown = ApplicationEx.cpuTemp > 0 ? ApplicationEx.cpuTemp : 37;
