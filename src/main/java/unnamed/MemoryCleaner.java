@@ -642,8 +642,8 @@ public class MemoryCleaner{
         mNoShowList.addAll(IgnoreListManager.getIgnore_NoShow_Pkg());
         mNoShowList.addAll(IgnoreListManager.getMustIgnoreSysPkg());
 
-        // Falls back to the fixed package list when the application's own package set is absent or
-        // empty.
+        // Falls back to the fixed package list while the maker's package list from the parameter
+        // server is absent or empty.
         if (ApplicationEx.ownAppPkgs == null || ApplicationEx.ownAppPkgs.size() == 0) {
             mNoShowList.addAll(ApkPathConstants.getFentedexList());
         } else {

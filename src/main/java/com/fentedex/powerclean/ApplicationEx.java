@@ -57,9 +57,9 @@ public class ApplicationEx extends Application {
     /** Packages that are never killed or listed. */
     public static final List<String> ignoredPackages = new ArrayList<String>();
     public static final List<String> ignorePackages = ignoredPackages;
-    public static final List<String> ownAppPkgs = new ArrayList<String>();
     /** Packages of the own product line, filled from the package list parameters. */
     public static final Set<String> g = new HashSet<String>();
+    public static final Set<String> ownAppPkgs = g;
     public static final List<String> defaultQuietPackages = new ArrayList<String>();
 
     /** An intent to start once the screen is unlocked. */
@@ -82,7 +82,6 @@ public class ApplicationEx extends Application {
         super.onCreate();
         instance = this;
         ignoredPackages.add(getPackageName());
-        ownAppPkgs.add(getPackageName());
         AnalyticsConfig.recordLaunch();
         // On the first launch, notes the apps that start themselves for the home power-boost card.
         new PowerBoostStarter().cacheAutostartApps(this);

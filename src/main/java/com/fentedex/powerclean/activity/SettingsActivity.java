@@ -3,6 +3,7 @@ package com.fentedex.powerclean.activity;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 
 /**
@@ -17,5 +18,18 @@ public class SettingsActivity extends PreferenceActivity {
         setTitle(R.string.settings_title);
         getPreferenceManager().setSharedPreferencesName("global_setting");
         addPreferencesFromResource(R.xml.settings);
+    }
+
+    /** Not a BaseActivity, so it marks the app in use itself while it is in front. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ApplicationEx.isForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ApplicationEx.isForeground = false;
     }
 }

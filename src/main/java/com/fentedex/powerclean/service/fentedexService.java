@@ -29,6 +29,7 @@ import unnamed.JunkCleaner;
 import unnamed.MemoryBoostManager;
 import unnamed.MemoryCleaner;
 import unnamed.PerformanceMonitor;
+import unnamed.PkgListHelper;
 import unnamed.PowerCleanBroadcaster;
 import unnamed.ReminderScheduler;
 import unnamed.ScreenCheckScheduler;
@@ -89,6 +90,8 @@ public class fentedexService extends Service {
         ScreenStateManager.initInstance(this);
         PerformanceMonitor.initInstance(this);
         ReminderScheduler.getInstance(this);
+        // Asks the parameter server once for the maker's package list, which the boosts never offer to stop.
+        PkgListHelper.getFenteDexPkgName();
     }
 
     @Override

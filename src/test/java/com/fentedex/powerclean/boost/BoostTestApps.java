@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Debug;
 import android.os.Looper;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.service.fentedexService;
 
 import org.robolectric.Robolectric;
@@ -105,17 +106,22 @@ class BoostTestApps {
         boolean done();
     }
 
-    /** Starts the background service from the intent the app sent at launch. */
+    /**
+     * Starts the background service from the intent the app sent at launch, in a process that has
+     * no maker's package list yet.
+     */
     static void startService() {
+        ApplicationEx.g.clear();
         service = Robolectric.buildService(fentedexService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
     }
 
     /**
-     * The singletons hold the service and databases of the test that made them: the service
-     * stops its monitors when it is destroyed.
+     * The singletons hold the service, databases and maker's package list of the test that made
+     * them: the service stops its monitors when it is destroyed.
      */
     static void reset() {
         service.destroy();
+        ApplicationEx.g.clear();
         ReflectionHelpers.setStaticField(WhiteListManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InternalDbManager.class, "instance", null);
     }

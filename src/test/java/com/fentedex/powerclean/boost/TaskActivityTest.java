@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.R;
 import com.fentedex.powerclean.activity.TaskActivity;
 
@@ -19,22 +20,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
+import unnamed.ParameterServer;
 import unnamed.WhiteListManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoostTestApps.ShadowMemoryActivityManager.class)
 public class TaskActivityTest {
 
+    private ParameterServer server;
+
+    /** com.fentedex.flashlight is on the app's fixed list of the maker's apps. */
     @Before
     public void setUp() {
-        install("com.example.mail", "com.example.game", "com.example.notes");
-        run("com.example.mail", "com.example.game", "com.example.notes");
-        startService();
+        install("com.example.mail", "com.example.game", "com.example.notes", "com.fentedex.flashlight");
+        run("com.example.mail", "com.example.game", "com.example.notes", "com.fentedex.flashlight");
     }
 
     @After
     public void tearDown() {
         reset();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private TaskActivity scan() throws InterruptedException {
@@ -57,6 +66,8 @@ public class TaskActivityTest {
 
     @Test
     public void boostKillsTheTickedAppsAndKeepsTheUnticked() throws InterruptedException {
+        // No parameter server answers: the maker's app from the fixed list is not offered.
+        startService();
         TaskActivity activity = scan();
         ListView list = list(activity);
         assertEquals("3 running apps use 30.00 MB", summary(activity));
@@ -80,10 +91,18 @@ public class TaskActivityTest {
     }
 
     @Test
-    public void whitelistedAndJustClearedAppsAreNotListed() throws InterruptedException {
+    public void whitelistedMakersAndJustClearedAppsAreNotListed() throws Exception {
+        server = new ParameterServer(Arrays.asList("com.fentedex.flashlight", "com.example.game"));
+        ApplicationEx.getInstance().getGlobalSettingPreference().edit().putString("server_host", server.host()).commit();
+        startService();
+        waitFor(new Condition() {
+            public boolean done() {
+                return !ApplicationEx.g.isEmpty();
+            }
+        });
         WhiteListManager.getInstance(BoostTestApps.context()).IgnoreUserPkgAdd("com.example.mail");
         TaskActivity first = scan();
-        assertEquals(2, list(first).getCount());
+        assertEquals(1, list(first).getCount());
         first.findViewById(R.id.task_boost).performClick();
         first.finish();
 

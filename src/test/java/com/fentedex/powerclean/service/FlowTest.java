@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fentedex.powerclean.ApplicationEx;
+import com.fentedex.powerclean.activity.SettingsActivity;
 import com.fentedex.powerclean.activity.SplashActivity;
 import com.fentedex.powerclean.activity.TaskActivity;
 import com.fentedex.powerclean.main.MainActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,9 +64,15 @@ public class FlowTest {
     @Test
     public void highMemoryPostsWarningOnceADayWhoseTapOpensMemoryBoost() {
         MobclickAgent.events.clear();
+        // No warning while Settings is open; leaving the app lets the next rise post it.
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         memory(140);
         memory(80);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(2));
+        settings.pause();
+        memory(140);
+        memory(80);
         Notification n = shadowOf(nm).getNotification(2);
         assertNotNull(n);
         assertEquals(1, MobclickAgent.events.size());

@@ -2,6 +2,7 @@ package com.fentedex.powerclean.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.fentedex.powerclean.ApplicationEx;
 
@@ -9,7 +10,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -19,13 +22,13 @@ import unnamed.ApkPathConstants;
 import unnamed.DateUtils2;
 import unnamed.ParameterServer;
 import unnamed.PerformanceMonitor;
-import unnamed.PkgListHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteParamsTest {
 
     private ApplicationEx app;
     private ParameterServer server;
+    private ServiceController<fentedexService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -38,9 +41,14 @@ public class RemoteParamsTest {
     @After
     public void tearDown() {
         server.stop();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
-    private void awaitList() throws InterruptedException {
+    /** Starts the background service from the intent the app sent at launch, and waits for the package list. */
+    private void startServiceAndAwaitList() throws InterruptedException {
+        service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
         for (int i = 0; i < 100 && ApplicationEx.g.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -49,8 +57,7 @@ public class RemoteParamsTest {
 
     @Test
     public void packageListComesFromTheParameterServer() throws Exception {
-        PkgListHelper.getFenteDexPkgName();
-        awaitList();
+        startServiceAndAwaitList();
         assertEquals("get_package", server.requests.get(0).getString("action"));
         assertTrue(ApplicationEx.g.containsAll(Arrays.asList("com.example.one", "com.example.two")));
     }
@@ -58,8 +65,7 @@ public class RemoteParamsTest {
     @Test
     public void unreachableServerFallsBackToTheBuiltInList() throws Exception {
         server.stop();
-        PkgListHelper.getFenteDexPkgName();
-        awaitList();
+        startServiceAndAwaitList();
         assertEquals(ApplicationEx.g, new java.util.HashSet<String>(ApkPathConstants.getFentedexList()));
     }
 
