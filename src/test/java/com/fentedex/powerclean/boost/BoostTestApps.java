@@ -116,12 +116,11 @@ class BoostTestApps {
     }
 
     /**
-     * The singletons hold the service, databases and maker's package list of the test that made
-     * them: the service stops its monitors when it is destroyed.
+     * The singletons hold the service and databases of the test that made them: the service
+     * stops its monitors when it is destroyed.
      */
     static void reset() {
         service.destroy();
-        ApplicationEx.g.clear();
         ReflectionHelpers.setStaticField(WhiteListManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InternalDbManager.class, "instance", null);
     }

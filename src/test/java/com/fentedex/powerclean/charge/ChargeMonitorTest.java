@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fentedex.powerclean.charge.QuickChargingTest.battery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -138,12 +139,5 @@ public class ChargeMonitorTest {
 
     private static String text(ChargeMonitorActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Intent battery(int level, int plugged) {
-        return new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 }

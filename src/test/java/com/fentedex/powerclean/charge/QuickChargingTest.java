@@ -118,7 +118,7 @@ public class QuickChargingTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static Intent battery(int level, int plugged) {
+    static Intent battery(int level, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
