@@ -113,6 +113,10 @@ public class GameBoostActivity extends BaseActivity {
             }
         });
         Intent launch = pm.getLaunchIntentForPackage(game.packageName);
+        if (launch == null) {
+            loadGames();
+            return;
+        }
         startActivity(launch);
     }
 
