@@ -200,8 +200,13 @@ public class LockService extends Service {
                 Camera.getCameraInfo(id, info);
                 if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     Camera camera = Camera.open(id);
-                    camera.startPreview();
-                    camera.takePicture(null, null, new IntruderPhotoSaver(this, lockIntent));
+                    try {
+                        camera.startPreview();
+                        camera.takePicture(null, null, new IntruderPhotoSaver(this, lockIntent));
+                    } catch (RuntimeException e) {
+                        camera.release();
+                        throw e;
+                    }
                     return;
                 }
             }
