@@ -51,6 +51,9 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
+                    if (listener != null) {
+                        listener.onSlide(this, SLIDE_STATUS_START_SCROLL);
+                    }
                 }
                 break;
         }
