@@ -180,7 +180,7 @@ class AdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // Only the first ad is used, matching setAdCount(1).
-                TTNativeExpressAd ttNativeExpressAd = list.get(0);
+                TTNativeExpressAd ttNativeExpressAd = list.isEmpty() ? null : list.get(0);
 
                 if (ttNativeExpressAd == null) {
                     if (slot.isActivityAlive(context)) {
@@ -298,6 +298,14 @@ class AdLoader {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                if (ad == null) {
+                    if (slot.isActivityAlive(context)) {
+                        slot.loadNextAd(context);
+                    } else {
+                        slot.listener.onNoshow();
+                    }
+                    return;
+                }
                 // Showing needs an Activity. With any other Context, an ad the slot declines is
                 // neither stored nor shown.
                 if (slot.isActivityAlive(context)) {
@@ -402,7 +410,7 @@ class AdLoader {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // Only the first ad in the list is used.
-                TTNativeExpressAd ad = ads.get(0);
+                TTNativeExpressAd ad = ads.isEmpty() ? null : ads.get(0);
 
                 if (ad == null) {
                     if (slot.isActivityAlive(context)) {
