@@ -608,7 +608,7 @@ public class AdvancedToolsFragment extends BaseFragment implements AdvanceClickL
 
     /**
      * Starts the animation on the tile whose sType equals tag. A color of 0 keeps the current
-     * color. Any other color saves the current one as default so a click can restore it. Only the
+     * color. Any other color saves the tile's original color as default so a click can restore it. Only the
      * first match per row is changed. Before setupAdapter, items is null and this does nothing.
      */
     public void doAnimator(String tag, int color) {
@@ -621,7 +621,9 @@ public class AdvancedToolsFragment extends BaseFragment implements AdvanceClickL
                             ToolCard.StartModel startModel = startModels.get(j);
                             startModel.setNeedStart(true);
                             if (color != 0) {
-                                startModel.setDefaultColor(startModel.getStartColor());
+                                if (!startModel.isChargeColor()) {
+                                    startModel.setDefaultColor(startModel.getStartColor());
+                                }
                                 startModel.setChargeColor(true);
                                 startModel.setStartColor(color);
                             }
