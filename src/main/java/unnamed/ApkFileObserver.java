@@ -47,7 +47,7 @@ public class ApkFileObserver extends FileObserver {
 	}
 	
 	public ApkFileObserver(List<String> scanPaths, Context context) {
-		this(scanPaths, context, CREATE);
+		this(scanPaths, context, CREATE | DELETE);
 	}
 	
 	@Override
@@ -57,6 +57,7 @@ public class ApkFileObserver extends FileObserver {
 			return;
 		}
 		dirObservers = new ArrayList<DirWatcher>();
+		dirCount = 0;
 		leftScanPaths = new HashSet<String>();
 		for (String path : scanPaths) {
 			watchPath(path);
@@ -109,7 +110,7 @@ public class ApkFileObserver extends FileObserver {
 						if (dirCount < 800 && level != 0 && level < 4) {
 							dirCount ++;
 							DirWatcher dirWatcher = new DirWatcher(path, eventMask);
-							
+							dirObservers.add(dirWatcher);
 							dirWatcher.startWatching();
 						}
 						// A directory never reaches the APK check.
