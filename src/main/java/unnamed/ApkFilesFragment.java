@@ -435,7 +435,7 @@ public class ApkFilesFragment extends BaseFragment {
         Iterator<ContentItem<AppInfo3>> iter = apkUninstalled.getItems().iterator();
         while (iter.hasNext()) {
             ContentItem<AppInfo3> item = iter.next();
-            if (item.getContent().getPkgName().equals(pkgName)) {
+            if (item.getContent().getPkgName() != null && item.getContent().getPkgName().equals(pkgName)) {
                 iter.remove();
 
                 if (apkInstalled == null) {
@@ -504,7 +504,7 @@ public class ApkFilesFragment extends BaseFragment {
                         apkUninstalled = new ApkSection();
                         ScanOptions2 opt = new ScanOptions2();
                         opt.type = 1;
-                        opt.titleResId = R.string.uninstall;
+                        opt.titleResId = R.string.notinstalled;
                         opt.count = 0;
                         opt.iconResId = R.drawable.app_uninstall;
                         apkUninstalled.setContent(opt);
@@ -767,7 +767,7 @@ public class ApkFilesFragment extends BaseFragment {
     }
 
     ApplicationEx app;
-    boolean scanning = false, scanDone = false;
+    volatile boolean scanning = false, scanDone = false;
 
     /**
      * Runs on an EventBus background thread. Clearing scanning makes the scan loops return at
