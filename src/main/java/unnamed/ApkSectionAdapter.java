@@ -35,6 +35,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
     private StorageInfo2 imageLoader;
     private int mode = 0;
     private OnSettingListener settingListener;
+    private float descTextSize;
 
     public ApkSectionAdapter(Context context, List<ApkSection> sections) {
         this(context, sections, 0);
@@ -89,6 +90,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
             LayoutInflater inflater = (LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.apk_manager_item, null);
+            descTextSize = ((TextView) convertView.findViewById(R.id.apk_desc)).getTextSize();
         }
 
         // The tag holds {section, position}, so the click handler reads the row the view shows
@@ -185,10 +187,17 @@ public class ApkSectionAdapter extends SectionedListAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    settingListener.onSetting(item);
+                    if (settingListener != null) {
+                        settingListener.onSetting(item);
+                    }
                 }
             });
         } else {
+            convertView.findViewById(R.id.apk_size).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.apk_check).setVisibility(View.VISIBLE);
+            descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, descTextSize);
+            descView.setOnClickListener(null);
+            descView.setClickable(false);
 
             TextView tv_apk_size = (TextView) convertView
                     .findViewById(R.id.apk_size);
@@ -264,6 +273,8 @@ public class ApkSectionAdapter extends SectionedListAdapter {
                     View.INVISIBLE);
             convertView.findViewById(R.id.all_check).setVisibility(View.GONE);
         } else {
+            convertView.findViewById(R.id.header_number_and_size).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.all_check).setVisibility(View.VISIBLE);
             TextView tv_apk_num_size = (TextView) convertView
                     .findViewById(R.id.header_number_and_size);
             tv_apk_num_size.setText(String.valueOf(content.count) + " APKs" + " \t"
