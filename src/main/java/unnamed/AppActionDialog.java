@@ -23,6 +23,7 @@ public class AppActionDialog extends Dialog implements View.OnClickListener {
     protected UninstallCacheListener cacheListener;
     private AppActionListener listener;
     private boolean noPermission;
+    private final Context hostContext;
 
     public interface AppActionListener {
         void onBackupApp(AppInfo3 app);
@@ -31,6 +32,7 @@ public class AppActionDialog extends Dialog implements View.OnClickListener {
     public AppActionDialog(Context context, AppInfo3 app, UninstallConfirmDialog.UninstallDialogListener uninstallListener,
                            UninstallCacheListener cacheListener) {
         super(context, R.style.ProcessCleanDialog);
+        this.hostContext = context;
         this.app = app;
         this.uninstallListener = uninstallListener;
         this.cacheListener = cacheListener;
@@ -83,8 +85,8 @@ public class AppActionDialog extends Dialog implements View.OnClickListener {
             } else if (uninstallListener != null) {
                 uninstallListener.onBackupApps(getApps());
             }
-        } else if (id == R.id.details_button && getContext() instanceof Activity) {
-            ApplicationEx.showInstalledAppDetails((Activity) getContext(), app.getPackageName(), 0);
+        } else if (id == R.id.details_button && hostContext instanceof Activity) {
+            ApplicationEx.showInstalledAppDetails((Activity) hostContext, app.getPackageName(), 0);
         }
         dismiss();
     }
