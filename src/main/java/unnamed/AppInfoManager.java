@@ -113,10 +113,15 @@ public class AppInfoManager {
 
     /**
      * Clearing the instance lets the next initInstance build a new manager. The package receiver
-     * stays registered on the old service.
+     * is unregistered from the old service.
      */
     public void unregister() {
         instance = null;
+        try {
+            service.unregisterReceiver(packageReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         if (EventBus.getDefault().isRegistered(AppInfoManager.this)) {
             EventBus.getDefault().unregister(AppInfoManager.this);
         }
@@ -192,7 +197,7 @@ public class AppInfoManager {
                 file.delete();
             }
             PackageManager pm = service.getPackageManager();
-            List<PackageInfo> packages = pm.getInstalledPackages(0);
+            List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
 
             for (final PackageInfo pkgInfo : packages) {
                 String label = String.valueOf(pkgInfo.applicationInfo.loadLabel(pm));
@@ -238,7 +243,7 @@ public class AppInfoManager {
         // Results stay valid for 30 * 60 * 1000 = 1,800,000 ms (30 minutes). Within that window
         // the cached entries are replayed with state reset instead of querying sizes again.
         if (lastAppScanTime != 0 && (System.currentTimeMillis() - lastAppScanTime < 30 * 60 * 1000) && appMap != null && appMap.size() > 0) {
-            for (AppInfo3 app : appMap.values()) {
+            for (AppInfo3 app : new ArrayList<AppInfo3>(appMap.values())) {
 
                 app.state = false;
                 EventBus.getDefault().post(new ProcessMessage(app));
@@ -276,7 +281,7 @@ public class AppInfoManager {
     public void onEventAsync(final ScanGamesEvent event) {
         try {
             if (lastGameScanTime != 0 && (System.currentTimeMillis() - lastGameScanTime < 30 * 60 * 1000) && gameMap != null && gameMap.size() > 0) {
-                for (AppInfo3 app : gameMap.values()) {
+                for (AppInfo3 app : new ArrayList<AppInfo3>(gameMap.values())) {
                     app.state = false;
                     EventBus.getDefault().post(new ProcessMessage(app));
                 }
@@ -286,6 +291,7 @@ public class AppInfoManager {
             scanning = true;
             gameMap.clear();
             getGameList();
+            scanning = false;
         } catch (Exception e) {
             // If the game scan throws, an app scan is run instead, with the same polling as the
             // app path.
