@@ -114,6 +114,7 @@ public class AppListAdapter extends BaseAdapter
         else if (sortType == 4)
         {
             // A consumption of zero or less shows the no-consumption text instead of a size.
+            textViewDesc.setVisibility(View.VISIBLE);
             long value = info.getAppConsumption();
             if (value > 0)
             {
