@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AppLockTimer {
     private static Timer timer;
@@ -17,11 +18,11 @@ public class AppLockTimer {
     private static int tickCount;
 
     private static Map<Class, OneSecondListener> oneSecondListeners =
-            new HashMap<Class, OneSecondListener>();
+            new ConcurrentHashMap<Class, OneSecondListener>();
     private static Map<Class, TwoSecondsListener> twoSecondsListeners =
             new HashMap<Class, TwoSecondsListener>();
     private static Map<Class, AppLockTimer.OomListener> oomListeners =
-            new HashMap<Class, AppLockTimer.OomListener>();
+            new ConcurrentHashMap<Class, AppLockTimer.OomListener>();
 
     public static synchronized void startTimer() {
         if (AppLockMonitor.isScreenOn && AppLockSettings.isUsageStatsPermissionGranted(ApplicationEx.getInstance())) {
