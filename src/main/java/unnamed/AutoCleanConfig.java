@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * at its default and is overwritten on every parseJsonData run.
  */
 public class AutoCleanConfig {
-    private static AutoCleanConfig instance;
+    private static volatile AutoCleanConfig instance;
 
     /**
      * Creates the single instance on first use. Construction parses the remote config string once.
