@@ -53,9 +53,12 @@ public class BatteryCapacityTracker {
 	}
 
 	/**
-	 * Clears only the singleton reference. The next getInstance() builds a new tracker.
+	 * Stops listening for battery events and clears the singleton reference. The next getInstance() builds a new tracker.
 	 */
 	public void unregister() {
+		if(EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().unregister(this);
+		}
 		instance=null;
 	}
 }
