@@ -46,6 +46,10 @@ public class BitmapBlurUtils {
         // The crop below starts at 30% of the width. The integer division runs before Math.round:
         // width 105 gives x 31 and width 73, so x plus width stays inside the bitmap.
         allocationOut.copyTo(mBitmapWithBlurredBackground); // This is the blurred background
+        allocationIn.destroy();
+        allocationOut.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
 
         // 只返回模糊图右侧 70% 的区域
         return Bitmap.createBitmap(
