@@ -93,9 +93,8 @@ public class CacheCleaner {
                 return;
             }
             if (children == null || children.length == 0) {
-                if (file.delete()) {
-                    return;
-                }
+                file.delete();
+                return;
             }
             for (File child : children) {
                 deleteRecursively(child);
