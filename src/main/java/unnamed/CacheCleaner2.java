@@ -37,7 +37,7 @@ public class CacheCleaner2 {
                 obj[0] = Long.MAX_VALUE;
                 try {
                     // freeStorageAndNotify is looked up by reflection. If the lookup or invoke
-                    // throws, the callback never runs and the directories keep the cache1 name.
+                    // throws, the callback never runs, so the directories are renamed back below.
                     Method method = mngr.getClass().getMethod("freeStorageAndNotify", cls);
                     if (method != null) {
                         method.invoke(mngr, obj[0], new IPackageDataObserver.Stub() {
@@ -65,12 +65,28 @@ public class CacheCleaner2 {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    restoreCacheDirs();
                 }
 
             }
         });
         t.setPriority(Thread.MIN_PRIORITY); //lowest thread priority
         t.start();
+    }
+
+    private static void restoreCacheDirs() {
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                String base = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android/data" + File.separator;
+                for (String pkgname : getUndeleteSystemCache()) {
+                    File directory = new File(base + pkgname + "/cache1");
+                    if (directory.exists() && directory.isDirectory()) {
+                        directory.renameTo(new File(base + pkgname + "/cache"));
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
     }
 
     public static void changeGoogleMap(){
