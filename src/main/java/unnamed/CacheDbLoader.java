@@ -9,7 +9,7 @@ public class CacheDbLoader {
 
     private fentedexService service = null;
 
-    private boolean dbLoadingFinished = true;
+    private volatile boolean dbLoadingFinished = true;
 
     private CacheRuleManager cacheDatabase = null;
 
