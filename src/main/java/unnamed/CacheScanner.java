@@ -51,6 +51,7 @@ public class CacheScanner
     private Set<String>                              emptyTempFiles;
     private Map<String, ToggleItem>                  customFolders;
     private Set<String>                              pendingPaths;
+    private final Object                             pendingPathsLock = new Object();
     private Set<String>                              leftScanPaths;
     private Map<String, String>                      installedPackages;
     private Map<String, java.util.List<CacheEntry>>  pathRules = null;
@@ -781,7 +782,7 @@ public class CacheScanner
                     }
 
                     // Counted even when the result is not listed, and whatever bSucceed says.
-                    totalCacheSize += pStatus.cacheSize + pStatus.externalCacheSize;
+                    synchronized (CacheScanner.this) { totalCacheSize += pStatus.cacheSize + pStatus.externalCacheSize; }
 
 
                 } else {
@@ -799,7 +800,7 @@ public class CacheScanner
 
                     }
 
-                    totalCacheSize += pStatus.cacheSize;
+                    synchronized (CacheScanner.this) { totalCacheSize += pStatus.cacheSize; }
 
                 }
             } catch (Exception e) {
@@ -809,7 +810,7 @@ public class CacheScanner
             }finally{
                 // Counted in finally so that a failing callback still moves the wait loop toward
                 // installedPackages.size().
-                completedSizeCallbacks++;
+                synchronized (CacheScanner.this) { completedSizeCallbacks++; }
             }
 
         }
@@ -996,7 +997,7 @@ public class CacheScanner
                     continue;
                 }
                 if (subFiles == null || subFiles.length == 0){
-                    return;
+                    continue;
                 }
                 for (File f : subFiles) {
                     if (stopRequested) return;
@@ -1301,7 +1302,7 @@ public class CacheScanner
 
                                     long sz = getPathSize(nf);
 
-                                    addFileEntry(nf, name, context.getResources().getString(R.string.mobisystems_residual_files), sz);
+                                    addFileEntry(nf, s.substring(upath.length()), context.getResources().getString(R.string.mobisystems_residual_files), sz);
                                 }
                             }
                         }
@@ -1628,6 +1629,7 @@ public class CacheScanner
                 if (file.exists()) {
                     // pendingPaths is reset for each folder found, so each folder becomes its own
                     // item.
+                    synchronized (pendingPathsLock) {
                     pendingPaths = new HashSet<String>();
                     notifyScanningPath(fullPath);
                     // Unchecked folders contribute every file and folder; checked ones contribute
@@ -1639,13 +1641,14 @@ public class CacheScanner
                     }
 
                     addCustomFolderJunk(pendingPaths, file, customFolders.get(path));
+                    }
                 }
             }
         }
 
         try
         {
-            scanCustomList();
+            synchronized (pendingPathsLock) { scanCustomList(); }
         }catch (Exception e){
         }
         // The fixed folder is reported as residue only when no package matching isLibIiTechPackage
@@ -1683,15 +1686,14 @@ public class CacheScanner
 
                 String buildRoot = rootDir + File.separator + "data/build";
                 File f = new File(buildRoot);
-                if (!f.exists()) continue;
 
-                File[] subFiles; 
+                File[] subFiles = null;
                 try {
-                    subFiles = f.listFiles();
+                    if (f.exists()) subFiles = f.listFiles();
                 } catch (OutOfMemoryError e) {
                     continue;
                 }
-                if (subFiles == null || subFiles.length == 0) return;
+                if (subFiles == null) subFiles = new File[0];
 
                 for (File df : subFiles) {
                     if (stopRequested) return;
@@ -1706,6 +1708,7 @@ public class CacheScanner
                             if (jf.exists()) {
                                 if (!isInWhiteList(jf.getAbsolutePath())) {
                                     if (!isEmptyDir(jf.getAbsolutePath())) {
+                                        synchronized (pendingPathsLock) {
                                         pendingPaths = new HashSet<String>();
 
                                         notifyScanningPath(pkg);
@@ -1713,6 +1716,7 @@ public class CacheScanner
                                         collectAllFiles(jf);
 
                                         addCustomFolderJunk(pendingPaths, jf, new ToggleItem(jf.getAbsolutePath(),context.getString(R.string.useless_game_cache)));
+                                        }
                                     }
                                 }
                             }
@@ -1730,7 +1734,7 @@ public class CacheScanner
                 } catch (OutOfMemoryError e) {
                     continue;
                 }
-                if (subFiles == null || subFiles.length == 0) return;
+                if (subFiles == null || subFiles.length == 0) continue;
 
                 for (File df : subFiles) {
                     if (stopRequested) return;
@@ -1742,6 +1746,7 @@ public class CacheScanner
                             if (jf.exists()) {
                                 if (!isInWhiteList(jf.getAbsolutePath())) {
                                     if (!isEmptyDir(jf.getAbsolutePath())) {
+                                        synchronized (pendingPathsLock) {
                                         pendingPaths = new HashSet<String>();
 
                                         notifyScanningPath(pkg);
@@ -1749,6 +1754,7 @@ public class CacheScanner
                                         collectAllFiles(jf);
 
                                         addCustomFolderJunk(pendingPaths, jf, new ToggleItem(jf.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                                        }
 
                                     }
                                 }
@@ -1928,7 +1934,7 @@ public class CacheScanner
             } catch (OutOfMemoryError e) {
                 continue;
             }
-            if (subFiles == null || subFiles.length == 0) return;
+            if (subFiles == null || subFiles.length == 0) continue;
 
             for (File f : subFiles) {
                 if (stopRequested) return;
@@ -1955,6 +1961,7 @@ public class CacheScanner
                                 if (isInWhiteList(df.getAbsolutePath())) continue;
                                 if (!isEmptyDir(df.getAbsolutePath())) {
 
+                                    synchronized (pendingPathsLock) {
                                     pendingPaths = new HashSet<String>();
 
                                     notifyScanningPath(_pkg);
@@ -1962,6 +1969,7 @@ public class CacheScanner
                                     collectAllFiles(df);
 
                                     addCustomFolderJunk(pendingPaths, df, new ToggleItem(df.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+                                    }
                                 }
 
                             }
