@@ -9,6 +9,7 @@ public class CameraTorch extends FlashlightController {
 
     private Camera.Parameters parameters;
     private Camera camera = null;
+    private SurfaceTexture surfaceTexture;
 
     @Override
     public synchronized void turnOnTorch(boolean onOffBeepSound) {
@@ -41,7 +42,9 @@ public class CameraTorch extends FlashlightController {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // The preview needs a target even though no frames are shown; the torch is lit
                     // through startPreview.
-                    SurfaceTexture surfaceTexture = new SurfaceTexture(1);
+                    if (surfaceTexture == null) {
+                        surfaceTexture = new SurfaceTexture(1);
+                    }
                     camera.setPreviewTexture(surfaceTexture);
                 }
                 parameters = camera.getParameters();
