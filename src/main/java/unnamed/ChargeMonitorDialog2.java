@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -71,7 +72,7 @@ public class ChargeMonitorDialog2 extends BaseDialog implements View.OnClickList
                 dismiss();
                 break;
             case R.id.ok_button:
-                // The dialog closes before onOk runs. Any exception from either call is swallowed
+                // The dialog closes before onOk runs. Any exception from either call is logged
                 // here.
                 try {
                     dismiss();
@@ -79,6 +80,7 @@ public class ChargeMonitorDialog2 extends BaseDialog implements View.OnClickList
                         listener.onOk();
                     }
                 } catch (Exception e) {
+                    Log.e("ChargeMonitorDialog2", "OK action failed", e);
                 }
                 break;
         }
