@@ -391,7 +391,9 @@ public class ChargeMonitorManager {
                 int minuteNow = DateUtils2.getMinuteFromString(DateTimeNow, "HH:mm");
 
                 // 仅在免打扰时段之外提示
-                if (hourNow <= hourStart && hourNow >= hourEnd) {
+                if (hourStart < hourEnd
+                        ? (hourNow <= hourStart || hourNow >= hourEnd)
+                        : (hourNow <= hourStart && hourNow >= hourEnd)) {
                     if (hourNow == hourStart) {
                         if (minuteNow >= minuteStart) {
                             return false;
