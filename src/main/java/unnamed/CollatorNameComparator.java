@@ -21,11 +21,11 @@ class CollatorNameComparator implements Comparator<AppItem> {
             if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) < 0)
                 return -1;
             else if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) > 0)
-                return 1;
+                return -1;
             else if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) == 0)
-                return 0;
+                return -1;
             else
-                return 0;
+                return -1;
         }
     }
 }
