@@ -45,10 +45,12 @@ public class ContentGroup<H, T> {
     public void open() {
         displayItems.clear();
         displayItems.addAll(items);
+        expanded = true;
     }
 
     public void close() {
         displayItems.clear();
+        expanded = false;
     }
 
     /**
