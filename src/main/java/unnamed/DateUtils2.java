@@ -67,7 +67,7 @@ public class DateUtils2 {
             }
         } else {
             Locale locale = Locale.getDefault();
-            if (locale.getLanguage().equals("zh")) {
+            if (locale.getLanguage().equals("zh") && !locale.getCountry().equals("CN")) {
                 sdf = new SimpleDateFormat(pattern, Locale.TAIWAN);
             } else if (locale.getLanguage().contains("zh")) {
                 sdf = new SimpleDateFormat(pattern, Locale.CHINA);
@@ -133,13 +133,14 @@ public class DateUtils2 {
      * 判断是不是昨天
      */
     public static boolean isYesterday(long time) {
-        // Any timestamp less than 48 hours old whose day number is exactly one below today's
+        // Any timestamp less than 48 hours old whose day number is that of the day before today
         // counts.
         if (System.currentTimeMillis() - time < 2 * 24 * 60 * 60 * 1000) {
             Calendar calendar = Calendar.getInstance();
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
             Calendar currTime = Calendar.getInstance();
             currTime.setTimeInMillis(time);
-            if ((calendar.get(Calendar.DAY_OF_YEAR) - 1) == currTime
+            if (calendar.get(Calendar.DAY_OF_YEAR) == currTime
                     .get(Calendar.DAY_OF_YEAR)) {
                 return true;
             }
