@@ -245,4 +245,10 @@ public class DeviceInfoFragment extends BaseFragment implements FlurryListener, 
     super.onResume();
   }
 
+  @Override
+  public void onDestroyView() {
+    EventBus.getDefault().unregister(DeviceInfoFragment.this);
+    super.onDestroyView();
+  }
+
 }
