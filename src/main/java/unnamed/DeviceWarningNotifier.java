@@ -244,8 +244,8 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
 
                 NotificationCompat.Builder builder5 = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.lion_icon)
-                        .setContentTitle(Html.fromHtml(context.getResources().getString(R.string.junksize_notify_ticker, String.valueOf(e.value))))
-                        .setContentText(Html.fromHtml(context.getString(R.string.notifi_junkclean_msg)))
+                        .setContentTitle(context.getResources().getString(R.string.junk_freq_warning_message_title))
+                        .setContentText(Html.fromHtml(context.getString(R.string.junk_freq_warning_message_content, String.valueOf(e.days))))
                         .setAutoCancel(true)
                         .setContent(remoteViews)
                         .setGroup("Warning")
@@ -277,7 +277,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 } else {
                     // degree fahrenheit(格式： 华氏 )
                     int fahrenheit = SystemInfoUtils.temperatureConvert2Fahrenheit(Integer.valueOf(app.getGlobalSettingPreference()
-                            .getString("temp_value", value)));
+                            .getString("temp_value", String.valueOf(e.value))));
 
                     spanned = Html.fromHtml(
                             context.getString(R.string.temp_reminder_notify_f, String.valueOf(fahrenheit)));
@@ -759,7 +759,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
         int day_control_notification = sp.getInt("day_control_notification", 0);
         int count_today_notification = sp.getInt("count_today_notification", 0); // 每日总的弹出的通知个数
         // 检测是否在限定的一天内
-        if (day_control_notification != day_today || (day_control_notification == day_today && count_today_notification <= limitCount)) {
+        if (day_control_notification != day_today || (day_control_notification == day_today && count_today_notification < limitCount)) {
             return true;
         }
         return false;
