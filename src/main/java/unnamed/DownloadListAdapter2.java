@@ -79,6 +79,7 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 			audioDrawable.setTextColor(context.getResources().getColor(R.color.background_first_color));
 			icon.setImageDrawable(audioDrawable);
 		} else {
+			image.setImageDrawable(null);
 			icon.setImageResource(R.drawable.file);
 		}
 		((TextView) view.findViewById(R.id.item_name)).setText(fileItem2.name);
