@@ -189,7 +189,7 @@ public class DownloadListFragment extends BaseFragment {
                 } else if (cache.path.toLowerCase().endsWith(".ppt")) {
                     intent.setDataAndType(u, "application/vnd.ms-powerpoint");
                 } else if (cache.path.toLowerCase().endsWith(".chm")) {
-                    intent.setDataAndType(u, "application / x-chm");
+                    intent.setDataAndType(u, "application/x-chm");
                 } else if (cache.path.toLowerCase().endsWith(".pdf")) {
                     intent.setDataAndType(u, "application/pdf");
                 } else if (cache.path.toLowerCase().endsWith(".rtf")) {
