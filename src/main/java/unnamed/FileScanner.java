@@ -36,8 +36,10 @@ public class FileScanner {
     }
     
     public void scanOfFile(){
-    	storageGroups = new ArrayList<FileGroup>();
-    	recycleGroups = new ArrayList<FileGroup>();
+    	final List<FileGroup> storage = new ArrayList<FileGroup>();
+    	final List<FileGroup> recycle = new ArrayList<FileGroup>();
+    	storageGroups = storage;
+    	recycleGroups = recycle;
     	// Scanning runs off the calling thread, and the result arrives only through the posted
     	// BusBeanList, recycle group (0) first, then storage (1).
     	new Thread(new Runnable() {
@@ -50,20 +52,20 @@ public class FileScanner {
 					// The type argument is passed on to RecycleStore.getStorePath: 1 for storage,
 					// 0 for the Recycle folder.
 					List<FileGroup> storageFileList = collectGroups(fs, 1);
-					storageGroups.addAll(storageFileList);
+					storage.addAll(storageFileList);
 				}
 				sourceDir = new File(ApkPathConstants.ROOT_PATH + "Recycle");
 				if (sourceDir.exists()) {
 					File[] fs = sourceDir.listFiles();
-					recycleGroups.addAll(collectGroups(fs, 0));
+					recycle.addAll(collectGroups(fs, 0));
 				}
 				
 				List<TypedDataGroup> tvList = new ArrayList<TypedDataGroup>();
 				TypedDataGroup tv = new TypedDataGroup(0);
-				tv.setaDataList(recycleGroups);
+				tv.setaDataList(recycle);
 				
 				TypedDataGroup tv1 = new TypedDataGroup(1);
-				tv1.setaDataList(storageGroups);
+				tv1.setaDataList(storage);
 				
 				tvList.add(tv);
 				tvList.add(tv1);
@@ -77,6 +79,8 @@ public class FileScanner {
     
     private List<FileGroup> collectGroups(File[] fs, int type){
     	List<FileGroup> groups = new ArrayList<FileGroup>();
+    	if (fs == null)
+    		return groups;
     	for (File file : fs) {
     		String 	fName = file.getName();
 			// Only entries whose names parse as dates become groups. The name is also kept as each
@@ -91,7 +95,7 @@ public class FileScanner {
 	    	fg.setStoreDate(calendar);
 			try {
 				File[] children = file.listFiles();
-				if (children.length <= 0){ 
+				if (children == null || children.length <= 0){ 
 					continue;
 				}
 				List<FileItem> fileList = new ArrayList<FileItem>();
@@ -205,7 +209,7 @@ public class FileScanner {
 				|| fileName.toLowerCase().endsWith(".wma")
 				|| fileName.toLowerCase().endsWith(".opus")
 				|| fileName.toLowerCase().endsWith(".wav")
-				|| fileName.toLowerCase().endsWith(".acc")
+				|| fileName.toLowerCase().endsWith(".aac")
 				|| fileName.toLowerCase().endsWith(".mp3")
 				|| fileName.toLowerCase().endsWith(".au")) {
 			extention = 3;
