@@ -98,7 +98,7 @@ public class FloatWindowManager {
                     } else {
                         if (null != windowManager && added) {
                             windowManager.removeViewImmediate(textView);
-                            // added is cleared only here, after a removal.
+                            // added is cleared here and before each show method adds its tip.
                             added = false;
                         }
                     }
@@ -293,12 +293,13 @@ public class FloatWindowManager {
         layoutParams.x = 0;
         layoutParams.y = 0;
 
+        added = false;
         try {
             windowManager.addView(textView,layoutParams);
+            added = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        added = true;
     }
 
     private void showMoveToSdTip() {
@@ -345,6 +346,7 @@ public class FloatWindowManager {
 
         layoutParams.x = 0;
         layoutParams.y = 0;
+        added = false;
         try {
             // added is set only when addView succeeds, so the 400 step never tries to remove a
             // view that failed to attach.
@@ -400,12 +402,13 @@ public class FloatWindowManager {
 
         layoutParams.x = 0;
         layoutParams.y = 0;
+        added = false;
         try {
             windowManager.addView(textView, layoutParams);
+            added = true;
         } catch (Exception e) {
 
         }
-        added = true;
     }
 
     private void showNotificationTip(boolean checked) {
@@ -460,12 +463,13 @@ public class FloatWindowManager {
 
         layoutParams.x = 0;
         layoutParams.y = 0;
+        added = false;
         try {
             windowManager.addView(textView, layoutParams);
+            added = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        added = true;
     }
 
     private void showPrivacyClearTip() {
@@ -509,12 +513,13 @@ public class FloatWindowManager {
                 WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.x = 0;
         layoutParams.y = 0;
+        added = false;
         try {
             windowManager.addView(textView, layoutParams);
+            added = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        added = true;
     }
 
 
@@ -561,12 +566,13 @@ public class FloatWindowManager {
                 WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.x = 0;
         layoutParams.y = 0;
+        added = false;
         try {
             windowManager.addView(textView, layoutParams);
+            added = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        added = true;
     }
 
     /**
@@ -621,12 +627,13 @@ public class FloatWindowManager {
                 WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.x = 0;
         layoutParams.y = 0;
+        added = false;
         try {
             windowManager.addView(textView, layoutParams);
+            added = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        added = true;
     }
 
     /**
