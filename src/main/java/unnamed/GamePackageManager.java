@@ -139,6 +139,10 @@ public class GamePackageManager {
     }
 
     private void queryGamesFromServer(List<String> pkgList) {
+        if (pkgList.isEmpty()) {
+            EventBus.getDefault().post(new GamePackageEvent(1));
+            return;
+        }
         String pkg_list = "";
         for (String p : pkgList) {
             pkg_list = pkg_list + "," + p;
@@ -261,7 +265,7 @@ public class GamePackageManager {
     void addBoostGame(String pkg) {
         try {
             String localPkg = (String) BigSharedPrefs.getByTransfer(ApplicationEx.getInstance().getApplicationContext(), "boost_games", "");
-            JSONArray arr = new JSONArray(localPkg);
+            JSONArray arr = TextUtils.isEmpty(localPkg) ? new JSONArray() : new JSONArray(localPkg);
             JSONObject json = new JSONObject();
             json.put("package", pkg);
             // time is the add time in epoch milliseconds.
