@@ -146,6 +146,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
         }
         else{
             layout = (LinearLayout) convertView;
+            layout.setPadding(DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 0), DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 0));
         }
         for (int i = 0; i < columns; i++) {
             View targetView = layout.getChildAt(i);
@@ -169,7 +170,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                 }
 
                 if ((position * 3 + i) == (sections.get(section).getDisplayItems().size() - 1)) {
-                    layout.setPadding(DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 0), DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 4));
+                    layout.setPadding(DisplayUtils.dpToPx(context, 8), layout.getPaddingTop(), DisplayUtils.dpToPx(context, 8), DisplayUtils.dpToPx(context, 4));
                 }
 
                 final ContentItem item = (ContentItem) sections.get(section).getDisplayItems().get(position * 3 + i);
@@ -185,12 +186,16 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                         ImageLoader.getInstance().loadImage(obj.path, R.drawable.default_img, holder.thumbnail, new ImageLoader.ImageLoadCallback() {
                             @Override
                             public Bitmap run(String path, Bitmap bitmap) {
+                                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                 try {
-                                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                                     mmr.setDataSource(path);
                                     bitmap = mmr.getFrameAtTime();
-                                    mmr.release();
                                 } catch (Exception e) {
+                                } finally {
+                                    try {
+                                        mmr.release();
+                                    } catch (Exception e) {
+                                    }
                                 }
                                 return bitmap;
                             }
