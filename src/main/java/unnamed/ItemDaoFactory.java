@@ -40,6 +40,8 @@ public class ItemDaoFactory {
 			itemDao = createAntivirusDao();
 			break;
 		}
+		if (itemDao instanceof BaseDao)
+			itemDaos.put(type, (BaseDao) itemDao);
 		
 		return itemDao;
 	}
