@@ -30,7 +30,9 @@ public class JunkCleaner {
 
     boolean recycleBinEnabled = false;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
+
+    private final Object notifyLock = new Object();
 
     private int deleteCount = 0;
 
@@ -75,7 +77,8 @@ public class JunkCleaner {
      */
     private void startScan() {
         synchronized (this) {
-            stopped = false;
+            if (stopped)
+                return;
             if (scanner == null) {
                 ApplicationEx application = (ApplicationEx) service.getApplicationContext();
                 HashSet<String> observers = null;
@@ -107,6 +110,7 @@ public class JunkCleaner {
      * not stall the poster.
      */
     public void onEventAsync(StartScanEvent event) {
+        stopped = false;
         startScan();
     }
 
@@ -197,7 +201,7 @@ public class JunkCleaner {
         } else if (contentItem.getContent().kind == 5) {
             PathListCleanModel model = (PathListCleanModel) contentItem;
             for (String path : model.getPathList()) {
-                if (path != "") {
+                if (!"".equals(path)) {
                     // Mode 1 reports the path before deleting it, then reports each file removed
                     // inside it. Other modes delete silently.
                     if (mode == 1) {
@@ -316,12 +320,15 @@ public class JunkCleaner {
     }
 
     /**
-     * Synchronized so path notifications from different handler threads are posted one at a time.
+     * Posts under a dedicated lock so path notifications from different handler threads are posted
+     * one at a time.
      */
-    private synchronized void notifyPathDeleted(String path) {
-        PathHolder2 pathHolder = new PathHolder2();
-        pathHolder.setPath(path);
-        EventBus.getDefault().post(pathHolder);
+    private void notifyPathDeleted(String path) {
+        synchronized (notifyLock) {
+            PathHolder2 pathHolder = new PathHolder2();
+            pathHolder.setPath(path);
+            EventBus.getDefault().post(pathHolder);
+        }
     }
 
     /**
