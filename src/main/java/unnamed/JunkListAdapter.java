@@ -172,8 +172,10 @@ public class JunkListAdapter extends SectionedListAdapter2 {
             if (content.isClipboard) {
                 iconView.setImageResource(R.drawable.clipboard);
             } else {
-                // When content.icon is already set, this branch leaves the ImageView as it is.
+                // The app icon is loaded into the ImageView whether or not content.icon is already set.
                 if (content.icon == null) {
+                    ImageLoader.getInstance().loadAppIcon(((CleanContent) item.getContent()).packageName, DisplayUtils.dpToPx(context, 40), android.R.drawable.sym_def_app_icon, iconView);
+                } else {
                     ImageLoader.getInstance().loadAppIcon(((CleanContent) item.getContent()).packageName, DisplayUtils.dpToPx(context, 40), android.R.drawable.sym_def_app_icon, iconView);
                 }
             }
