@@ -461,7 +461,8 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
         }
         // Both the field and whatever sits at index 1 are checked, because the field is reassigned
         // below and may no longer be the page in the list.
-        if (pagerFragment != null && pagerFragment.determineMainPagerCardFunctionOpen()) {
+        if (pagerFragment != null && fragments.indexOf(pagerFragment) == 1
+                && pagerFragment.determineMainPagerCardFunctionOpen()) {
             removeSecondCard();
         }
 
@@ -492,10 +493,11 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
         } catch (Exception e) {
         }
 
-        // When a guide card is available from the fourth launch on, it is appended and the pager
-        // flips to it 1 s later.
-        pagerFragment = (MainPagerFragment) cardManager.getGuideAdvanceFragment();
-        if (pagerFragment != null && AnalyticsConfig.getLaunchNumber() >= 4) {
+        // When a guide card is available from the fourth launch on and no second page is shown yet,
+        // it is appended and the pager flips to it 1 s later.
+        if (fragments.size() < 2)
+            pagerFragment = (MainPagerFragment) cardManager.getGuideAdvanceFragment();
+        if (pagerFragment != null && AnalyticsConfig.getLaunchNumber() >= 4 && fragments.size() < 2) {
             pagerFragment.setMainPagerChangerListener(this);
             fragments.add(pagerFragment);
             pagerAdapter.notifyDataSetChanged();
@@ -506,7 +508,7 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
         }
 
         // power boost 第二次判断。
-        if (cardManager.isNeedToJudgeAgainPowerBoost()) {
+        if (cardManager.isNeedToJudgeAgainPowerBoost() && fragments.size() < 2) {
             pagerFragment = (MainPagerFragment) cardManager.getFragment(1);
             pagerFragment.setMainPagerChangerListener(this);
             fragments.add(pagerFragment);
@@ -591,6 +593,11 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position == 0 ? 0 : System.identityHashCode(fragments.get(position));
         }
 
         @Override
