@@ -297,7 +297,7 @@ public class MemoryBoostManager {
 						// With freedMemory 0, the figure is estimated. For example, 3 kills with
 						// randomKB 256 gives (1024+256)*3/1024 = 3. Otherwise it is
 						// freedMemory/1024/1024, so 52428800 gives 50.
-						int random_cache = ((int) freedMemory);
+						int random_cache = (int) (freedMemory / 1024 / 1024);
 						if (freedMemory == 0) {
 							int initSize1 = 1024;
 							int randomKB = (new Random().nextInt(513));
@@ -306,8 +306,6 @@ public class MemoryBoostManager {
 
 							random_cache = random_cache / 1024;
 
-						} else {
-							random_cache = random_cache / 1024 / 1024;
 						}
 
 						toast = res.getString(R.string.widget_boost_finish_info, killedCount, random_cache);
@@ -375,7 +373,7 @@ public class MemoryBoostManager {
 
 		if (killedCount != 0) {
 
-			int random_cache = ((int) freedMemory);
+			int random_cache = (int) (freedMemory / 1024 / 1024);
 			if (freedMemory == 0) {
 				int initSize1 = 1024;
 				int randomKB = (new Random().nextInt(513));
@@ -384,8 +382,6 @@ public class MemoryBoostManager {
 
 				random_cache = random_cache / 1024;
 
-			} else {
-				random_cache = random_cache / 1024 / 1024;
 			}
 
 			toast = res.getString(R.string.widget_boost_finish_info, killedCount,
