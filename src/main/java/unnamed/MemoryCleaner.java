@@ -47,7 +47,7 @@ public class MemoryCleaner{
     private HashMap<String, Double> killTimes = new HashMap<>();
     private long lastKillTime;
 
-    private boolean scanning = false;// scanning is running or not
+    private volatile boolean scanning = false;// scanning is running or not
     
     private List<ActivityManager.RunningAppProcessInfo> runningApps;// the App
                                                                     // process
@@ -140,10 +140,12 @@ public class MemoryCleaner{
     public void onEventAsync(StartBoostEvent event) {
         // Only one scan runs at a time. A CancelEvent clears the flag, and both scan loops stop at
         // their next item.
-        if (MemoryCleaner.this.scanning == true) {
-            return;
+        synchronized (this) {
+            if (MemoryCleaner.this.scanning == true) {
+                return;
+            }
+            MemoryCleaner.this.scanning = true;
         }
-        MemoryCleaner.this.scanning = true;
 
 
         Set<String> whiteList = getMemoryBoostWhiteList(service);
@@ -198,7 +200,7 @@ public class MemoryCleaner{
      */
 
 
-    public void getAllRunningAppsInfo(Set<String> whiteList, Set<String> noShow) {
+    public synchronized void getAllRunningAppsInfo(Set<String> whiteList, Set<String> noShow) {
         scannedPids.clear();
         processes.clear();
         runningApps = getAllRunningAppList(service);
@@ -298,7 +300,7 @@ public class MemoryCleaner{
 
     }
 
-    public void getRunningServiceInfo(Set<String> whiteList, Set<String> noshow) {
+    public synchronized void getRunningServiceInfo(Set<String> whiteList, Set<String> noshow) {
 
         serviceProcesses.clear();
 
@@ -504,7 +506,7 @@ public class MemoryCleaner{
      * 
      * @param id
      */
-    private void killProcessById(int id) {
+    private synchronized void killProcessById(int id) {
 
         if (activityManager == null) {
             activityManager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
