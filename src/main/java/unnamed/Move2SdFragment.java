@@ -397,6 +397,8 @@ public class Move2SdFragment extends BaseFragment {
 			}
 		}
 		adapter.notifyDataSetChanged();
+		updateHeaderCount();
+		updateFooterCount();
 	}
 
 	/**
@@ -462,7 +464,7 @@ public class Move2SdFragment extends BaseFragment {
 				long id) {
 			// The footer's position equals the adapter count, so this check stops a footer click
 			// from opening the dialog.
-			if (position < list.getAdapter().getCount()) {
+			if (position < adapter.getCount()) {
 				AppInfo3 info = (AppInfo3) list.getAdapter().getItem(position);
 
 				List<AppInfo3> infos = new ArrayList<AppInfo3>();
@@ -529,9 +531,8 @@ public class Move2SdFragment extends BaseFragment {
 	};
 
 	/**
-	 * Sorts by name with a Chinese-locale collator. When the first comparison ranks object1 lower,
-	 * the names are compared again after control characters become spaces and all whitespace is
-	 * removed. For example, "A\tB" becomes "AB".
+	 * Sorts by name with a Chinese-locale collator. The names are compared after control
+	 * characters become spaces and all whitespace is removed. For example, "A\tB" becomes "AB".
 	 */
 	private void sortByName() {
 		Collections.sort(adapter.getContents(), new Comparator<AppInfo3>() {
@@ -541,9 +542,11 @@ public class Move2SdFragment extends BaseFragment {
 			public int compare(AppInfo3 object1, AppInfo3 object2) {
 				int ret = 0;
 
-				if (collator.compare(object1.getName(), object2.getName()) > 0) {
+				if (collator.compare(filter(object1.getName()).replaceAll("\\s*", ""),
+						filter(object2.getName()).replaceAll("\\s*", "")) > 0) {
 					ret = 1;
-				} else if (collator.compare(object1.getName(), object2.getName()) == 0) {
+				} else if (collator.compare(filter(object1.getName()).replaceAll("\\s*", ""),
+						filter(object2.getName()).replaceAll("\\s*", "")) == 0) {
 					ret = 0;
 				} else {
 
