@@ -311,11 +311,13 @@ public class NetworkTrafficManager {
             File uidFileDir = new File(path + String.valueOf(uid));
             File uidActualFileReceived = new File(uidFileDir, "tcp_rcv");
             BufferedReader brr = new BufferedReader(new FileReader(uidActualFileReceived));
-            rcv = brr.readLine();
-            if (rcv != null) {
+            try {
+                rcv = brr.readLine();
+                if (rcv == null) {
+                    rcv = "0";
+                }
+            } finally {
                 brr.close();
-            } else {
-                rcv = "0";
             }
         } catch (Exception e) {
         }
@@ -339,11 +341,13 @@ public class NetworkTrafficManager {
             File uidFileDir = new File(path + String.valueOf(uid));
             File uidActualFileReceived = new File(uidFileDir, "tcp_snd");
             BufferedReader brr = new BufferedReader(new FileReader(uidActualFileReceived));
-            rcv = brr.readLine();
-            if (rcv != null) {
+            try {
+                rcv = brr.readLine();
+                if (rcv == null) {
+                    rcv = "0";
+                }
+            } finally {
                 brr.close();
-            } else {
-                rcv = "0";
             }
         } catch (Exception e) {
         }
