@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,14 +95,14 @@ public class NotificationAdapter extends BaseAdapter {
                     }
                 });
 
-                // With no preset time string, the post time shows as "HH:mm" when its day of year
-                // matches today's (1:05 pm gives "13:05"), otherwise as month/day.
+                // With no preset time string, the post time shows as "HH:mm" when it falls on
+                // today's date (1:05 pm gives "13:05"), otherwise as month/day.
                 if (item.getTime() == null) {
 
                     try {
                         long time = item.getPostTime();
                         String strTime = null;
-                        if (DateUtils2.getDayInYear(time) == DateUtils2.getTodayDayInYear()) {
+                        if (DateUtils.isToday(time)) {
                             strTime = DateFormat.format("HH:mm", new Date(time)).toString();
                         } else {
                             strTime = DateFormat.format("MM/dd", new Date(time)).toString();
@@ -138,7 +139,7 @@ public class NotificationAdapter extends BaseAdapter {
                     try {
                         long time = item.getPostTime();
                         String strTime = null;
-                        if (DateUtils2.getDayInYear(time) == DateUtils2.getTodayDayInYear()) {
+                        if (DateUtils.isToday(time)) {
                             strTime = DateFormat.format("HH:mm", new Date(time)).toString();
                         } else {
                             strTime = DateFormat.format("MM/dd", new Date(time)).toString();
