@@ -3,6 +3,8 @@ package unnamed;
 import android.app.PendingIntent;
 import android.service.notification.StatusBarNotification;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -148,5 +150,25 @@ public class NotificationItem implements Serializable
 
     public int getType() {
         return type;
+    }
+
+    /**
+     * The pending intent and notification are parcelable only, so they are written as null.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("clearable", clearable);
+        fields.put("packageName", packageName);
+        fields.put("title", title);
+        fields.put("content", content);
+        fields.put("type", type);
+        fields.put("settingsFlag", settingsFlag);
+        fields.put("quietFlag", quietFlag);
+        fields.put("time", time);
+        fields.put("id", id);
+        fields.put("key", key);
+        fields.put("tag", tag);
+        fields.put("postTime", postTime);
+        out.writeFields();
     }
 }
