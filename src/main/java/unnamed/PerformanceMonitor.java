@@ -204,10 +204,10 @@ public class PerformanceMonitor
             params.add( new BasicNameValuePair( "data", jsonObject.toString() ) );
             final String signature = DisplayUtils.MD5Encode( "SIGN_SALT_PREFIX" + jsonObject.toString() + "SIGN_SALT_SUFFIX" );
             params.add( new BasicNameValuePair( "sig", signature ) );
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try
             {
                 httpPost.setEntity( new UrlEncodedFormEntity( params, "UTF-8" ) );
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute( httpPost );
                 // The heartbeat day and time are stored only on HTTP 200. Other statuses and any
                 // failure leave the previous values.
@@ -229,6 +229,10 @@ public class PerformanceMonitor
             catch( IOException e )
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         catch( Exception e )
