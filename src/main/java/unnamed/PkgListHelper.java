@@ -179,9 +179,9 @@ public class PkgListHelper {
                 String sig = DisplayUtils.MD5Encode(obj.toString() + "YOUR_SIGNATURE_SALT");
                 list.add(new BasicNameValuePair("data", obj.toString()));
                 list.add(new BasicNameValuePair("sig", sig));
+                HttpClient client = new DefaultHttpClient();
                 try {
                     post.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
-                    HttpClient client = new DefaultHttpClient();
                     HttpResponse response = client.execute(post);
                     // Only HTTP 200 with status.code 0 counts as success; any other status, code
                     // or parse error uses the built-in list.
@@ -236,6 +236,8 @@ public class PkgListHelper {
                             ApplicationEx.g.addAll(ApkPathConstants.getFentedexList());
                         }
                     });
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         });
