@@ -35,7 +35,6 @@ public class ProcessUtils {
 			os = new DataOutputStream(proc.getOutputStream());
 			reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			os.flush();
-			proc.waitFor();
 		} catch (final Throwable e) {
 			// still parse whatever output is available
 			failure = e;
@@ -56,9 +55,20 @@ public class ProcessUtils {
 				}
 				line = reader.readLine();
 			}
+			proc.waitFor();
 			proc.destroy();
 		} catch (final Exception err) {
 			return results;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (final Exception ignored) {
+				}
+			}
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		if (failure instanceof Error) {
 			throw (Error) failure;
@@ -75,8 +85,9 @@ public class ProcessUtils {
 			return 0;
 		}
 		
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+			in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 			StringBuilder sb = new StringBuilder();
 			
 			String line = "";
@@ -86,6 +97,13 @@ public class ProcessUtils {
 			
 			return Integer.parseInt(sb.toString());
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return 0;
 	}
