@@ -12,7 +12,7 @@ import android.text.TextUtils;
  * carries a type tag, and a getter returns a stored value only when the tag matches its own type.
  */
 public class ProviderStore {
-    private static ProviderStore instance;
+    private static volatile ProviderStore instance;
     private Context context;
 
     /**
