@@ -26,7 +26,7 @@ public class QuietNotificationManager {
     private List<AppItem> items = new ArrayList<AppItem>();
     private List<String> includedPackages = null;
 
-    private boolean loading;
+    private volatile boolean loading;
 
     /**
      * Double-checked creation. The first caller's context is kept for the life of the process, and
@@ -66,10 +66,12 @@ public class QuietNotificationManager {
         public void run() {
             super.run();
             // A loader started while another is running exits without posting anything.
-            if (loading) {
-                return;
+            synchronized (QuietNotificationManager.this) {
+                if (loading) {
+                    return;
+                }
+                loading = true;
             }
-            loading = true;
             PackageManager manager = context.getPackageManager();
             List<PackageInfo> packages = manager.getInstalledPackages(0);
             for (int i = 0; i < packages.size(); i++) {
@@ -95,8 +97,8 @@ public class QuietNotificationManager {
                 if (!defaultValue.contains("%%%%")) {
                     List<String> checkedList = splitPackages(defaultValue);
                     for (int j = 0; j < checkedList.size(); j++) {
-                        // This is a substring match, so a saved "com.a" also checks "com.ab".
-                        if (pkgName.contains(checkedList.get(j))) {
+                        // Saved entries are full package names, so only an exact match checks.
+                        if (pkgName.equals(checkedList.get(j))) {
                             currentItem.setIsCherk(true);
                             currentItem.setSorting(1);
                             break;
