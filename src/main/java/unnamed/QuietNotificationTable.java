@@ -202,12 +202,16 @@ public class QuietNotificationTable extends BaseDao<NotificationItem> {
                 // Only actions whose first int is 2 are parsed; the int after it and the one
                 // before each value are skipped.
                 int tag = parcel.readInt();
-                if (tag != 2) continue;
+                if (tag != 2) {
+                    parcel.recycle();
+                    continue;
+                }
 
                 parcel.readInt();
 
                 String methodName = parcel.readString();
                 if (methodName == null) {
+                    parcel.recycle();
                     continue;
                 } else if (methodName.equals("setText")) {
                     parcel.readInt();
