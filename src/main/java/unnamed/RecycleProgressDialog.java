@@ -41,6 +41,19 @@ public class RecycleProgressDialog extends Dialog {
         }
 	}
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * EventBus delivers this on the main thread. It appends "current/total" to the label, for
      * example "… 3/10".
