@@ -52,19 +52,23 @@ public class RecycleStore {
 			String storagePath = getStorePath(context, f.getDateString(), s[s.length - 1], type);
 			File storageFile = new File(storagePath);
 			File destParent = storageFile.getParentFile();
-			if (!destParent.exists()) {
+			if (destParent != null && !destParent.exists()) {
 				destParent.mkdirs();
 			}
 			try {
 				if (1 == type) {
 					// Type 1 stores hold moved files, so restoring moves them back. Other types
 					// are copied back and the stored copy deleted.
-					file.renameTo(storageFile);
+					if (!file.renameTo(storageFile)) {
+						continue;
+					}
 					// The media scanner broadcast lets apps reading the media store see the
 					// restored file.
 					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + storageFile.getPath())));
 				}else {
-					android.os.FileUtils.copyFile(file, storageFile);
+					if (!android.os.FileUtils.copyFile(file, storageFile)) {
+						continue;
+					}
 					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + storageFile.getPath())));
 					file.delete();
 				}
