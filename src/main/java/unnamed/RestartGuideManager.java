@@ -137,8 +137,9 @@ public class RestartGuideManager {
             String selection = packageName + " = ?";
             String[] selectArgs = {name};
 
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(uri, null, selection, selectArgs, null);
+                cursor = context.getContentResolver().query(uri, null, selection, selectArgs, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         // getColumnIndex returns -1 for a missing column, and getInt then throws.
@@ -154,6 +155,9 @@ public class RestartGuideManager {
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
             }
         }
         // Defaults to true until the try button has been pressed once. After that, showGuideDialog
