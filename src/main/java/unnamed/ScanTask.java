@@ -138,7 +138,7 @@ public class ScanTask extends Thread {
                 result = filename.toLowerCase().endsWith(".opus") || filename.toLowerCase().endsWith(".amr") ||
                         filename.toLowerCase().endsWith(".mp3") || filename.toLowerCase().endsWith(".au") ||
                         filename.toLowerCase().endsWith(".ogg") || filename.toLowerCase().endsWith(".wma") ||
-                        filename.toLowerCase().endsWith(".wav") || filename.toLowerCase().endsWith(".acc");
+                        filename.toLowerCase().endsWith(".wav") || filename.toLowerCase().endsWith(".aac");
                 break;
             case VOICE:
                 result = filename.toLowerCase().endsWith(".opus");
