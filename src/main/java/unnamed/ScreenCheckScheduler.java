@@ -23,7 +23,7 @@ public class ScreenCheckScheduler {
     /**
      * Computed once at class load. Every reschedule below reuses this same trigger value.
      */
-    private final static long startTime = SystemClock.elapsedRealtime() + 300000L;
+    private final static long startTime = System.currentTimeMillis() + 300000L;
 
     private ScreenReceiver receiver;
     private boolean screenOff = false;
