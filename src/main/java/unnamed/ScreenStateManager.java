@@ -34,6 +34,8 @@ public class ScreenStateManager {
 
     private Context context;
 
+    private PhoneStateListener phoneStateListener;
+
     public static boolean inCall;
 
     /**
@@ -93,7 +95,7 @@ public class ScreenStateManager {
                 (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         // A ringing call also broadcasts the finish action, so the quick charging screen closes
         // when a call comes in.
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
                     public void onCallStateChanged(int state, String str){
                         switch(state){
                             case TelephonyManager.CALL_STATE_IDLE:
@@ -122,6 +124,11 @@ public class ScreenStateManager {
         instance = null;
         try {
             context.unregisterReceiver(screenReceiver);
+            TelephonyManager tm =
+                    (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm != null && phoneStateListener != null) {
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
         }catch(Exception e) {
         }
     }
