@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,18 @@ public class SettingGuideDialog extends Dialog implements View.OnClickListener {
 
 	protected SettingGuideDialog() {
 		super(null);
+	}
+
+	public SettingGuideDialog(Context context) {
+		super(context);
+	}
+
+	public void setOpenSettingListener(OpenSettingListener listener) {
+		this.listener = listener;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	@Override
