@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.InputStream;
+
 /**
  * Runs shell commands for file removal.
  */
@@ -7,10 +9,21 @@ public class ShellUtils {
 
     /** Runs the command through sh and waits for it; failures are ignored. */
     public static void execDeleteJunkWithProcess(String command) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
+            process = new ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start();
+            process.getOutputStream().close();
+            InputStream in = process.getInputStream();
+            byte[] buf = new byte[4096];
+            while (in.read(buf) != -1) {
+            }
+            in.close();
             process.waitFor();
         } catch (Exception e) {
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
