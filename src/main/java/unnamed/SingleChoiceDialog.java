@@ -177,6 +177,7 @@ public class SingleChoiceDialog extends Dialog {
 				summary2.setVisibility(View.GONE);
 			} else {
 				summary2.setText(summary);
+				summary2.setVisibility(View.VISIBLE);
 			}
 			ImageView cView = (ImageView) view.findViewById(R.id.image_flag);
 			if (position == checkedIndex) {
