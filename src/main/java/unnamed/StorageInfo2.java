@@ -262,8 +262,9 @@ public class StorageInfo2 {
             }
             File target = new File(dir, pm.getApplicationLabel(info) + ".apk");
             InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) != -1) {
@@ -271,7 +272,9 @@ public class StorageInfo2 {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return target.getPath();
         } catch (Exception e) {
