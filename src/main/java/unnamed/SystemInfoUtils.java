@@ -86,13 +86,21 @@ public class SystemInfoUtils {
     public static String ReadInfo(String filePath) {
         StringBuffer sb = new StringBuffer();
         if (new File(filePath).exists()) {
+            BufferedReader br = null;
             try {
-                BufferedReader br = new BufferedReader(new FileReader(new File(filePath)));
+                br = new BufferedReader(new FileReader(new File(filePath)));
                 for (String s; (s = br.readLine()) != null;) {
                     sb.append(s + "\n");
                 }
                 br.close();
             } catch (IOException e) {
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return sb.toString();
@@ -291,9 +299,9 @@ public class SystemInfoUtils {
                     while (temp > 0 && temp <= 20) {
                         temp = temp * 2;
                     }
-                    if (temp <= 0) {
-                    	temp = getTempFromPaths(path,c);
-                    }
+                }
+                if (temp <= 0) {
+                	temp = getTempFromPaths(path,c);
                 }
             }
 
@@ -654,12 +662,20 @@ public class SystemInfoUtils {
 	 */
 	public static double getCurrentCPUFreq(){
 		String freq = "0";
+	    FileReader fr = null;
 	    try {
-	      FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+	      fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 	      BufferedReader br = new BufferedReader(fr);
 	      String line = br.readLine().trim();
 	      freq = line;
 	    } catch (Exception e) {
+	    } finally {
+	      if (fr != null) {
+	        try {
+	          fr.close();
+	        } catch (IOException e) {
+	        }
+	      }
 	    }
 	    return Double.parseDouble(freq);
 	}
