@@ -62,7 +62,7 @@ public class TooltipDrawable
 
     public void setAnchor(Integer gravity, int anchorLeft, int anchorTop, int anchorRight, int anchorBottom, int arrowWidth, int arrowHeight, Point anchorPoint) {
         if ((gravity == this.gravity) && (anchorLeft == this.anchorLeft) && (anchorTop == this.anchorTop) && (anchorRight == this.anchorRight) && (anchorBottom == this.anchorBottom) &&
-                (arrowHeight == this.arrowHeight) && (objectsEqual(this.anchorPoint, anchorPoint))) {
+                (arrowHeight == this.arrowHeight) && ((arrowWidth / 2) == this.arrowHalfWidth) && (objectsEqual(this.anchorPoint, anchorPoint))) {
             return;
         }
         this.gravity = gravity;
@@ -92,7 +92,7 @@ public class TooltipDrawable
         int right = bounds.right;
         int bottom = bounds.bottom;
         // leave room for the arrow on the side facing the anchor
-        switch (this.gravity) {
+        switch (this.gravity == null ? 0 : this.gravity) {
             // Gravity values are 80 bottom, 48 top, 5 right and 3 left. The bubble sits on that
             // side of the anchor, and the arrow strip sits on the side facing it.
             case 80:
@@ -114,6 +114,7 @@ public class TooltipDrawable
         float leftInner = left + this.radius;
         if ((this.anchorPoint == null) || (this.gravity == null)) {
             this.rect.set(left, top, right, bottom);
+            this.path.reset();
             this.path.addRoundRect(this.rect, this.radius, this.radius, Path.Direction.CW);
             return;
         }
