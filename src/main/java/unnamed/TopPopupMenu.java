@@ -200,6 +200,9 @@ public class TopPopupMenu implements AdapterView.OnItemClickListener {
             if (item.getIcon_res() > 0) {
                 holder.icon.setVisibility(0);
                 holder.icon.setImageDrawable(FontIconDrawable.inflate(this.context, item.getIcon_res()));
+            } else {
+                holder.icon.setImageDrawable(null);
+                holder.icon.setVisibility(View.GONE);
             }
             holder.text.setText(item.getName());
             return convertView;
