@@ -300,12 +300,13 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         // the next resume, usually after returning from the system uninstaller. It is cleared
         // below either way.
         if (scanCachePending) {
+            final List<AppInfo3> watchedApps = new ArrayList<>(selectedApps);
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        int total = selectedApps.size();
+                        int total = watchedApps.size();
                         List<AppInfo3> uninstalledApps = new ArrayList<>();
                         boolean deleting = true;
                         int i = 0;
@@ -313,7 +314,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                         // uninstaller has time to act before the next isAppInstalled check.
                         while (deleting) {
 
-                            for (AppInfo3 app : selectedApps) {
+                            for (AppInfo3 app : watchedApps) {
                                 if (packageHelper != null && getActivity() != null
                                         && !StorageInfo2.isAppInstalled(getActivity().getApplicationContext(), app.getPackageName())) {
                                     boolean exist = false;
@@ -659,9 +660,9 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         TextSpinnerAdapter spinnerAdapter = new TextSpinnerAdapter(getContext(), sortLabels);
         spinnerAdapter.refreshData(sortLabels, 0);
         try {
-            // The stored sort index picks the label. Index 4 on API 23+ is past the four-entry
-            // array, and the catch falls back to the name label.
-            sortTypeText.setText(sortStrings[(int) ApplicationEx.getInstance().getGlobalSettingPreference().getInt("uninstall_def_sort_size", 3)]);
+            // The current sort type picks the label. A stored 4 on API 23+ was already mapped to
+            // name order above.
+            sortTypeText.setText(sortStrings[sortType]);
         } catch (Exception e) {
             sortTypeText.setText(sortStrings[3]);
         }
@@ -1066,17 +1067,17 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     List<AppInfo3> occasionally = new ArrayList<>();
                     List<AppInfo3> commonly = new ArrayList<>();
                     for (AppInfo3 item : rarelyApps) {
-                        if (item.getName().contains(s.toString())) {
+                        if (item.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             rarely.add(item);
                         }
                     }
                     for (AppInfo3 item : occasionallyApps) {
-                        if (item.getName().contains(s.toString())) {
+                        if (item.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             occasionally.add(item);
                         }
                     }
                     for (AppInfo3 item : commonlyApps) {
-                        if (item.getName().contains(s.toString())) {
+                        if (item.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             commonly.add(item);
                         }
                     }
@@ -1497,17 +1498,22 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         @Override
         public void run() {
             super.run();
-            AppInfo3 app = new AppInfo3();
+            final AppInfo3 app = new AppInfo3();
             loadPackageInfo(app);
 
-            // New apps are appended to allApps from this thread. needRefresh and the EmptyBean1
-            // event get them sorted on the main thread.
-            if (allApps != null && !allApps.contains(app)) {
-                allApps.add(app);
-            }
+            // New user apps are appended to allApps on the main thread, where needRefresh and the
+            // EmptyBean1 event get them sorted.
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (allApps != null && app.getType() == AppInfo3.AppType.USER && !allApps.contains(app)) {
+                        allApps.add(app);
+                    }
 
-            needRefresh  = true;
-            EventBus.getDefault().post(new EmptyBean1());
+                    needRefresh  = true;
+                    EventBus.getDefault().post(new EmptyBean1());
+                }
+            });
         }
 
         private void loadPackageInfo(AppInfo3 target) {
@@ -1596,23 +1602,18 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                 @Override
                 public int compare(AppInfo3 lhs, AppInfo3 rhs) {
                     try {
-                        // The raw collator result decides when names compare as greater or equal.
-                        // The filtered, whitespace-stripped names are consulted only when the raw
-                        // comparison says "less", and then they may still return 0 or 1. Any
-                        // exception counts as equal.
-                        if (collator.compare(lhs.getName(), rhs.getName()) > 0) {
-                            return 1;
-                        } else if (collator.compare(lhs.getName(), rhs.getName()) == 0) {
-                            return 0;
-                        } else if (collator.compare(DisplayUtils.filter(lhs.getName()).replaceAll("\\s*", ""),
+                        // The filtered, whitespace-stripped names decide the order. The raw
+                        // collator result breaks ties between them. Any exception counts as equal.
+                        if (collator.compare(DisplayUtils.filter(lhs.getName()).replaceAll("\\s*", ""),
                                 DisplayUtils.filter(rhs.getName()).replaceAll("\\s*", "")) < 0) {
                             return -1;
                         } else if (collator.compare(DisplayUtils.filter(lhs.getName()).replaceAll("\\s*", ""),
-                                DisplayUtils.filter(rhs.getName()).replaceAll("\\s*", "")) == 0) {
-                            return 0;
-                        } else if (collator.compare(DisplayUtils.filter(lhs.getName()).replaceAll("\\s*", ""),
                                 DisplayUtils.filter(rhs.getName()).replaceAll("\\s*", "")) > 0) {
                             return 1;
+                        } else if (collator.compare(lhs.getName(), rhs.getName()) > 0) {
+                            return 1;
+                        } else if (collator.compare(lhs.getName(), rhs.getName()) < 0) {
+                            return -1;
                         } else {
                             return 0;
                         }
@@ -2285,7 +2286,9 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             // as the backup file path. Any other result stops the loop at the first failure: code
             // 1 when the text mentions not enough space, and code 2 otherwise.
             if (result.contains("lionbackup")) {
+                sizeHolder = new SizeHolder();
                 sizeHolder.setSize(app.getApkSize());
+                countHolder = new CountHolder();
                 countHolder.setCount(i);
                 EventBus.getDefault().post(sizeHolder);
                 EventBus.getDefault().post(countHolder);
