@@ -340,7 +340,7 @@ public class WhiteListManager {
     public void onEventAsync(PatchInfo not) {
         // Type values in junkwhitelist are 1 for apk patches, 2 for cache entries and 3 for
         // residual entries.
-        if (PatchInfo.MODE_ONE == not.getType() && this.ignoreDb != null) {
+        if (PatchInfo.MODE_ONE == not.getType() && this.userDb != null) {
             JunkApkWhiteListAdd(not.getpatch()); //add patch to junk whitelist
         }
         if (PatchInfo.MODE_TWO == not.getType()) {
