@@ -1,6 +1,7 @@
 package com.fentedex.powerclean.netwidgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,18 @@ public class GameBoostTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());
         assertEquals("com.example.chess", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aGameThatLostItsLauncherIsDroppedNotStarted() throws Exception {
+        server = new GameListServer(Collections.singletonList("com.example.chess"), 30000);
+        pointAt(server.getHost());
+        ListView list = openAndWaitFor(1);
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.chess"), "com.example.chess");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
