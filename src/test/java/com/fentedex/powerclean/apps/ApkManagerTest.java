@@ -257,6 +257,20 @@ public class ApkManagerTest {
     }
 
     @Test
+    public void anApkDeletedWhileRunningLeavesTheObservedList() throws Exception {
+        File other = new File(Environment.getExternalStorageDirectory(), "Stuff");
+        other.mkdirs();
+        File apk = new File(other, "gone.apk");
+        open(apk);
+        assertTrue(ApplicationEx.getInstance().getObserverApkList().contains(apk.getPath()));
+        assertTrue(apk.delete());
+        for (int i = 0; i < 100 && ApplicationEx.getInstance().getObserverApkList().contains(apk.getPath()); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(ApplicationEx.getInstance().getObserverApkList().contains(apk.getPath()));
+    }
+
+    @Test
     public void emptyPagesShowTheirText() throws Exception {
         ApkManagerActivity a = open();
         assertTrue(texts(a.getSupportFragmentManager().getFragments().get(1).getView()).contains(a.getString(R.string.no_app_move2sd)));
