@@ -206,6 +206,16 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void orphanGameDataUnderSystemDataIsListedWithoutADataBuildFolder() throws Exception {
+        File orphan = new File(root, "system/data/com.0123456789abcdef0123456789abcdef");
+        write(new File(orphan, "level.dat"), 600);
+        ActivityController<JunkClearActivity> controller = Robolectric.buildActivity(JunkClearActivity.class,
+                new Intent(context, JunkClearActivity.class)).setup();
+        assertNotNull(find(waitForScan(controller.get()), 0, orphan.getPath()));
+        controller.destroy();
+    }
+
+    @Test
     public void withNothingToCleanTheScreenSaysSo() throws Exception {
         ActivityController<JunkClearActivity> controller = Robolectric.buildActivity(JunkClearActivity.class,
                 new Intent(context, JunkClearActivity.class)).setup();
