@@ -196,6 +196,13 @@ public class ApkManagerTest {
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.a.alpha", delete.getDataString());
 
+        // Tapping an app offers its actions; details opens the system's page for it.
+        apps.getAdapter().getView(0, null, apps).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.details_button).performClick();
+        Intent details = shadowOf(a).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.a.alpha", details.getDataString());
+
         // The list's footer leads to the preinstalled apps the page found; disabling one is left to the system's page.
         apps.getAdapter().getView(apps.getAdapter().getCount() - 1, null, apps).findViewById(R.id.preinstall_layout).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
