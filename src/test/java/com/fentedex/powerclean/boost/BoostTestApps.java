@@ -34,15 +34,17 @@ class BoostTestApps {
 
     private static ServiceController<fentedexService> service;
 
-    /** Each process holds 10 MB (pss is in KB). */
+    /** Each process holds 10 MB (pss is in KB) unless a test sets pssKb. */
     @Implements(ActivityManager.class)
     public static class ShadowMemoryActivityManager extends ShadowActivityManager {
+        static int pssKb = 10 * 1024;
+
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
             for (int i = 0; i < pids.length; i++) {
                 infos[i] = new Debug.MemoryInfo();
-                infos[i].dalvikPss = 10 * 1024;
+                infos[i].dalvikPss = pssKb;
             }
             return infos;
         }
@@ -121,6 +123,7 @@ class BoostTestApps {
      */
     static void reset() {
         service.destroy();
+        ShadowMemoryActivityManager.pssKb = 10 * 1024;
         ReflectionHelpers.setStaticField(WhiteListManager.class, "instance", null);
         ReflectionHelpers.setStaticField(InternalDbManager.class, "instance", null);
     }

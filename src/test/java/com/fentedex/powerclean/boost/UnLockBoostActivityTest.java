@@ -55,6 +55,19 @@ public class UnLockBoostActivityTest {
     }
 
     @Test
+    public void freedMemoryAboveTwoGigabytesIsReportedInMegabytes() throws InterruptedException {
+        BoostTestApps.ShadowMemoryActivityManager.pssKb = 1200 * 1024;
+        final UnLockBoostActivity activity = Robolectric.buildActivity(UnLockBoostActivity.class).setup().get();
+        final TextView result = (TextView) activity.findViewById(R.id.unlock_result);
+        waitFor(new Condition() {
+            public boolean done() {
+                return result.getText().toString().startsWith("Stopped");
+            }
+        });
+        assertEquals("Stopped 2 apps, freed 2400 MB", result.getText().toString());
+    }
+
+    @Test
     public void secondBoostWithinTwoMinutesSaysAlreadyBoosted() throws InterruptedException {
         ApplicationEx.boostStartTime = System.currentTimeMillis();
         final UnLockBoostActivity activity = Robolectric.buildActivity(UnLockBoostActivity.class).setup().get();
