@@ -24,7 +24,7 @@ import java.util.Date;
  * 负责充电监控的展示判断、引导弹窗与充满提示等逻辑。
  */
 public class ChargeMonitorManager {
-    private static ChargeMonitorManager instance;
+    private static volatile ChargeMonitorManager instance;
 
     private ChargeMonitorManager() {
     }
