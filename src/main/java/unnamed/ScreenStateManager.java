@@ -30,7 +30,7 @@ public class ScreenStateManager {
     // 0: screen on, 1: screen off, 2: user present
     public static int screenStatus;
 
-    private static ScreenStateManager instance;
+    private static volatile ScreenStateManager instance;
 
     private Context context;
 
