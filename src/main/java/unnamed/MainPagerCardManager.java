@@ -24,7 +24,7 @@ public class MainPagerCardManager {
     private boolean canShowGuide = true;
 
     public static boolean needJudgeAgain = false;
-    private static MainPagerCardManager instance = null;
+    private static volatile MainPagerCardManager instance = null;
 
     private MainPagerCardManager(Context context) {
         this.context = context;
