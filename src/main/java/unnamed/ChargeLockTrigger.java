@@ -12,7 +12,7 @@ import com.fentedex.powerclean.smartlock.QuickChargingActivity;
  */
 public class ChargeLockTrigger {
 
-    private static ChargeLockTrigger instance;
+    private static volatile ChargeLockTrigger instance;
     private final Context context;
 
     public static ChargeLockTrigger getInstance(Context context) {
