@@ -5,7 +5,7 @@ import com.fentedex.powerclean.ApplicationEx;
 
 public class BatteryCapacityTracker {
 	private static double batteryCapacity;
-	private static BatteryCapacityTracker instance;
+	private static volatile BatteryCapacityTracker instance;
 	private double remainingCapacity;
 	
 	/**
