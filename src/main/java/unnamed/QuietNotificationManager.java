@@ -17,7 +17,7 @@ import java.util.List;
  * (checked) and black (unchecked) package lists in QuietPreferences.
  */
 public class QuietNotificationManager {
-    private static QuietNotificationManager instance = null;
+    private static volatile QuietNotificationManager instance = null;
 
     private final int initialCount = 0;
     private final String emptyMarker = "no_notification";
