@@ -1,6 +1,7 @@
 package com.fentedex.powerclean.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,17 @@ public class QuickChargingTest {
         assertEquals(QuietNotificationsIntroActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenLetsGoOfItsBatteryReceiver() {
+        QuickChargingActivity screen = plugIn(60);
+        screen.finish();
+        controller.pause().stop().destroy();
+        controller = null;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith("unnamed.QuickChargeFragment"));
+        }
     }
 
     private QuickChargingActivity plugIn(int level) {
