@@ -126,6 +126,16 @@ public class QuietNotificationsTest {
     }
 
     @Test
+    public void anAllowedAppDoesNotAllowAnotherWhoseNameStartsTheSame() throws Exception {
+        installLauncherApp(APPS[0] + ".lite");
+        QuietPreferences.setWhiteList(app, APPS[0] + ",");
+        QuietNotificationManager.getInstance(app).startAppList();
+        waitForAppLists();
+        assertEquals(APPS[0] + ",", QuietPreferences.getWhiteList(app));
+        assertTrue(QuietPreferences.getBlackList(app).contains(APPS[0] + ".lite,"));
+    }
+
+    @Test
     public void nothingIsHeldBackWhileTheSwitchIsOff() {
         ApplicationEx.getInstance().getGlobalSettingPreference().edit().putString("notification_filter_app", APPS[0] + ",").commit();
         NotificationMonitorService service = Robolectric.buildService(NotificationMonitorService.class).create().get();
