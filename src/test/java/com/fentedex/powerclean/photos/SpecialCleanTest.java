@@ -131,6 +131,14 @@ public class SpecialCleanTest {
     }
 
     @Test
+    public void aacAudioIsCounted() throws Exception {
+        write(new File(media, "WhatsApp Audio"), "song.aac", 1024);
+
+        SpecialCleanActivity clean = open();
+        assertEquals("1.00 KB", rowText((ListView) clean.findViewById(R.id.list), 2, R.id.category_size));
+    }
+
+    @Test
     public void withNoWhatsAppFolderThereIsNothingToClean() throws Exception {
         SpecialCleanActivity clean = open();
         assertEquals(clean.getString(R.string.whatsapp_nothing),
