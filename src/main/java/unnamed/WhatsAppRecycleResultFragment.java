@@ -101,6 +101,8 @@ public class WhatsAppRecycleResultFragment extends RefreshableFragment {
                 }
                 if (next.getList().size()==0)
                     iterator.remove();
+                else
+                    next.setChecked(0);
             }
             // Once shown, emptyView is never hidden again by this class.
             if (dataList.size() == 0) {
