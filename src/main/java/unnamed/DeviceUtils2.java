@@ -88,6 +88,13 @@ public class DeviceUtils2 {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (re != null) {
+                try {
+                    re.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
     }
@@ -124,6 +131,13 @@ public class DeviceUtils2 {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (re != null) {
+                try {
+                    re.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
 
