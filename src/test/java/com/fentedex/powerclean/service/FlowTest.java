@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.fentedex.powerclean.ApplicationEx;
 import com.fentedex.powerclean.activity.SettingsActivity;
@@ -114,6 +115,19 @@ public class FlowTest {
         }
         String text = shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TEXT);
         assertEquals(SystemInfoUtils.temperatureConvert2Fahrenheit(ApplicationEx.cpuTemp) + "\u00b0F", text);
+    }
+
+    @Test
+    public void ringingCallClosesQuickChargingOnce() {
+        // setUp's first service was destroyed: only the running one still hears calls.
+        TelephonyManager tm = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowLooper.idleMainLooper();
+        int sent = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.fentedex.powerclean.action_finish_quick_charging".equals(i.getAction())) sent++;
+        }
+        assertEquals(1, sent);
     }
 
     @Test
