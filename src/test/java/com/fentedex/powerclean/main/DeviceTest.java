@@ -88,6 +88,18 @@ public class DeviceTest {
         assertTrue(((TextView) activity.findViewById(R.id.txt_cpu_core_information)).getText().length() > 0);
     }
 
+    @Test
+    public void deviceTabOpensAgainAfterHome() throws Exception {
+        MainActivity activity = openDevice();
+        activity.findViewById(R.id.tab_home).performClick();
+        ShadowLooper.idleMainLooper();
+        // The device page registers on the event bus again as it comes back.
+        activity.findViewById(R.id.tab_device).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, activity.getIndex());
+        assertTrue(activity.findViewById(R.id.my_pager).isShown());
+    }
+
     private static String batteryRows(MainActivity activity) {
         ListView list = (ListView) activity.findViewById(R.id.list_battery);
         StringBuilder rows = new StringBuilder();
