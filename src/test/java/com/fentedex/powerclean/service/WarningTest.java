@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import unnamed.AutoCleanConfig;
 import unnamed.DeviceWarningNotifier;
 import unnamed.ScanResultItem;
 
@@ -85,6 +86,18 @@ public class WarningTest {
         notifier.showSuccessedNotification(memoryWarning(), nm);
         assertFalse(notifier.isShowWarningNotification(1));
         assertFalse("two hours must pass between any two", notifier.isShowWarningNotification(2));
+    }
+
+    @Test
+    public void noMoreWarningsADayThanTheLimit() {
+        for (int shown = 0; shown < AutoCleanConfig.getInstance().warningMsgLimitCount.get(); shown++) {
+            assertTrue(notifier.isShowWarningNotification(3));
+            notifier.showSuccessedNotification(memoryWarning(), nm);
+            // Two hours pass.
+            app.getGlobalSettingPreference().edit()
+                    .putLong("last_time_showNotification", System.currentTimeMillis() - 3 * 3600000L).commit();
+        }
+        assertFalse(notifier.isShowWarningNotification(3));
     }
 
     @Test
