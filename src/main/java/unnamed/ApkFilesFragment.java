@@ -174,9 +174,9 @@ public class ApkFilesFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen posts EmptyBean12, which clears the scanning flag and ends the
+        // Leaving the screen posts StopApkScanEvent, which clears the scanning flag and ends the
         // running ScanThread at its next file check.
-        EventBus.getDefault().post(new EmptyBean12());
+        EventBus.getDefault().post(new StopApkScanEvent());
     }
 
     @Override
@@ -773,7 +773,7 @@ public class ApkFilesFragment extends BaseFragment {
      * Runs on an EventBus background thread. Clearing scanning makes the scan loops return at
      * their next check.
      */
-    public void onEventAsync(EmptyBean12 msg) {
+    public void onEventAsync(StopApkScanEvent msg) {
         if (getActivity().isFinishing())
             return;
         scanning = false;

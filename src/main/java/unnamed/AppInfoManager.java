@@ -319,7 +319,7 @@ public class AppInfoManager {
     }
 
 
-    public void onEventAsync(EmptyBean11 emptyBean11) {
+    public void onEventAsync(StopAppScanEvent event) {
         scanning = false;
     }
 
@@ -362,7 +362,7 @@ public class AppInfoManager {
 
         for (PackageInfo pInfo : packages) {
             try {
-                // Clearing scanning through EmptyBean11 stops the loop part way; entries already
+                // Clearing scanning through StopAppScanEvent stops the loop part way; entries already
                 // posted remain in the map.
                 if (!scanning) break;
                 if (pInfo == null || TextUtils.isEmpty(pInfo.packageName) || "com.fentedex.powerclean".equals(pInfo.packageName))
@@ -822,7 +822,7 @@ public class AppInfoManager {
     /**
      * Hides the toast shown by the ShowToastEvent handler, if any.
      */
-    public void onEventMainThread(EmptyBean7 event) {
+    public void onEventMainThread(HideToastEvent event) {
         if (mToast != null) {
             mToast.hide();
         }

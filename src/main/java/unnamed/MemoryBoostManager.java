@@ -402,7 +402,7 @@ public class MemoryBoostManager {
 
 	}
 
-	public void onEventAsync(EmptyBean10 bean) {
+	public void onEventAsync(KillProcessEvent bean) {
 		KillProcess(true, false, true, 0);
 	}
 }

@@ -194,7 +194,7 @@ public class ScreenStateManager {
                     AnalyticsConfig.onUserActive();
                 }
                 EventBus.getDefault().post(new BoolHolder(true));
-                EventBus.getDefault().post(new EmptyBean4());
+                EventBus.getDefault().post(new ScreenOffEvent());
 
                 ChargeLockTrigger.getInstance(context).onScreenOff();
             }

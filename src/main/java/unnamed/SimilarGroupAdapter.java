@@ -228,7 +228,7 @@ public class SimilarGroupAdapter extends BaseAdapter {
                         }
                         // Posted after every toggle so subscribers can react to the changed
                         // selection.
-                        EventBus.getDefault().post(new EmptyBean8());
+                        EventBus.getDefault().post(new PictureCheckChangedEvent());
                     }
                 });
 

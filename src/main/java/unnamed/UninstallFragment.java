@@ -1108,7 +1108,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         }
     };
 
-    public void onEventMainThread(EmptyBean1 ss) {
+    public void onEventMainThread(AppListChangedEvent event) {
         if (appAdapter != null) {
             sortBySortType(sortType);
             appAdapter.notifyDataSetChanged();
@@ -1502,7 +1502,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             loadPackageInfo(app);
 
             // New user apps are appended to allApps on the main thread, where needRefresh and the
-            // EmptyBean1 event get them sorted.
+            // AppListChangedEvent event get them sorted.
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1511,7 +1511,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     }
 
                     needRefresh  = true;
-                    EventBus.getDefault().post(new EmptyBean1());
+                    EventBus.getDefault().post(new AppListChangedEvent());
                 }
             });
         }

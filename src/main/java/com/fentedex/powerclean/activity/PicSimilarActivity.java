@@ -25,7 +25,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import unnamed.BitmapUtils;
-import unnamed.EmptyBean8;
+import unnamed.PictureCheckChangedEvent;
 import unnamed.PathCheckItem;
 import unnamed.PicDeleteDialog;
 import unnamed.ProgressCounter;
@@ -97,7 +97,7 @@ public class PicSimilarActivity extends BaseActivity {
     }
 
     /** A picture's check was toggled in the grid. */
-    public void onEventMainThread(EmptyBean8 event) {
+    public void onEventMainThread(PictureCheckChangedEvent event) {
         updateDeleteButton();
     }
 

@@ -3,6 +3,5 @@ package unnamed;
 /**
  * Carries no state; only its type tells it apart from other objects.
  */
-public class EmptyBean8 {
-
+public class StopAppScanEvent {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Has no fields or methods; instances carry only their class identity.
  */
-public class EmptyBean7 {
+public class KillProcessEvent {
 
 }

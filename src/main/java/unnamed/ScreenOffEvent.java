@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Carries no state; only its type tells it apart from other objects.
  */
-public class EmptyBean11 {
+public class ScreenOffEvent {
 }

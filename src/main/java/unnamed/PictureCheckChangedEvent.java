@@ -3,5 +3,6 @@ package unnamed;
 /**
  * Carries no state; only its type tells it apart from other objects.
  */
-public class EmptyBean4 {
+public class PictureCheckChangedEvent {
+
 }

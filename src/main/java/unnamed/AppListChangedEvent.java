@@ -3,5 +3,6 @@ package unnamed;
 /**
  * Has no fields or methods; instances carry only their class identity.
  */
-public class EmptyBean12 {
+public class AppListChangedEvent {
+
 }

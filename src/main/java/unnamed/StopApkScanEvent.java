@@ -3,6 +3,5 @@ package unnamed;
 /**
  * Has no fields or methods; instances carry only their class identity.
  */
-public class EmptyBean10 {
-
+public class StopApkScanEvent {
 }
