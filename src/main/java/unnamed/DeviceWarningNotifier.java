@@ -100,7 +100,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
     /**
      * Posts the warning for a type code under the shared id. Every branch cancels first, then
      * builds a click intent, a builder and, on API 26 and later, a channel. After notify it
-     * updates WarningMessageStore, posts an EmptyMarker and logs the event.
+     * updates WarningMessageStore, posts an WarningShownEvent and logs the event.
      */
     @Override
     protected void showNotification(int tag, NotificationManager notificationManager, RemoteViews remoteViews, ScanResultItem e) {
@@ -149,7 +149,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("内存报警通知");
                 break;
             case 2:
@@ -190,7 +190,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("CPU报警通知");
                 break;
             case 3:
@@ -225,7 +225,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("AppManager使用频率通知");
                 break;
             case 4:
@@ -262,7 +262,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("垃圾定期清理通知");
                 break;
             case 5:
@@ -312,7 +312,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("手机温度报警通知");
                 break;
             case 6:
@@ -348,7 +348,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("垃圾清理通知");
                 break;
             case 7:
@@ -400,7 +400,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("有大量应用重启通知");
                 break;
             case 8:
@@ -435,7 +435,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("杀毒引导通知");
                 break;
             case 18:
@@ -469,7 +469,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 WarningMessageStore.showWarningMsgCommit();
                 WarningMessageStore.showWarningMsgTime();
 
-                EventBus.getDefault().post(new EmptyMarker());
+                EventBus.getDefault().post(new WarningShownEvent());
                 AnalyticsLogger.sendNotification("低电量通知");
                 break;
             default:

@@ -41,7 +41,7 @@ public class RecycleStore {
 	
 	/**
 	 * Progress is posted only for files restored without an exception, and index counts only
-	 * those. FlagOnly is posted once at the end in every case.
+	 * those. RecycleDoneEvent is posted once at the end in every case.
 	 */
 	public static void recoverFiles(final Context context, final List<FileItem> files, final int type) {
 		int index = 1;
@@ -85,7 +85,7 @@ public class RecycleStore {
 			}
 		}
 		
-		EventBus.getDefault().post(new FlagOnly());
+		EventBus.getDefault().post(new RecycleDoneEvent());
 	}
 	
 	

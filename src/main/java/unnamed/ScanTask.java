@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Walks every search root from StorageInfo2 against every path group. It posts one
- * CleanResultHolder per root and group, then a ReservedStub once all of them have been posted.
+ * CleanResultHolder per root and group, then a SpecialScanDoneEvent once all of them have been posted.
  */
 public class ScanTask extends Thread {
 
@@ -30,7 +30,7 @@ public class ScanTask extends Thread {
         scanAllPaths();
         // Posted only after scanAllPaths returns, so it comes after every group result from this
         // thread.
-        EventBus.getDefault().post(new ReservedStub());
+        EventBus.getDefault().post(new SpecialScanDoneEvent());
     }
 
     private void scanAllPaths() {

@@ -15,7 +15,7 @@ import unnamed.BusBeanList;
 import unnamed.FileGroup;
 import unnamed.FileItem;
 import unnamed.FileScanner;
-import unnamed.FlagOnly;
+import unnamed.RecycleDoneEvent;
 import unnamed.RecyclePicDialog;
 import unnamed.RecycleProgressDialog;
 import unnamed.RecycleStore;
@@ -84,7 +84,7 @@ public class FileRecycleNewActivity extends BaseActivity implements View.OnClick
     }
 
     /** A restore or delete has finished: the tab drops the checked files. */
-    public void onEventMainThread(FlagOnly done) {
+    public void onEventMainThread(RecycleDoneEvent done) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -190,7 +190,7 @@ public class FileRecycleNewActivity extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 RecycleStore.deleteFiles(getApplicationContext(), items, workingType);
-                EventBus.getDefault().post(new FlagOnly());
+                EventBus.getDefault().post(new RecycleDoneEvent());
             }
         }).start();
     }

@@ -24,7 +24,7 @@ import unnamed.FileCategoryBucket;
 import unnamed.FileItem2;
 import unnamed.FileSizeUtil;
 import unnamed.ItemListAdapter;
-import unnamed.ReservedStub;
+import unnamed.SpecialScanDoneEvent;
 import unnamed.SaveSpaceResultDialog;
 import unnamed.ScanPathInfo;
 import unnamed.ScanTask;
@@ -95,7 +95,7 @@ public class SpecialCleanActivity extends BaseActivity {
     }
 
     /** The scan is done. */
-    public void onEventMainThread(ReservedStub done) {
+    public void onEventMainThread(SpecialScanDoneEvent done) {
         refresh();
     }
 

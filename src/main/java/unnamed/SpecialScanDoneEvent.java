@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty class with no fields or methods.
  */
-public class ReservedStub {
+public class SpecialScanDoneEvent {
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Flag is private with no accessor, and nothing here changes it from false.
  */
-public class FlagOnly {
+public class RecycleDoneEvent {
 
     private boolean flag = false;
 
-    public FlagOnly() {
+    public RecycleDoneEvent() {
     }
 }

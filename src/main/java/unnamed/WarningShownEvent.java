@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Has no members, so only the type itself can be used.
  */
-public class EmptyMarker {
+public class WarningShownEvent {
 }
