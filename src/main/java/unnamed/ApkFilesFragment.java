@@ -338,7 +338,7 @@ public class ApkFilesFragment extends BaseFragment {
      * Sorting waits until the adapter has a list view. After that the order is: sort, drop empty
      * sections, update the button, then choose between the list and the empty view.
      */
-    public void onEventMainThread(ScanFinishedEvent2 msg) {
+    public void onEventMainThread(ApkScanFinishedEvent msg) {
         if (adapter.getListView() != null)
             applySortMode(sortMode);
 
@@ -829,9 +829,9 @@ public class ApkFilesFragment extends BaseFragment {
             List<String> installedApks = loadInstalledPackageNames();
             scanApkFiles(observedApkPaths, isback, scanPaths, installedApks);
             // scanApkFiles also returns normally when a scan is cut short, so scanDone is set and
-            // ScanFinishedEvent2 is posted in that case too. An exception skips both.
+            // ApkScanFinishedEvent is posted in that case too. An exception skips both.
             scanDone = true;
-            EventBus.getDefault().post(new ScanFinishedEvent2());
+            EventBus.getDefault().post(new ApkScanFinishedEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

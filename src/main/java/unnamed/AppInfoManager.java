@@ -221,11 +221,11 @@ public class AppInfoManager {
             }
             final ApplicationEx application = (ApplicationEx) service.getApplication();
             application.setInstallAppMap(appLabels);
-            // This preference makes the CountedText2(0) post happen only on the first completed
+            // This preference makes the GamePackageQuery(0) post happen only on the first completed
             // scan.
             if (!application.getGlobalSettingPreference().getBoolean("gamemanager_get_server_data", false)) {
                 application.getGlobalSettingPreference().edit().putBoolean("gamemanager_get_server_data", true).commit();
-                EventBus.getDefault().post(new CountedText2(0));
+                EventBus.getDefault().post(new GamePackageQuery(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -682,12 +682,12 @@ public class AppInfoManager {
                             EventBus.getDefault().post(state);
                         }
                         // A new game not yet in the boost list is added to it; any other new
-                        // package posts a CountedText2 instead.
+                        // package posts a GamePackageQuery instead.
                         if (!GamePackageManager.initInstance(service).isBoostGame(pkgName)) {
                             if (GamePackageManager.isGame(context, pkgName)) {
                                 GamePackageManager.initInstance(service).addBoostGame(pkgName);
                             } else {
-                                EventBus.getDefault().post(new CountedText2(1, pkgName));
+                                EventBus.getDefault().post(new GamePackageQuery(1, pkgName));
                             }
                         }
                         pm = context.getPackageManager();

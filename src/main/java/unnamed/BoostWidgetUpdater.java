@@ -216,7 +216,7 @@ public class BoostWidgetUpdater {
         animateProgress(currentProgress, j);
     }
 
-    public void onEventMainThread(CountHolder2 countholder2) {
+    public void onEventMainThread(BoostFinishedEvent countholder2) {
         if (!ApplicationEx.isBoosting) {
             animateProgress(currentProgress, progress(MemoryUtil.getTotalMemory(app), MemoryUtil.getAvailMemory(context)));
         }
@@ -319,7 +319,7 @@ public class BoostWidgetUpdater {
     }
 
     /**
-     * ApplicationEx.isBoosting marks a boost in progress, and while it is set, CountHolder2 events skip the
+     * ApplicationEx.isBoosting marks a boost in progress, and while it is set, BoostFinishedEvent events skip the
      * refresh. onKillFinish clears it after posting the new MemUsage.
      */
     private void startBoost() {

@@ -640,7 +640,7 @@ public class FloatWindowManager {
      * Runs on an EventBus background thread, so blocking is allowed. It sleeps in steps of 1000
      * ms, at least once, until Settings is in front, then hands the tip to the handler thread.
      */
-    public void onEventAsync(FlagHolder2 holder) {
+    public void onEventAsync(SettingsTipEvent holder) {
         do {
             try {
                 Thread.sleep(1000);

@@ -220,7 +220,7 @@ public class GamePackageManager {
         }
     }
 
-    public void onEventAsync(CountedText2 counted) {
+    public void onEventAsync(GamePackageQuery counted) {
         // count 0 syncs all installed apps, and 1 queries the single package in text. Other values
         // are ignored.
         switch (counted.count) {

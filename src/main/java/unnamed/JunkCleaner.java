@@ -325,7 +325,7 @@ public class JunkCleaner {
      */
     private void notifyPathDeleted(String path) {
         synchronized (notifyLock) {
-            PathHolder2 pathHolder = new PathHolder2();
+            PathDeletedEvent pathHolder = new PathDeletedEvent();
             pathHolder.setPath(path);
             EventBus.getDefault().post(pathHolder);
         }

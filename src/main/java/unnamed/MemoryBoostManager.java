@@ -138,7 +138,7 @@ public class MemoryBoostManager {
 				ApplicationEx.boostStartTime = System.currentTimeMillis();
 				try {
 					KillProcess(true, false, false, mCounter.value);
-					CountHolder2 mCounter2 = new CountHolder2();
+					BoostFinishedEvent mCounter2 = new BoostFinishedEvent();
 					mCounter2.count = mCounter.value;
 					EventBus.getDefault().post(mCounter2);
 					long b_size = MemoryUtil.getAvailMemory(service);
@@ -180,7 +180,7 @@ public class MemoryBoostManager {
 							String toastText = res.getString(R.string.hasbooted);
 							EventBus.getDefault().post(new NamedItem(toastText));
 						} else {
-							CountHolder2 mCounter2 = new CountHolder2();
+							BoostFinishedEvent mCounter2 = new BoostFinishedEvent();
 							mCounter2.count = count;
 							EventBus.getDefault().post(mCounter2);
 						}
@@ -321,7 +321,7 @@ public class MemoryBoostManager {
 					if (ApplicationEx.canBoost()) {
 						// Posted with count 0, so Autokill_tost routes its text through a
 						// StringHolder.
-						CountHolder2 mCounter2 = new CountHolder2();
+						BoostFinishedEvent mCounter2 = new BoostFinishedEvent();
 						EventBus.getDefault().post(mCounter2);
 					}
 				}
@@ -358,7 +358,7 @@ public class MemoryBoostManager {
 		EventBus.getDefault().post(text);
 	}
 
-	public void onEventMainThread(CountHolder2 mCounter) {
+	public void onEventMainThread(BoostFinishedEvent mCounter) {
 		Autokill_tost(mCounter.count);
 		EventBus.getDefault().post(new MemoryHolder(0));
 	}

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import de.greenrobot.event.EventBus;
-import unnamed.CountedText2;
+import unnamed.GamePackageQuery;
 import unnamed.GamePackageEvent;
 import unnamed.GamePackageManager;
 import unnamed.ItemListAdapter;
@@ -57,7 +57,7 @@ public class GameBoostActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         GamePackageManager.initInstance(getApplicationContext());
         // Count 0 syncs the installed apps with the server off the main thread.
-        EventBus.getDefault().post(new CountedText2(0));
+        EventBus.getDefault().post(new GamePackageQuery(0));
         EventBus.getDefault().post(new ScanGamesEvent());
     }
 

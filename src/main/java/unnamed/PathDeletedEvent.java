@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Path starts null; the setter stores any value, null included, unchanged.
  */
-public class PathHolder2 {
+public class PathDeletedEvent {
     private String path;
 
     public String getPath() {

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Has no fields or methods; its type alone carries the meaning.
  */
-public class ScanFinishedEvent2 {
+public class ApkScanFinishedEvent {
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Flag defaults to 0 until setFlag is called; any int is accepted.
  */
-public class FlagHolder2 {
+public class SettingsTipEvent {
     int flag = 0;
 
     public int getFlag() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Public mutable counter starting at 0; any code may change it.
  */
-public class CountHolder2 {
+public class BoostFinishedEvent {
 
     public int count=0;
 
