@@ -271,13 +271,13 @@ public class ApkFilesFragment extends BaseFragment {
             if (app.isInstalled()) {
                 // There is no break, so if several type 0 groups exist the last one wins.
                 for (ApkSection group : adapter.getContents()) {
-                    if (((ScanOptions2) group.getContent()).type == 0) {
+                    if (((ApkSectionHeader) group.getContent()).type == 0) {
                         groupItem = group;
                     }
                 }
                 if (groupItem == null) {
                     groupItem = new ApkSection();
-                    ScanOptions2 optInstalled = new ScanOptions2();
+                    ApkSectionHeader optInstalled = new ApkSectionHeader();
                     optInstalled.type = 0;
                     optInstalled.titleResId = R.string.installed;
                     optInstalled.count = 0;
@@ -301,13 +301,13 @@ public class ApkFilesFragment extends BaseFragment {
                 }
             } else {
                 for (ApkSection group : adapter.getContents()) {
-                    if (((ScanOptions2) group.getContent()).type == 1) {
+                    if (((ApkSectionHeader) group.getContent()).type == 1) {
                         groupItem = group;
                     }
                 }
                 if (groupItem == null) {
                     groupItem = new ApkSection();
-                    ScanOptions2 optUninstall = new ScanOptions2();
+                    ApkSectionHeader optUninstall = new ApkSectionHeader();
                     optUninstall.type = 1;
                     optUninstall.titleResId = R.string.notinstalled;
                     optUninstall.count = 0;
@@ -374,7 +374,7 @@ public class ApkFilesFragment extends BaseFragment {
 
         ApkSection groupItem = null;
         for (ApkSection group : adapter.getContents()) {
-            if (((ScanOptions2) group.getContent()).type == 0) {
+            if (((ApkSectionHeader) group.getContent()).type == 0) {
                 groupItem = group;
                 break;
             }
@@ -391,7 +391,7 @@ public class ApkFilesFragment extends BaseFragment {
 
         if (groupItem == null) {
             groupItem = new ApkSection();
-            ScanOptions2 opt = new ScanOptions2();
+            ApkSectionHeader opt = new ApkSectionHeader();
             opt.type = 0;
             opt.titleResId = R.string.installed;
             opt.count = 0;
@@ -420,11 +420,11 @@ public class ApkFilesFragment extends BaseFragment {
         ApkSection apkInstalled = null;
         ApkSection apkUninstalled = null;
         for (ApkSection group : adapter.getContents()) {
-            if (((ScanOptions2) group.getContent()).type == 0) {
+            if (((ApkSectionHeader) group.getContent()).type == 0) {
                 apkInstalled = group;
                 continue;
             }
-            if (((ScanOptions2) group.getContent()).type == 1) {
+            if (((ApkSectionHeader) group.getContent()).type == 1) {
                 apkUninstalled = group;
                 continue;
             }
@@ -440,7 +440,7 @@ public class ApkFilesFragment extends BaseFragment {
 
                 if (apkInstalled == null) {
                     apkInstalled = new ApkSection();
-                    ScanOptions2 opt = new ScanOptions2();
+                    ApkSectionHeader opt = new ApkSectionHeader();
                     opt.type = 0;
                     opt.titleResId = R.string.installed;
                     opt.count = 0;
@@ -482,11 +482,11 @@ public class ApkFilesFragment extends BaseFragment {
         ApkSection apkInstalled = null;
         ApkSection apkUninstalled = null;
         for (ApkSection group : adapter.getContents()) {
-            if (((ScanOptions2) group.getContent()).type == 0) {
+            if (((ApkSectionHeader) group.getContent()).type == 0) {
                 apkInstalled = group;
                 continue;
             }
-            if (((ScanOptions2) group.getContent()).type == 1) {
+            if (((ApkSectionHeader) group.getContent()).type == 1) {
                 apkUninstalled = group;
                 continue;
             }
@@ -497,12 +497,12 @@ public class ApkFilesFragment extends BaseFragment {
                 ContentItem<AppInfo3> item = iter.next();
                 if (item.getContent().getPkgName().equals(app.getPkgName())) {
                     iter.remove();
-                    ((ScanOptions2) apkInstalled.getContent()).size -= item.getContent().getApkSize();
-                    ((ScanOptions2) apkInstalled.getContent()).count--;
+                    ((ApkSectionHeader) apkInstalled.getContent()).size -= item.getContent().getApkSize();
+                    ((ApkSectionHeader) apkInstalled.getContent()).count--;
 
                     if (apkUninstalled == null) {
                         apkUninstalled = new ApkSection();
-                        ScanOptions2 opt = new ScanOptions2();
+                        ApkSectionHeader opt = new ApkSectionHeader();
                         opt.type = 1;
                         opt.titleResId = R.string.notinstalled;
                         opt.count = 0;

@@ -6,10 +6,10 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 /**
- * A section of the APK files list: a ScanOptions2 header (type 0 installed, 1 not installed) whose
+ * A section of the APK files list: a ApkSectionHeader header (type 0 installed, 1 not installed) whose
  * count and size follow the APKs added and removed, with a select-all check state.
  */
-public class ApkSection extends ContentGroup<ScanOptions2, AppInfo3> {
+public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
 
     public boolean checkStatus = false;
 

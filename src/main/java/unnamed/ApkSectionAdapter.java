@@ -237,7 +237,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
     public View getSectionHeaderView(final int section, View convertView,
             ViewGroup parent) {
         final ApkSection item = (ApkSection) getItem(section, -1);
-        final ScanOptions2 content = item.getContent();
+        final ApkSectionHeader content = item.getContent();
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext()

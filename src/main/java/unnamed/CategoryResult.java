@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class CategoryResult {
     public FileCategory type;
     public long totalSize;
-    public ArrayList<FileItem2> items;
+    public ArrayList<CategorizedFileItem> items;
     public boolean checked = false;
     public long selectedSize = 0;
 }

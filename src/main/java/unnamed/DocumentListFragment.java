@@ -24,7 +24,7 @@ import java.util.Iterator;
  * checked flag is false; index 1 shows files whose flag is true.
  */
 public class DocumentListFragment extends BaseFragment {
-    ArrayList<FileItem2> files = null;
+    ArrayList<CategorizedFileItem> files = null;
     FileSection todayGroup = null;
     FileSection yesterdayGroup = null;
     FileSection weekGroup = null;
@@ -32,7 +32,7 @@ public class DocumentListFragment extends BaseFragment {
     FileSection monthAgoGroup = null;
     private boolean selectionEnabled = true;
     private PinnedHeaderListView listView;
-    private DownloadListAdapter2 adapter;
+    private DocumentListAdapter adapter;
     private ArrayList<FileSection> sections;
     private View emptyView;
     private ApplicationEx app;
@@ -44,7 +44,7 @@ public class DocumentListFragment extends BaseFragment {
      * Only index goes into the arguments bundle; title and files are plain fields. files must be
      * non-null before onCreateView when index is 0 or 1.
      */
-    public static DocumentListFragment newInstance(int index, String title, ArrayList<FileItem2> files) {
+    public static DocumentListFragment newInstance(int index, String title, ArrayList<CategorizedFileItem> files) {
         DocumentListFragment fragment = new DocumentListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
@@ -78,7 +78,7 @@ public class DocumentListFragment extends BaseFragment {
         // Must run before the adapter is built, because the adapter takes the sections list
         // created here.
         initGroups();
-        adapter = new DownloadListAdapter2(getActivity(), sections);
+        adapter = new DocumentListAdapter(getActivity(), sections);
         adapter.setListener(adapterListener);
         adapter.setOnSubViewClickListener(subViewClickListener);
         listView = (PinnedHeaderListView) view.findViewById(R.id.list);
@@ -165,8 +165,8 @@ public class DocumentListFragment extends BaseFragment {
 
         switch (getIndex()) {
             case 0:
-                for (FileItem2 f : files) {
-                    ContentItem<FileItem2> file = new ContentItem<FileItem2>();
+                for (CategorizedFileItem f : files) {
+                    ContentItem<CategorizedFileItem> file = new ContentItem<CategorizedFileItem>();
                     file.setContent(f);
                     // A file goes into exactly one section, and its size is added to that
                     // section's header total.
@@ -194,8 +194,8 @@ public class DocumentListFragment extends BaseFragment {
                 }
                 break;
             case 1:
-                for (FileItem2 f : files) {
-                    ContentItem<FileItem2> file = new ContentItem<FileItem2>();
+                for (CategorizedFileItem f : files) {
+                    ContentItem<CategorizedFileItem> file = new ContentItem<CategorizedFileItem>();
                     file.setContent(f);
                     // Same bucketing as tab 0, but only for files whose checked flag is true.
                     if (f.checked) {
@@ -243,7 +243,7 @@ public class DocumentListFragment extends BaseFragment {
         return index;
     }
 
-    public DownloadListAdapter2 getAdapter() {
+    public DocumentListAdapter getAdapter() {
         return adapter;
     }
 
@@ -310,7 +310,7 @@ public class DocumentListFragment extends BaseFragment {
     /**
      * Passes adapter check changes on to the activity listener, if one was set.
      */
-    DownloadListAdapter2.CheckChangedListener adapterListener = new DownloadListAdapter2.CheckChangedListener() {
+    DocumentListAdapter.CheckChangedListener adapterListener = new DocumentListAdapter.CheckChangedListener() {
 
         @Override
         public void checkChanged() {
@@ -338,8 +338,8 @@ public class DocumentListFragment extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int positon, int position, long id) {
-            ContentItem<FileItem2> content = (ContentItem<FileItem2>) adapter.getItem(positon, position);
-            FileItem2 fh = content.getContent();
+            ContentItem<CategorizedFileItem> content = (ContentItem<CategorizedFileItem>) adapter.getItem(positon, position);
+            CategorizedFileItem fh = content.getContent();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -407,15 +407,15 @@ public class DocumentListFragment extends BaseFragment {
                 checkView.setBackgroundResource(R.drawable.other_check);
             }
             if (content.type == 2) {
-                Iterator<ContentItem<FileItem2>> iterator = section.children.iterator();
+                Iterator<ContentItem<CategorizedFileItem>> iterator = section.children.iterator();
                 while (iterator.hasNext()) {
-                    ContentItem<FileItem2> next = iterator.next();
+                    ContentItem<CategorizedFileItem> next = iterator.next();
                     next.getContent().selected = true;
                 }
             } else if (content.type == 0) {
-                Iterator<ContentItem<FileItem2>> iterator = section.children.iterator();
+                Iterator<ContentItem<CategorizedFileItem>> iterator = section.children.iterator();
                 while (iterator.hasNext()) {
-                    ContentItem<FileItem2> next = iterator.next();
+                    ContentItem<CategorizedFileItem> next = iterator.next();
                     next.getContent().selected = false;
                 }
             }

@@ -5,12 +5,12 @@ import java.util.List;
 public class FileCategoryBucket {
 
     private FileCategory itemType;
-    private List<FileItem2> files;
+    private List<CategorizedFileItem> files;
 
     /**
      * Stores the given list itself, not a copy, so later changes to it show through getList.
      */
-    public FileCategoryBucket(FileCategory category,List<FileItem2> files) {
+    public FileCategoryBucket(FileCategory category,List<CategorizedFileItem> files) {
         this.itemType = category;
         this.files = files;
     }
@@ -20,7 +20,7 @@ public class FileCategoryBucket {
         return itemType;
     }
 
-    public List<FileItem2> getList() {
+    public List<CategorizedFileItem> getList() {
         return files;
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A section whose header is a CacheItem and whose entries hold FileItem2 values.
+ * A section whose header is a CacheItem and whose entries hold CategorizedFileItem values.
  */
-public class FileSection extends ContentGroup<CacheItem, FileItem2> {
+public class FileSection extends ContentGroup<CacheItem, CategorizedFileItem> {
 }

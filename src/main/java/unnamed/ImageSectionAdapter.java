@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows each FileSection as a pinned header followed by rows of three thumbnails. An item's check
- * state lives on FileItem2.selected, and a header's on the section's CacheItem.type.
+ * state lives on CategorizedFileItem.selected, and a header's on the section's CacheItem.type.
  */
 public class ImageSectionAdapter extends SectionedListAdapter   {
 
@@ -174,7 +174,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                 }
 
                 final ContentItem item = (ContentItem) sections.get(section).getDisplayItems().get(position * 3 + i);
-                final FileItem2 obj = (FileItem2) item.getContent();
+                final CategorizedFileItem obj = (CategorizedFileItem) item.getContent();
                 if (obj.type == FileCategory.VIDEO) {
                     holder.thumbnail.setVisibility(View.VISIBLE);
                     holder.playIcon.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                     public void onClick(View view) {
                         Object[] localZoneItems = (Object[]) view.getTag();
                         int s = (Integer) localZoneItems[1];
-                        FileItem2 cacheItem = (FileItem2) localZoneItems[0];
+                        CategorizedFileItem cacheItem = (CategorizedFileItem) localZoneItems[0];
                         View checkView = view.findViewById(R.id.check);
                         cacheItem.selected = !cacheItem.selected;
                         if (cacheItem.selected) {
@@ -291,7 +291,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                         // just the displayed ones.
                         boolean allSelected = true;
                         boolean unSelected = true;
-                        for (ContentItem<FileItem2> resListItem : cacheSection.items) {
+                        for (ContentItem<CategorizedFileItem> resListItem : cacheSection.items) {
                             if (resListItem.getContent().selected == false) {
                                 allSelected = false;
                             } else {
@@ -324,7 +324,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                 targetView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FileItem2 item = (FileItem2) obj;
+                        CategorizedFileItem item = (CategorizedFileItem) obj;
                         if (item.type == FileCategory.VIDEO) {
                             Intent video_intent = new Intent(Intent.ACTION_VIEW);
                             video_intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -349,8 +349,8 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                             // displayed ones. image_position is row * 3 + column.
                             for(int i =0;i< preItems.size();i++ )
                             {
-                                ContentItem<FileItem2> item2 = (ContentItem<FileItem2>)preItems.get(i);
-                                FileItem2 c = item2.getContent();
+                                ContentItem<CategorizedFileItem> item2 = (ContentItem<CategorizedFileItem>)preItems.get(i);
+                                CategorizedFileItem c = item2.getContent();
                                 items.add(new PathCheckItem(c.path, c.selected));
                             }
                             intent.putExtra("action", "com.powerclean.fentedex.specialclean.picture");
@@ -473,11 +473,11 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
                 // every item.
                 cacheSection.checkState = cacheItem.type;
                 if (cacheItem.type == 2) {
-                    for (ContentItem<FileItem2> resListItem : cacheSection.items) {
+                    for (ContentItem<CategorizedFileItem> resListItem : cacheSection.items) {
                         resListItem.getContent().selected = true;
                     }
                 } else if (cacheItem.type == 0) {
-                    for (ContentItem<FileItem2> resListItem : cacheSection.items) {
+                    for (ContentItem<CategorizedFileItem> resListItem : cacheSection.items) {
                         resListItem.getContent().selected = false;
                     }
                 }
@@ -497,7 +497,7 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
      */
     public boolean hasSelectedItem(){
         for (FileSection section : sections) {
-            for (ContentItem<FileItem2> item : section.getItems()) {
+            for (ContentItem<CategorizedFileItem> item : section.getItems()) {
                 if (item.getContent().selected) {
                     return true;
                 }
@@ -516,9 +516,9 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
         if (sections != null) {
             for (FileSection section : sections) {
                 if (section != null) {
-                    for (ContentItem<FileItem2> item : section.getItems()) {
+                    for (ContentItem<CategorizedFileItem> item : section.getItems()) {
                         if (item != null) {
-                            FileItem2 pathItem = item.getContent();
+                            CategorizedFileItem pathItem = item.getContent();
                             if (pathItem != null && pathItem.selected) {
                                 size += pathItem.size;
                             }
@@ -553,16 +553,16 @@ public class ImageSectionAdapter extends SectionedListAdapter   {
      * its size comes off the section total (5000 - 1200 = 3800). The section goes back to
      * unchecked, since none of its remaining items are selected.
      */
-    public List<FileItem2> getSelectedModels(){
-        List<FileItem2> items = new ArrayList<FileItem2>();
+    public List<CategorizedFileItem> getSelectedModels(){
+        List<CategorizedFileItem> items = new ArrayList<CategorizedFileItem>();
         List<FileSection> needDeleteSections = new ArrayList<FileSection>();
         for (FileSection section : sections) {
-            Iterator<ContentItem<FileItem2>> tIterator = section.getItems()
+            Iterator<ContentItem<CategorizedFileItem>> tIterator = section.getItems()
                     .iterator();
             // Iterator.remove keeps this loop valid while items are dropped.
             while (tIterator.hasNext()) {
-                final ContentItem<FileItem2> item = tIterator.next();
-                final FileItem2 downloadAppItem =  item.getContent();
+                final ContentItem<CategorizedFileItem> item = tIterator.next();
+                final CategorizedFileItem downloadAppItem =  item.getContent();
                 if (downloadAppItem.selected) {
                     items.add(downloadAppItem);
                     tIterator.remove();

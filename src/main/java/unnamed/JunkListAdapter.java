@@ -26,7 +26,7 @@ import java.util.Map;
  * Adapter for the junk list: each CleanGroup is a section, its display items are rows, and an
  * ExpandableCleanModel adds detail rows under its item.
  */
-public class JunkListAdapter extends SectionedListAdapter2 {
+public class JunkListAdapter extends NestedSectionedListAdapter {
 
     public boolean    checkEnabled = false;
     private Context   context;

@@ -40,7 +40,7 @@ public class ScanTask extends Thread {
             for (int i = 0; i < pathGroups.size(); ++i) {
                 ArrayList<String> paths = pathGroups.get(i).getPaths();
                 FileCategory type = pathGroups.get(i).getPathType();
-                ArrayList<FileItem2> files = new ArrayList<FileItem2>();
+                ArrayList<CategorizedFileItem> files = new ArrayList<CategorizedFileItem>();
                 long totalSize = 0;
                 for (int j = 0; j < paths.size(); ++j) {
                     // This is plain string concatenation, so the separator has to be carried by
@@ -55,7 +55,7 @@ public class ScanTask extends Thread {
         }
     }
 
-    private long scanPath(FileCategory category, ArrayList<FileItem2> files, long totalSize,
+    private long scanPath(FileCategory category, ArrayList<CategorizedFileItem> files, long totalSize,
                           File startPath) {
         try {
             // A missing path adds nothing, and the total passes through unchanged.
@@ -91,9 +91,9 @@ public class ScanTask extends Thread {
         return totalSize;
     }
 
-    private long createFileEntry(FileCategory category, ArrayList<FileItem2> files,
+    private long createFileEntry(FileCategory category, ArrayList<CategorizedFileItem> files,
                                  long totalSize, boolean check, File file) {
-        FileItem2 si = new FileItem2();
+        CategorizedFileItem si = new CategorizedFileItem();
         si.date = file.lastModified();
         si.type = category;
         si.name = file.getName();
@@ -106,7 +106,7 @@ public class ScanTask extends Thread {
         return totalSize;
     }
 
-    private void postGroup(FileCategory category, long totalSize, ArrayList<FileItem2> pathItems) {
+    private void postGroup(FileCategory category, long totalSize, ArrayList<CategorizedFileItem> pathItems) {
         CategoryResult result = new CategoryResult();
         result.type = category;
         result.items = pathItems;

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * SectionedListAdapter2 for lists of sections and items only: no item has sub-items. Header rows
+ * NestedSectionedListAdapter for lists of sections and items only: no item has sub-items. Header rows
  * and item rows are recycled apart, so a header is never handed an item's view to reuse.
  */
-public abstract class SectionedListAdapter extends SectionedListAdapter2 {
+public abstract class SectionedListAdapter extends NestedSectionedListAdapter {
 
     /**
      * The section itself for position -1, else the item at position in section.

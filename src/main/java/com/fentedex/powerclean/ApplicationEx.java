@@ -21,7 +21,7 @@ import unnamed.AdSdkManager;
 import unnamed.AnalyticsConfig;
 import unnamed.AnalyticsLogger;
 import unnamed.AppInfo3;
-import unnamed.FileItem2;
+import unnamed.CategorizedFileItem;
 import unnamed.PowerBoostStarter;
 import unnamed.UmengManager;
 
@@ -68,7 +68,7 @@ public class ApplicationEx extends Application {
     private long lastUnlockTime;
     private int lastUnlockType;
     private List<AppInfo3> preinstallList = new ArrayList<AppInfo3>();
-    private ArrayList<FileItem2> specialCleanData;
+    private ArrayList<CategorizedFileItem> specialCleanData;
 
     /** A boost may start again once the last one is more than this long ago. */
     private static final long BOOST_INTERVAL = 2 * 60 * 1000;
@@ -130,11 +130,11 @@ public class ApplicationEx extends Application {
         return preinstallList;
     }
 
-    public void setSpecialCleanData(ArrayList<FileItem2> data) {
+    public void setSpecialCleanData(ArrayList<CategorizedFileItem> data) {
         specialCleanData = data;
     }
 
-    public ArrayList<FileItem2> getSpecialCleanData() {
+    public ArrayList<CategorizedFileItem> getSpecialCleanData() {
         return specialCleanData;
     }
 

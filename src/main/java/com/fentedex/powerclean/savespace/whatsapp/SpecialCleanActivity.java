@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.CleanResultHolder;
 import unnamed.FileCategory;
 import unnamed.FileCategoryBucket;
-import unnamed.FileItem2;
+import unnamed.CategorizedFileItem;
 import unnamed.FileSizeUtil;
 import unnamed.ItemListAdapter;
 import unnamed.SpecialScanDoneEvent;
@@ -43,7 +43,7 @@ public class SpecialCleanActivity extends BaseActivity {
             R.string.whatsapp_category_voice};
 
     /** The files of each category, in CATEGORIES order. */
-    private final List<ArrayList<FileItem2>> files = new ArrayList<ArrayList<FileItem2>>();
+    private final List<ArrayList<CategorizedFileItem>> files = new ArrayList<ArrayList<CategorizedFileItem>>();
     private ListView listView;
     private TextView messageText;
     private CategoryAdapter adapter;
@@ -84,7 +84,7 @@ public class SpecialCleanActivity extends BaseActivity {
             group.setPathType(CATEGORIES[i]);
             group.setPaths(new ArrayList<String>(Arrays.asList(MEDIA_PATH + FOLDERS[i])));
             groups.add(group);
-            files.add(new ArrayList<FileItem2>());
+            files.add(new ArrayList<CategorizedFileItem>());
         }
         new ScanTask(this, groups).start();
     }
@@ -101,7 +101,7 @@ public class SpecialCleanActivity extends BaseActivity {
 
     private void refresh() {
         long total = 0;
-        for (List<FileItem2> list : files) {
+        for (List<CategorizedFileItem> list : files) {
             total += sizeOf(list);
         }
         if (total == 0 && countFiles() == 0) {
@@ -116,16 +116,16 @@ public class SpecialCleanActivity extends BaseActivity {
 
     private int countFiles() {
         int n = 0;
-        for (List<FileItem2> list : files) {
+        for (List<CategorizedFileItem> list : files) {
             n += list.size();
         }
         return n;
     }
 
     /** The files' total size. */
-    static long sizeOf(List<FileItem2> list) {
+    static long sizeOf(List<CategorizedFileItem> list) {
         long size = 0;
-        for (FileItem2 item : list) {
+        for (CategorizedFileItem item : list) {
             size += item.size;
         }
         return size;
@@ -149,7 +149,7 @@ public class SpecialCleanActivity extends BaseActivity {
     /** Files of a category were deleted on its screen: they leave the list and the space freed is shown. */
     public void onEventMainThread(FileCategoryBucket bucket) {
         long freed = sizeOf(bucket.getList());
-        for (List<FileItem2> list : files) {
+        for (List<CategorizedFileItem> list : files) {
             list.removeAll(bucket.getList());
         }
         refresh();
@@ -159,9 +159,9 @@ public class SpecialCleanActivity extends BaseActivity {
     }
 
     /** One row per category: its name, file count and size. */
-    private class CategoryAdapter extends ItemListAdapter<ArrayList<FileItem2>> {
+    private class CategoryAdapter extends ItemListAdapter<ArrayList<CategorizedFileItem>> {
 
-        CategoryAdapter(List<ArrayList<FileItem2>> files) {
+        CategoryAdapter(List<ArrayList<CategorizedFileItem>> files) {
             super(files);
         }
 
@@ -171,7 +171,7 @@ public class SpecialCleanActivity extends BaseActivity {
                 convertView = LayoutInflater.from(SpecialCleanActivity.this)
                         .inflate(R.layout.item_special_clean_category, parent, false);
             }
-            List<FileItem2> list = getItem(position);
+            List<CategorizedFileItem> list = getItem(position);
             ((TextView) convertView.findViewById(R.id.category_name)).setText(NAMES[position]);
             ((TextView) convertView.findViewById(R.id.category_count)).setText(
                     getString(R.string.whatsapp_files_count, list.size()));

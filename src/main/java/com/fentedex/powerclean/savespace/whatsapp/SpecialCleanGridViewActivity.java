@@ -30,7 +30,7 @@ import unnamed.PathCheckItem;
 import unnamed.ContentItem;
 import unnamed.ImageSectionAdapter;
 import unnamed.FileCategory;
-import unnamed.FileItem2;
+import unnamed.CategorizedFileItem;
 import unnamed.FileSection;
 import unnamed.FileCategoryBucket;
 import unnamed.CleanConfirmDialog;
@@ -42,7 +42,7 @@ import unnamed.ThemeHelper;
 
 public class SpecialCleanGridViewActivity extends BaseActivity {
     private ImageSectionAdapter junkAdapter; // cache file view data Adapter
-    private ArrayList<FileItem2> mediaFiles;
+    private ArrayList<CategorizedFileItem> mediaFiles;
 
     private AQuery queryHelper;
 
@@ -72,7 +72,7 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
             // Only the first file with a matching path is updated. Nothing happens when the list
             // is empty.
             if(mediaFiles!=null&&mediaFiles.size()>0){
-                for(FileItem2 fileItem2:mediaFiles){
+                for(CategorizedFileItem fileItem2:mediaFiles){
                     if(item.getPath().equals(fileItem2.path)){
                         fileItem2.selected=item.isCheck();
                         break;
@@ -180,10 +180,10 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
         super.onDestroy();
         DetailSimilarImageActivity.removeCallback(
                 SpecialCleanGridViewActivity.this, imageReceiver);
-        // The FileItem2 objects come from the application-wide store. Their selection flags are
+        // The CategorizedFileItem objects come from the application-wide store. Their selection flags are
         // cleared before the shared reference is dropped, so a later screen does not start with
         // this selection.
-        for (FileItem2 fileItem2 : mediaFiles) {
+        for (CategorizedFileItem fileItem2 : mediaFiles) {
             fileItem2.selected=false;
         }
         ApplicationEx.getInstance().setSpecialCleanData(null);
@@ -254,15 +254,15 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
 
         // After this, mediaFiles is never null, which onDestroy relies on when it iterates it.
         if (mediaFiles == null)
-            mediaFiles = new ArrayList<FileItem2>();
+            mediaFiles = new ArrayList<CategorizedFileItem>();
 
         // group files by age: today, yesterday, last 7 days, last 30 days, older
-        ContentItem<FileItem2> item;
+        ContentItem<CategorizedFileItem> item;
         // The bucket checks run in order, so a file dated today or yesterday never reaches the age
         // tests below. A date later than now gives a negative difference and, unless it counts as
         // today, lands in the within-week section.
-        for (FileItem2 temp : mediaFiles) {
-            item = new ContentItem<FileItem2>();
+        for (CategorizedFileItem temp : mediaFiles) {
+            item = new ContentItem<CategorizedFileItem>();
             item.setContent(temp);
             if (DateUtils2.isToday(temp.date)) {
                 todaySection.add(item);
@@ -356,7 +356,7 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
             for (FileSection section : sections) {
                 boolean allSelected = true, allUnselected = true;
                 if (section.items != null) {
-                    for (ContentItem<FileItem2> item : section.items)
+                    for (ContentItem<CategorizedFileItem> item : section.items)
                         if (!item.getContent().selected)
                             allSelected = false;
                         else
@@ -415,12 +415,12 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
 
             if (changeSectionInfo.type == 2) {
 
-                for (ContentItem<FileItem2> item : changeSection.items) {
+                for (ContentItem<CategorizedFileItem> item : changeSection.items) {
                     item.getContent().selected = true;
                 }
 
             } else if (changeSectionInfo.type == 0) {
-                for (ContentItem<FileItem2> item : changeSection.items) {
+                for (ContentItem<CategorizedFileItem> item : changeSection.items) {
                     item.getContent().selected = false;
                 }
             }
@@ -434,7 +434,7 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
     };
 
     protected void clearSelectedJunk() {
-        List<FileItem2> removeData;
+        List<CategorizedFileItem> removeData;
         // Only reached through the confirm dialog, which the bottom button opens only when
         // hasSelectedItem() is true. That is why get(0) below has at least one element.
         removeData = junkAdapter.getSelectedModels();
@@ -517,16 +517,16 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
 
     class FileDeleteThread extends Thread {
 
-        List<FileItem2> files = null;
+        List<CategorizedFileItem> files = null;
 
-        public FileDeleteThread(List<FileItem2> files) {
+        public FileDeleteThread(List<CategorizedFileItem> files) {
             this.files = files;
         }
 
         @Override
         public void run() {
             for (int i = 0; i < files.size(); i++) {
-                FileItem2 fileItem = files.get(i);
+                CategorizedFileItem fileItem = files.get(i);
                 File file = new File(fileItem.path);
                 if (!file.exists()) {
                     continue;

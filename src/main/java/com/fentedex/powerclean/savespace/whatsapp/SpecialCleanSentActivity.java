@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 import unnamed.DocumentListFragment;
 import unnamed.DocumentPagerAdapter;
 import unnamed.FileCategoryBucket;
-import unnamed.FileItem2;
+import unnamed.CategorizedFileItem;
 import unnamed.FileSizeUtil;
 import unnamed.RecycleStore;
 import unnamed.SpaceSaveCheckDialog;
@@ -32,7 +32,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
     }
 
     /** The category's files as SpecialCleanActivity handed them over; sent ones are checked. */
-    private ArrayList<FileItem2> files;
+    private ArrayList<CategorizedFileItem> files;
     /** The received (index 0) and sent (index 1) pages. */
     private final List<DocumentListFragment> pages = new ArrayList<DocumentListFragment>();
     private ButtonFillet bottomButton;
@@ -51,7 +51,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
         setTitle(getIntent().getIntExtra("title", R.string.title_special_clean_sent));
         files = ApplicationEx.getInstance().getSpecialCleanData();
         if (files == null) {
-            files = new ArrayList<FileItem2>();
+            files = new ArrayList<CategorizedFileItem>();
         }
         pages.add(DocumentListFragment.newInstance(0, getString(R.string.whatsapp_received), files));
         pages.add(DocumentListFragment.newInstance(1, getString(R.string.whatsapp_sent), files));
@@ -67,7 +67,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (FileItem2 item : files) {
+        for (CategorizedFileItem item : files) {
             item.selected = false;
         }
         ApplicationEx.getInstance().setSpecialCleanData(null);
@@ -106,7 +106,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
 
     /** Moves the checked files into the WhatsApp recycle store, as the photo grid does. */
     private void deleteSelected() {
-        final List<FileItem2> removed = new ArrayList<FileItem2>();
+        final List<CategorizedFileItem> removed = new ArrayList<CategorizedFileItem>();
         for (DocumentListFragment page : pages) {
             if (page.getAdapter() != null) {
                 removed.addAll(page.getAdapter().getSelectedModels());
@@ -117,7 +117,7 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (FileItem2 item : removed) {
+                for (CategorizedFileItem item : removed) {
                     if (new File(item.path).exists() && !RecycleStore.storeFile(getApplicationContext(), item.path, 1)) {
                         new File(item.path).delete();
                     }

@@ -12,7 +12,7 @@ import com.fentedex.powerclean.view.PinnedHeaderListView;
  * Maps sections, items and sub-items onto the flat positions of a list; subclasses supply the
  * counts and views.
  */
-public abstract class SectionedListAdapter2 extends BaseAdapter implements PinnedHeaderListView.PinnedSectionedHeaderAdapter {
+public abstract class NestedSectionedListAdapter extends BaseAdapter implements PinnedHeaderListView.PinnedSectionedHeaderAdapter {
     protected PinnedHeaderListView listView;
     /**
      * Subclasses store these values on each row view, so a recycled view is rebound only as the
@@ -29,7 +29,7 @@ public abstract class SectionedListAdapter2 extends BaseAdapter implements Pinne
     protected SparseIntArray viewTypes = null;
     protected SparseArray<int[]> positions = null;
 
-    public SectionedListAdapter2() {
+    public NestedSectionedListAdapter() {
         super();
         viewTypes = new SparseIntArray();
         positions = new SparseArray<>();

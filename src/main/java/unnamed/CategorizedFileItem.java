@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * thumbnail is transient, so it is not serialized and comes back null.
  */
-public class FileItem2 implements Serializable {
+public class CategorizedFileItem implements Serializable {
     public String name = "";
     public long size;
     public String path = "";

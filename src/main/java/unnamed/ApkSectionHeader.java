@@ -3,7 +3,7 @@ package unnamed;
 /**
  * type and subType start at -1; size, count, progress and state start at 0.
  */
-public class ScanOptions2 {
+public class ApkSectionHeader {
     public int type = -1;
     public int subType = -1;
     public long size = 0;

@@ -20,12 +20,12 @@ import java.util.List;
  * 1 partial, 2 all). The section list is kept by reference, so removals here change the caller's
  * list.
  */
-public class DownloadListAdapter2 extends SectionedListAdapter {
+public class DocumentListAdapter extends SectionedListAdapter {
 	private List<FileSection> sections = null;
 	private Context context = null;
 	private CheckChangedListener listener = null;
 
-	public DownloadListAdapter2(Context context, ArrayList<FileSection> sectionList) {
+	public DocumentListAdapter(Context context, ArrayList<FileSection> sectionList) {
 		sections = sectionList;
 		this.context = context;
 	}
@@ -53,9 +53,9 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 	@Override
 	public View getItemView(int section, int position, View convertView, ViewGroup parent) {
 		@SuppressWarnings("unchecked")
-		ContentItem<FileItem2> contentItem2 = (ContentItem<FileItem2>) getItem(section, position);
+		ContentItem<CategorizedFileItem> contentItem2 = (ContentItem<CategorizedFileItem>) getItem(section, position);
 
-		final FileItem2 fileItem2 = contentItem2.getContent();
+		final CategorizedFileItem fileItem2 = contentItem2.getContent();
 		View view = convertView;
 		if (convertView == null) {
 			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -102,7 +102,7 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 			public void onClick(View v) {
 				Object o[] = (Object[]) v.getTag();
 				int sectionIndex = (Integer) o[1];
-				FileItem2 newItem2 = (FileItem2) o[0];
+				CategorizedFileItem newItem2 = (CategorizedFileItem) o[0];
 				View checkBox = v.findViewById(R.id.check);
 				newItem2.selected = !newItem2.selected;
 				if (newItem2.selected) {
@@ -110,12 +110,12 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 				} else {
 					checkBox.setBackgroundResource(R.drawable.unchecked);
 				}
-				FileSection section = (FileSection) DownloadListAdapter2.this.getItem(sectionIndex, -1);
+				FileSection section = (FileSection) DocumentListAdapter.this.getItem(sectionIndex, -1);
 				boolean allChecked = true;
 				boolean noneChecked = true;
 				// Recomputes the header state from section.items rather than the display list; an
 				// empty section counts as all checked.
-				for (ContentItem<FileItem2> item : section.items) {
+				for (ContentItem<CategorizedFileItem> item : section.items) {
 					if (!item.getContent().selected) {
 						allChecked = false;
 					} else {
@@ -132,7 +132,7 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 				}
 				// Redraw so the header shows the new state, then notify the listener if one is
 				// set.
-				DownloadListAdapter2.this.notifyDataSetChanged();
+				DocumentListAdapter.this.notifyDataSetChanged();
 				if (listener != null) {
 					listener.checkChanged();
 				}
@@ -208,19 +208,19 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 				} else {
 					checkBox.setBackgroundResource(R.drawable.other_check);
 				}
-				FileSection section = (FileSection) DownloadListAdapter2.this.getItem(sectionIndex, -1);
+				FileSection section = (FileSection) DocumentListAdapter.this.getItem(sectionIndex, -1);
 				section.checkState = newItem.type;
 				// Type 2 selects and type 0 clears every item in the section, displayed or not.
 				if (newItem.type == 2) {
-					for (ContentItem<FileItem2> item : section.items) {
+					for (ContentItem<CategorizedFileItem> item : section.items) {
 						item.getContent().selected = true;
 					}
 				} else if (newItem.type == 0) {
-					for (ContentItem<FileItem2> item : section.items) {
+					for (ContentItem<CategorizedFileItem> item : section.items) {
 						item.getContent().selected = false;
 					}
 				}
-				DownloadListAdapter2.this.notifyDataSetChanged();
+				DocumentListAdapter.this.notifyDataSetChanged();
 				if (listener != null) {
 					listener.checkChanged();
 				}
@@ -245,7 +245,7 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 	public boolean hasSelectedItem() {
 		for (FileSection section : sections) {
 			boolean selected = false;
-			for (ContentItem<FileItem2> item : section.getItems()) {
+			for (ContentItem<CategorizedFileItem> item : section.getItems()) {
 				if (item.getContent().selected) {
 					selected = true;
 					break;
@@ -266,9 +266,9 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 		if (sections != null) {
 			for (FileSection section : sections) {
 				if (section != null) {
-					for (ContentItem<FileItem2> item : section.getItems()) {
+					for (ContentItem<CategorizedFileItem> item : section.getItems()) {
 						if (item != null) {
-							FileItem2 item2 = item.getContent();
+							CategorizedFileItem item2 = item.getContent();
 							if (item2 != null && item2.selected) {
 								size += item2.size;
 							}
@@ -296,14 +296,14 @@ public class DownloadListAdapter2 extends SectionedListAdapter {
 	 * from the section total and the section state resets to none. Example: a 300-byte section
 	 * with a selected 100-byte item drops to 200.
 	 */
-	public List<FileItem2> getSelectedModels() {
-		List<FileItem2> selectedItemList = new ArrayList<FileItem2>();
+	public List<CategorizedFileItem> getSelectedModels() {
+		List<CategorizedFileItem> selectedItemList = new ArrayList<CategorizedFileItem>();
 		List<FileSection> needRemoveList = new ArrayList<FileSection>();
 		for (FileSection section : sections) {
-			Iterator<ContentItem<FileItem2>> iterator = section.getItems().iterator();
+			Iterator<ContentItem<CategorizedFileItem>> iterator = section.getItems().iterator();
 			while (iterator.hasNext()) {
-				ContentItem<FileItem2> item = iterator.next();
-				FileItem2 item2 = item.getContent();
+				ContentItem<CategorizedFileItem> item = iterator.next();
+				CategorizedFileItem item2 = item.getContent();
 				if (item2.selected) {
 					selectedItemList.add(item2);
 					// Removal goes through the iterator so the loop over items stays valid.
