@@ -38,7 +38,7 @@ public class ApkDetailDialog extends Dialog implements View.OnClickListener {
         ImageView packageIcon = (ImageView) findViewById(R.id.package_icon);
         packageIcon.setImageDrawable(DisplayUtils.getApkIcon(getContext(), apk.getContent().getApkPath()));
         TextView timeText = (TextView) findViewById(R.id.time_text);
-        timeText.setText(getContext().getString(R.string.apk_detail_time, DateUtils2.getDateStringFromLong(apk.getContent().getLastUpdateTime(),activity)));
+        timeText.setText(getContext().getString(R.string.apk_detail_time, DateTimeUtils.getDateStringFromLong(apk.getContent().getLastUpdateTime(),activity)));
         TextView apkName = (TextView) findViewById(R.id.apk_name);
         apkName.setText(apk.getContent().getName());
         TextView pathText = (TextView) findViewById(R.id.path_text);

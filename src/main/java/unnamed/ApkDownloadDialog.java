@@ -43,7 +43,7 @@ public class ApkDownloadDialog extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.header_text)).setText(apkItem.getContent().label);
         ((TextView) findViewById(R.id.size_text)).setText(context.getString(R.string.size_content, FileSizeUtil.valueToDiskSize(apkItem.getContent().size)));
         ((TextView) findViewById(R.id.version_text)).setText(context.getString(R.string.uninstall_detail_version, AppUtils.getApkVersion(context, apkItem.getContent().summary)));
-        ((TextView) findViewById(R.id.date_text)).setText(context.getString(R.string.Date, DateUtils2.getDateStringFromLong(apkItem.getContent().time, context)));
+        ((TextView) findViewById(R.id.date_text)).setText(context.getString(R.string.Date, DateTimeUtils.getDateStringFromLong(apkItem.getContent().time, context)));
         ((TextView) findViewById(R.id.path_text)).setText(context.getString(R.string.Path, apkItem.getContent().summary));
 
         findViewById(R.id.cancel_button).setOnClickListener(this);

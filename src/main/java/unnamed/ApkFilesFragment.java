@@ -914,9 +914,9 @@ public class ApkFilesFragment extends BaseFragment {
 
                 // A file is marked backed up when its folder is on the default list or on the junk
                 // white list.
-                if (CacheCleaner2.isDefaultWhilteListforApk(parentDir)) {
+                if (CacheCleanUtils.isDefaultWhilteListforApk(parentDir)) {
                     apk.setBackuped(true);
-                } else if (CacheCleaner2.isWhiteListforApk(getActivity().getApplicationContext(), parentDir, junkWhiteList, isBackupPath)) {
+                } else if (CacheCleanUtils.isWhiteListforApk(getActivity().getApplicationContext(), parentDir, junkWhiteList, isBackupPath)) {
                     apk.setBackuped(true);
                 }else {
                     apk.setBackuped(false);

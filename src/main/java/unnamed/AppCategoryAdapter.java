@@ -41,7 +41,7 @@ public class AppCategoryAdapter extends ItemListAdapter<AppInfo3> {
         ImageLoader.getInstance().loadAppIcon(app.getPkgName(), AppUtils.dpToPx(context, 40),
                 android.R.drawable.sym_def_app_icon, icon);
         ((TextView) convertView.findViewById(R.id.apk_name)).setText(app.getName());
-        ((TextView) convertView.findViewById(R.id.apk_desc)).setText(DateUtils2.getDateStringFromLong(app.getLastLaunchTime(), context));
+        ((TextView) convertView.findViewById(R.id.apk_desc)).setText(DateTimeUtils.getDateStringFromLong(app.getLastLaunchTime(), context));
         ((TextView) convertView.findViewById(R.id.apk_size)).setText(FileSizeUtil.valueToDiskSize(app.getSize()));
         final CheckBox check = (CheckBox) convertView.findViewById(R.id.apk_check);
         check.setChecked(app.isChecked());

@@ -129,7 +129,7 @@ public class AppListAdapter extends BaseAdapter
         }
         else
         {
-            String str = DateUtils2.getDateStringFromLong(info.getLastUpdateTime(), context);
+            String str = DateTimeUtils.getDateStringFromLong(info.getLastUpdateTime(), context);
             textViewDesc.setVisibility(View.VISIBLE);
             textViewDesc.setText(str);
         }

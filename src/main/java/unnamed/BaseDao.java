@@ -9,7 +9,7 @@ import java.util.Set;
 public abstract class BaseDao<E> implements ItemDao<E> {
 
     /**
-     * One helper is shared by all DAOs and serves as their lock. DatabaseManager2.init must run
+     * One helper is shared by all DAOs and serves as their lock. NotificationDbManager.init must run
      * before this class loads, or instance() returns null here.
      */
     protected static SQLiteOpenHelper dbHelper;
@@ -17,7 +17,7 @@ public abstract class BaseDao<E> implements ItemDao<E> {
     private static int openCount;
 
     static {
-        dbHelper = DatabaseManager2.instance().getDBHelper();
+        dbHelper = NotificationDbManager.instance().getDBHelper();
     }
 
     protected SQLiteDatabase database;

@@ -45,7 +45,7 @@ public class CacheCleaner {
             for (final File file : children) {
 
                 String formatString = file.getName();
-                Date date = DateUtils2.getDateFromFormatString(formatString);
+                Date date = DateTimeUtils.getDateFromFormatString(formatString);
                 if (date == null) {
 
                     deleteRecursively(file);
@@ -55,7 +55,7 @@ public class CacheCleaner {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 int day = calendar.get(Calendar.DAY_OF_YEAR);
-                int today = DateUtils2.getTodayDayInYear();
+                int today = DateTimeUtils.getTodayDayInYear();
                 // Only day of year is compared, and the year is ignored. A larger day by 358 or
                 // more counts as late last year and is kept. Example, today 3: day 363 is kept,
                 // day 300 is deleted. Example, today 20: day 15 is kept, day 10 is deleted. The

@@ -1051,14 +1051,14 @@ public class CacheScanner
 
 
     /**
-     * True when path lies under some residual rule key, as CacheCleaner2.isChildDir decides, whose
+     * True when path lies under some residual rule key, as CacheCleanUtils.isChildDir decides, whose
      * entries include a label naming an installed package. Errors count as false.
      */
     private boolean hasResidualRule(String path)
     {
         try {
             for (String cp : residualRules.keySet()) {
-                if (CacheCleaner2.isChildDir(path ,  cp)) {
+                if (CacheCleanUtils.isChildDir(path ,  cp)) {
                     List<ResidualEntry> lrp = residualRules.get(cp);
                     for (ResidualEntry rp : lrp) {
                         if (isInstalledPackage(rp.label)) {
@@ -1852,7 +1852,7 @@ public class CacheScanner
             // pattern's title is used.
             for (String rule : rootFolderRuleMap.get(subPath).keySet()) {
                 for (String s : installedPackages.keySet()) {
-                    if (CacheCleaner2.isCommonPattern(rule, s)) {
+                    if (CacheCleanUtils.isCommonPattern(rule, s)) {
                         bInstalled = true;
                         title = rootFolderRuleMap.get(subPath).get(rule);
                         pkgFound = s;
@@ -2017,7 +2017,7 @@ public class CacheScanner
                                 if (isInstalledPackage(tmPkg)) {
                                     // Packages on the undelete system cache list are never offered
                                     // here.
-                                    if (!CacheCleaner2.getUndeleteSystemCache().contains(tmPkg)) {
+                                    if (!CacheCleanUtils.getUndeleteSystemCache().contains(tmPkg)) {
                                         addJunkFolder(tf, "", tmPkg, "", false, true, 0);
                                     }
 
@@ -2076,7 +2076,7 @@ public class CacheScanner
                             }
                         }
 
-                        if(CacheCleaner2.isMobiCommonCachePattern(tmPkg)){
+                        if(CacheCleanUtils.isMobiCommonCachePattern(tmPkg)){
                             File tcFile = new File(basePath + File.separator + tmPkg + "/files/cache");
                             if(tcFile.exists()){
 
@@ -2273,7 +2273,7 @@ public class CacheScanner
                     if (isInWhiteList(apkFile.getParentFile().getAbsolutePath())) continue;
                     notifyScanningPath(apkFile.getPath());
 
-                    boolean is_whitelist_for_apk = CacheCleaner2.isWhiteListforApk(context, apkFile.getParentFile().getAbsolutePath(), apkWhiteList, false);
+                    boolean is_whitelist_for_apk = CacheCleanUtils.isWhiteListforApk(context, apkFile.getParentFile().getAbsolutePath(), apkWhiteList, false);
 
                     addApkJunk(apkFile,!is_whitelist_for_apk);
                 }catch (Exception e){
@@ -2314,11 +2314,11 @@ public class CacheScanner
                                     notifyScanningPath(subFiles[index].getPath());
 
                                     // Default whitelist folders always give unchecked items.
-                                    if (CacheCleaner2.isDefaultWhilteListforApk(subFiles[index].getParentFile().getAbsolutePath())) {
+                                    if (CacheCleanUtils.isDefaultWhilteListforApk(subFiles[index].getParentFile().getAbsolutePath())) {
                                         addApkJunk(subFiles[index],false);
                                     } else {
                                         //白名单内的 APK 默认不勾选
-                                        boolean is_whitelist_for_apk = CacheCleaner2.isWhiteListforApk(context, subFiles[index].getParentFile().getAbsolutePath(), apkWhiteList, true);
+                                        boolean is_whitelist_for_apk = CacheCleanUtils.isWhiteListforApk(context, subFiles[index].getParentFile().getAbsolutePath(), apkWhiteList, true);
                                         addApkJunk(subFiles[index],!is_whitelist_for_apk);
                                     }
                                 }
@@ -2346,7 +2346,7 @@ public class CacheScanner
                                     if (isInWhiteList(subFiles[index].getParentFile().getAbsolutePath())) continue;
                                     notifyScanningPath(subFiles[index].getPath());
 
-                                    boolean is_whitelist_for_apk = CacheCleaner2.isWhiteListforApk(context, subFiles[index].getParentFile().getAbsolutePath(), apkWhiteList, false);
+                                    boolean is_whitelist_for_apk = CacheCleanUtils.isWhiteListforApk(context, subFiles[index].getParentFile().getAbsolutePath(), apkWhiteList, false);
 
                                     addApkJunk(subFiles[index],!is_whitelist_for_apk);
                                 }
@@ -2664,17 +2664,17 @@ public class CacheScanner
 
     /**
      * "com." followed by 32 hex digits; the dot is a regex wildcard. How the match is anchored is
-     * decided by CacheCleaner2.isCommonPattern.
+     * decided by CacheCleanUtils.isCommonPattern.
      */
     private boolean isHashNamedPackage(String pkg) {
         String pattern = "com.[0-9a-f]{32}";
-        return CacheCleaner2.isCommonPattern(pattern, pkg);
+        return CacheCleanUtils.isCommonPattern(pattern, pkg);
     }
 
 
     private boolean isLibIiTechPackage(String pkg) {
         String pattern = "com.libiitech(.*)";
-        return CacheCleaner2.isCommonPattern(pattern, pkg);
+        return CacheCleanUtils.isCommonPattern(pattern, pkg);
     }
 
     private boolean hasLibIiTechPackage() {
@@ -2692,14 +2692,14 @@ public class CacheScanner
     private boolean isDegooPackage(String pkg)
     {
         String pattern = "com.degoo.android(.*)";
-        return CacheCleaner2.isCommonPattern(pattern, pkg);
+        return CacheCleanUtils.isCommonPattern(pattern, pkg);
 
     }
 
     private boolean isTabTalePackage(String pkg)
     {
         String pattern = "com.tabtale(.*)";
-        return CacheCleaner2.isCommonPattern(pattern, pkg);
+        return CacheCleanUtils.isCommonPattern(pattern, pkg);
     }
 
     /**
@@ -2713,11 +2713,11 @@ public class CacheScanner
         boolean emptyAuraScan = !installedPackages.containsKey("com.aideronrobotics.android.aura");
         boolean emptySygicScan = true;
         for (String s : installedPackages.keySet()) {
-            if (CacheCleaner2.isCommonPattern("com.sygic.*",s)) {
+            if (CacheCleanUtils.isCommonPattern("com.sygic.*",s)) {
                 emptySygicScan = false;
             }
 
-            if (CacheCleaner2.isCommonPattern("com.tuomi(.*)",s) || (CacheCleaner2.isCommonPattern("com.tencent.tmgp(.*)",s))) {
+            if (CacheCleanUtils.isCommonPattern("com.tuomi(.*)",s) || (CacheCleanUtils.isCommonPattern("com.tencent.tmgp(.*)",s))) {
                 emptyTuomiScan = false;
             }
         }
@@ -2794,7 +2794,7 @@ public class CacheScanner
     private boolean scanMatchingPackageFolder(String pkgName ,String basePath, String rule, String hashFolderTitle, String residueFolderTitle)
     {
         try {
-            if (CacheCleaner2.isCommonPattern(rule, pkgName)) {
+            if (CacheCleanUtils.isCommonPattern(rule, pkgName)) {
                 File df = new File(basePath + File.separator + pkgName);
                 if (df.exists() && df.isDirectory()) {
                     if (isEmptyDir(df.getAbsolutePath())) return false;
@@ -2821,8 +2821,8 @@ public class CacheScanner
 
     private boolean hasQqGamePackage(String pkg)
     {
-        return CacheCleaner2.isCommonPattern("com.tencent.qqgame(.*)", pkg) ||
-                CacheCleaner2.isCommonPattern("com.qqgame(.*)", pkg);
+        return CacheCleanUtils.isCommonPattern("com.tencent.qqgame(.*)", pkg) ||
+                CacheCleanUtils.isCommonPattern("com.qqgame(.*)", pkg);
     }
 
     /**
@@ -2900,7 +2900,7 @@ public class CacheScanner
                         // the map when nothing matched.
                         title = commonRuleMap.get(rule);
                         for(String pkgName : packages.keySet()){
-                            if(CacheCleaner2.isCommonPattern(rule ,pkgName)){
+                            if(CacheCleanUtils.isCommonPattern(rule ,pkgName)){
                                 bInstalled = true;
                                 break;
                             }

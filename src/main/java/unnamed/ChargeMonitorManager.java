@@ -201,9 +201,9 @@ public class ChargeMonitorManager {
         }
 
         // 引导用户开启充电监控
-        final ChargeMonitorDialog2 dialog = new ChargeMonitorDialog2(context, chargeType, false);
+        final EnableChargeMonitorDialog dialog = new EnableChargeMonitorDialog(context, chargeType, false);
         final int dialogType = chargeType;
-        dialog.setListener(new ChargeMonitorDialog2.OkListener() {
+        dialog.setListener(new EnableChargeMonitorDialog.OkListener() {
             @Override
             public void onOk() {
                 if (dialogType == 1) {
@@ -374,11 +374,11 @@ public class ChargeMonitorManager {
                 String timeStart = chargeMonitorPreferences.getString("charge_monitor_dnd_start_time", "23:00");
                 String timeEnd = chargeMonitorPreferences.getString("charge_monitor_dnd_end_time", "7:00");
 
-                int hourStart = DateUtils2.getHourFromString(timeStart, "HH:mm");
-                int minuteStart = DateUtils2.getMinuteFromString(timeStart, "HH:mm");
+                int hourStart = DateTimeUtils.getHourFromString(timeStart, "HH:mm");
+                int minuteStart = DateTimeUtils.getMinuteFromString(timeStart, "HH:mm");
 
-                int hourEnd = DateUtils2.getHourFromString(timeEnd, "HH:mm");
-                int minuteEnd = DateUtils2.getMinuteFromString(timeEnd, "HH:mm");
+                int hourEnd = DateTimeUtils.getHourFromString(timeEnd, "HH:mm");
+                int minuteEnd = DateTimeUtils.getMinuteFromString(timeEnd, "HH:mm");
 
                 Date date = new Date(System.currentTimeMillis());
                 SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
@@ -387,8 +387,8 @@ public class ChargeMonitorManager {
 
                 String DateTimeNow = sdf.format(date);
 
-                int hourNow = DateUtils2.getHourFromString(DateTimeNow, "HH:mm");
-                int minuteNow = DateUtils2.getMinuteFromString(DateTimeNow, "HH:mm");
+                int hourNow = DateTimeUtils.getHourFromString(DateTimeNow, "HH:mm");
+                int minuteNow = DateTimeUtils.getMinuteFromString(DateTimeNow, "HH:mm");
 
                 // 仅在免打扰时段之外提示
                 if (hourStart < hourEnd

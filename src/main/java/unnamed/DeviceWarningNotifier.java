@@ -479,7 +479,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
 
     /**
      * Sets the launcher badge to 1 on the first call. After that it sets it again only when
-     * DateUtils2.isIntervalDay(startJunkDot, now, 3) holds, and each time it restarts the period
+     * DateTimeUtils.isIntervalDay(startJunkDot, now, 3) holds, and each time it restarts the period
      * from now. Exceptions are swallowed so the caller always continues.
      */
     private void showJunkCleanDot() {
@@ -494,7 +494,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 app.getGlobalSettingPreference().edit().putLong("startJunkDot", System.currentTimeMillis()).commit();
             } else {
                 long now = System.currentTimeMillis();
-                if (DateUtils2.isIntervalDay(startJunkDot, now, 3)) {
+                if (DateTimeUtils.isIntervalDay(startJunkDot, now, 3)) {
                     BadgeManager.applyCount(context, 1);
                     app.getGlobalSettingPreference().edit().putBoolean("isShowJunkCleanDot", true).commit();
                     app.getGlobalSettingPreference().edit().putLong("startJunkDot", now).commit();
@@ -755,7 +755,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
 
     private boolean isWithinDailyLimit(int limitCount) {
         SharedPreferences sp = app.getGlobalSettingPreference();
-        int day_today = DateUtils2.getTodayDayInYear1();
+        int day_today = DateTimeUtils.getTodayDayInYear1();
         int day_control_notification = sp.getInt("day_control_notification", 0);
         int count_today_notification = sp.getInt("count_today_notification", 0); // 每日总的弹出的通知个数
         // 检测是否在限定的一天内
@@ -787,8 +787,8 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
     private boolean isFirstDayPassed() {
         try {
             // Any exception here yields false, which suppresses every warning type.
-            return DateUtils2.isIntervalDay(AnalyticsConfig.getFirstLaunchTime(), System.currentTimeMillis(), 1)
-                    && !DateUtils2.isStopBatteryStat(0, 6);
+            return DateTimeUtils.isIntervalDay(AnalyticsConfig.getFirstLaunchTime(), System.currentTimeMillis(), 1)
+                    && !DateTimeUtils.isStopBatteryStat(0, 6);
         } catch (Exception e) {
         }
         return false;
@@ -797,12 +797,12 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
     private boolean isLimitReached(int type) {
         try {
             SharedPreferences sp = app.getGlobalSettingPreference();
-            int day_today = DateUtils2.getTodayDayInYear1();
+            int day_today = DateTimeUtils.getTodayDayInYear1();
             switch (type) {
                 case 1: {
                     // When isStopBatteryStat(6, 22) is false, the type is reported as limited
                     // regardless of its count. Otherwise at most one show per day is allowed.
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_mem_notification_today = sp.getInt("count_mem_notification_today", 0);
                         int day_mem_notification = sp.getInt("day_mem_notification", 0);
                         if (day_mem_notification == day_today && count_mem_notification_today >= 1) {
@@ -814,7 +814,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 }
                 break;
                 case 2: {
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_cpu_notification_today = sp.getInt("count_cpu_notification_today", 0);
                         int day_cpu_notification = sp.getInt("day_cpu_notification", 0);
                         if (day_cpu_notification == day_today && count_cpu_notification_today >= 1) {
@@ -837,7 +837,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 }
                 break;
                 case 4: {
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_junk_freq_notification_today = sp.getInt("count_junk_freq_notification_today", 0);
                         int day_junk_freq_notification = sp.getInt("day_junk_freq_notification", 0);
                         if (day_junk_freq_notification == day_today && count_junk_freq_notification_today >= 1) {
@@ -849,7 +849,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 }
                 break;
                 case 5: {
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_temp_notification_today = sp.getInt("count_temp_notification_today", 0);
                         int day_temp_notification = sp.getInt("day_temp_notification", 0);
                         if (day_temp_notification == day_today && count_temp_notification_today >= 1) {
@@ -862,7 +862,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 break;
                 case 6: {
                     // The junk-size type uses isStopBatteryStat(6, 24) rather than (6, 22).
-                    if (DateUtils2.isStopBatteryStat(6, 24)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 24)) {
                         int count_junksize_notification_today = sp.getInt("count_junksize_notification_today", 0);
                         int day_junksize_notification = sp.getInt("day_junksize_notification", 0);
                         if (day_junksize_notification == day_today && count_junksize_notification_today >= 1) {
@@ -874,7 +874,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 }
                 break;
                 case 7: {
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_autostart_notification_today = sp.getInt("count_autostart_notification_today", 0);
                         int day_autostart_notification = sp.getInt("day_autostart_notification", 0);
                         if (day_autostart_notification == day_today && count_autostart_notification_today >= 1) {
@@ -886,7 +886,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 }
                 break;
                 case 8: {
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_antivirus_notification_today = sp.getInt("count_antivirus_notification_today", 0);
                         int day_antivirus_notification = sp.getInt("day_antivirus_notification", 0);
                         if (day_antivirus_notification == day_today && count_antivirus_notification_today >= 1) {
@@ -898,7 +898,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
                 }
                 break;
                 case 18: {
-                    if (DateUtils2.isStopBatteryStat(6, 22)) {
+                    if (DateTimeUtils.isStopBatteryStat(6, 22)) {
                         int count_battery_alert_notification_today = sp.getInt("count_battery_alert_notification_today", 0);
                         int day_battery_alert_notification = sp.getInt("day_battery_alert_notification", 0);
                         if (day_battery_alert_notification == day_today && count_battery_alert_notification_today >= 1) {
@@ -951,7 +951,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
         // This is in seconds, not milliseconds. It is set before showNotifications so the click
         // intents carry the same value that is stored under the *_showtime_toserver keys.
         e.fromNotifyShowTime = System.currentTimeMillis() / 1000;
-        int day_today = DateUtils2.getTodayDayInYear1();
+        int day_today = DateTimeUtils.getTodayDayInYear1();
         try {
             switch (e.type) {
                 case 1: {

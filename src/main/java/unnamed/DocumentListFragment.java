@@ -174,10 +174,10 @@ public class DocumentListFragment extends BaseFragment {
                         // Tests run in order, so today and yesterday are matched before the
                         // elapsed-time checks. A future date gives a negative difference and lands
                         // in the week section unless it is today.
-                        if (DateUtils2.isToday(f.date)) {
+                        if (DateTimeUtils.isToday(f.date)) {
                             todayGroup.add(file);
                             todayGroup.getContent().size += f.size;
-                        } else if (DateUtils2.isYesterday(f.date)) {
+                        } else if (DateTimeUtils.isYesterday(f.date)) {
                             yesterdayGroup.add(file);
                             yesterdayGroup.getContent().size += f.size;
                         } else if (System.currentTimeMillis() - f.date < 7 * 24 * 60 * 60 * 1000l) {
@@ -199,10 +199,10 @@ public class DocumentListFragment extends BaseFragment {
                     file.setContent(f);
                     // Same bucketing as tab 0, but only for files whose checked flag is true.
                     if (f.checked) {
-                        if (DateUtils2.isToday(f.date)) {
+                        if (DateTimeUtils.isToday(f.date)) {
                             todayGroup.add(file);
                             todayGroup.getContent().size += f.size;
-                        } else if (DateUtils2.isYesterday(f.date)) {
+                        } else if (DateTimeUtils.isYesterday(f.date)) {
                             yesterdayGroup.add(file);
                             yesterdayGroup.getContent().size += f.size;
                         } else if (System.currentTimeMillis() - f.date < 7 * 24 * 60 * 60 * 1000l) {

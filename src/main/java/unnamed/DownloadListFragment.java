@@ -398,13 +398,13 @@ public class DownloadListFragment extends BaseFragment {
                 for (ContentItem<AppItem> file : files) {
                     AppItem data = file.getContent();
                     // The checks run in order, so each file lands in exactly one bucket: today,
-                    // yesterday, under 7 days, under 30 days, else older. A time that DateUtils2
+                    // yesterday, under 7 days, under 30 days, else older. A time that DateTimeUtils
                     // does not place in today or yesterday, but that lies after now, gives a
                     // negative difference and falls into the week group.
-                    if (DateUtils2.isToday(data.time)) {
+                    if (DateTimeUtils.isToday(data.time)) {
                         todayGroup.add(file);
                         ((CacheItem) todayGroup.getContent()).size += data.size;
-                    } else if (DateUtils2.isYesterday(data.time)) {
+                    } else if (DateTimeUtils.isYesterday(data.time)) {
                         yesterdayGroup.add(file);
                         ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                     } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
@@ -423,10 +423,10 @@ public class DownloadListFragment extends BaseFragment {
                 for (ContentItem<AppItem> file : files) {
                     AppItem data = file.getContent();
                     if (data.category == 0) {
-                        if (DateUtils2.isToday(data.time)) {
+                        if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
                             ((CacheItem) todayGroup.getContent()).size += data.size;
-                        } else if (DateUtils2.isYesterday(data.time)) {
+                        } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
                             ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
@@ -446,10 +446,10 @@ public class DownloadListFragment extends BaseFragment {
                 for (ContentItem<AppItem> file : files) {
                     AppItem data = file.getContent();
                     if (data.category == 1) {
-                        if (DateUtils2.isToday(data.time)) {
+                        if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
                             ((CacheItem) todayGroup.getContent()).size += data.size;
-                        } else if (DateUtils2.isYesterday(data.time)) {
+                        } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
                             ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
@@ -469,10 +469,10 @@ public class DownloadListFragment extends BaseFragment {
                 for (ContentItem<AppItem> file : files) {
                     AppItem data = file.getContent();
                     if (data.category == 2) {
-                        if (DateUtils2.isToday(data.time)) {
+                        if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
                             ((CacheItem) todayGroup.getContent()).size += data.size;
-                        } else if (DateUtils2.isYesterday(data.time)) {
+                        } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
                             ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
@@ -492,10 +492,10 @@ public class DownloadListFragment extends BaseFragment {
                 for (ContentItem<AppItem> file : files) {
                     AppItem data = file.getContent();
                     if (data.category == 3) {
-                        if (DateUtils2.isToday(data.time)) {
+                        if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
                             ((CacheItem) todayGroup.getContent()).size += data.size;
-                        } else if (DateUtils2.isYesterday(data.time)) {
+                        } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
                             ((CacheItem) yesterdayGroup.getContent()).size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {

@@ -45,12 +45,12 @@ public class EventTracker {
                 // A missing timestamp defaults to now, so it counts as today.
                 long lastClickTime = (Long) LionDataPrefs.get("ad_last_click_time", System.currentTimeMillis());
                 long lastShowTime = (Long) LionDataPrefs.get("ad_last_show_time", System.currentTimeMillis());
-                if (DateUtils2.isToday(lastClickTime)) {
+                if (DateTimeUtils.isToday(lastClickTime)) {
                     logEvent("ad total click times", (int) LionDataPrefs.get("ad_click_times", 0));
                     logEvent("ad today click times", (int) LionDataPrefs.get("ad_click_today_times", 0));
                 }
 
-                if (DateUtils2.isToday(lastShowTime)) {
+                if (DateTimeUtils.isToday(lastShowTime)) {
                     logEvent("ad total show times", (int) LionDataPrefs.get("ad_show_times", 0));
                     logEvent("ad today show times", (int) LionDataPrefs.get("ad_show_today_times", 0));
                 }
@@ -69,7 +69,7 @@ public class EventTracker {
         long lastClickTime = (Long) LionDataPrefs.get("ad_last_click_time", System.currentTimeMillis());
         LionDataPrefs.put("ad_last_click_time", System.currentTimeMillis());
         int clickTodayTimes = (int) LionDataPrefs.get("ad_click_today_times", 0);
-        if (DateUtils2.isToday(lastClickTime)) {
+        if (DateTimeUtils.isToday(lastClickTime)) {
             LionDataPrefs.put("ad_click_today_times", ++clickTodayTimes);
         } else {
             LionDataPrefs.put("ad_click_today_times", 1);
@@ -85,7 +85,7 @@ public class EventTracker {
         long lastTime = (Long) LionDataPrefs.get("ad_last_show_time", System.currentTimeMillis());
         LionDataPrefs.put("ad_last_show_time", System.currentTimeMillis());
         int showTodayTimes = (int) LionDataPrefs.get("ad_show_today_times", 0);
-        if (DateUtils2.isToday(lastTime)) {
+        if (DateTimeUtils.isToday(lastTime)) {
             LionDataPrefs.put("ad_show_today_times", ++showTodayTimes);
         } else {
             LionDataPrefs.put("ad_show_today_times", 1);

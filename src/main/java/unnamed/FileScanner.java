@@ -85,7 +85,7 @@ public class FileScanner {
     		String 	fName = file.getName();
 			// Only entries whose names parse as dates become groups. The name is also kept as each
 			// item's date string.
-			Date date = DateUtils2.getDateFromFormatString(fName);
+			Date date = DateTimeUtils.getDateFromFormatString(fName);
 			if (date == null)
 				continue;
 			

@@ -395,7 +395,7 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
         }
         // The timestamp is saved before the delayed spin, so the day counts as used even if the
         // runnable bails out.
-        if (rotate == 0 || !DateUtils2.isToday(rotate)) {
+        if (rotate == 0 || !DateTimeUtils.isToday(rotate)) {
             app.getGlobalSettingPreference().edit()
                     .putLong("rotation_main_button", System.currentTimeMillis()).commit();
             new Handler().postDelayed(new Runnable() {

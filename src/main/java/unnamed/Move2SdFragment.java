@@ -685,7 +685,7 @@ public class Move2SdFragment extends BaseFragment {
 			name.setText(info.getName());
 
 			TextView desc = (TextView) v.findViewById(R.id.apk_desc);
-			String dateString = DateUtils2.getDateStringFromLong(
+			String dateString = DateTimeUtils.getDateStringFromLong(
 					info.getLastUpdateTime(), context);
 			desc.setVisibility(View.VISIBLE);
 			desc.setText(dateString);

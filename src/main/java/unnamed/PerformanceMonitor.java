@@ -217,7 +217,7 @@ public class PerformanceMonitor
                     EntityUtils.toString( httpResponse.getEntity() );
 
                     SharedPreferences.Editor editor = spf.edit();
-                    editor.putInt( "heart_beat_day2", DateUtils2.getTodayDayInYear() );
+                    editor.putInt( "heart_beat_day2", DateTimeUtils.getTodayDayInYear() );
                     editor.putLong( "heart_beat_time1", System.currentTimeMillis() );
                     editor.commit();
                 }
@@ -1109,7 +1109,7 @@ public class PerformanceMonitor
             SharedPreferences.Editor se = so.edit();
 
             int day_control_notification = so.getInt( "day_control_notification", 0 );
-            int today_count = DateUtils2.getTodayDayInYear1();
+            int today_count = DateTimeUtils.getTodayDayInYear1();
             int count_today_notification = so.getInt( "count_today_notification", 0 );
 
             // Never notify while the app itself is in front
@@ -1329,7 +1329,7 @@ public class PerformanceMonitor
         try
         {
             SharedPreferences so = app.getGlobalSettingPreference();
-            int today_count = DateUtils2.getTodayDayInYear1();
+            int today_count = DateTimeUtils.getTodayDayInYear1();
             switch( flag )
             {
                 case 5:
@@ -1387,7 +1387,7 @@ public class PerformanceMonitor
             else
             {
                 long currentTime = System.currentTimeMillis();
-                if( DateUtils2.isIntervalDay( dateTime, currentTime, 3 ) )
+                if( DateTimeUtils.isIntervalDay( dateTime, currentTime, 3 ) )
                 {
                     BadgeManager.applyCount( service, 1 );
                     this.app.getGlobalSettingPreference().edit().putBoolean( "isShowJunkCleanDot", true ).commit();

@@ -46,6 +46,6 @@ public class QuietTime {
     }
 
     private static int toMinutes(String time) {
-        return DateUtils2.getHourFromString(time, "HH:mm") * 60 + DateUtils2.getMinuteFromString(time, "HH:mm");
+        return DateTimeUtils.getHourFromString(time, "HH:mm") * 60 + DateTimeUtils.getMinuteFromString(time, "HH:mm");
     }
 }

@@ -183,7 +183,7 @@ public class RecycleStore {
 		// preferences file named by the date, with "whatsapp" appended for type 1, that maps each
 		// index to its original path and holds the "index" counter.
 		File file = new File(path);
-		String dateString = DateUtils2.getDateStringForToday();
+		String dateString = DateTimeUtils.getDateStringForToday();
 		// The index is used up before the copy or move, so a failure leaves a gap in the
 		// numbering.
 		int index = getStoreIndex(context, dateString, type);// 取储存表的索引

@@ -227,7 +227,7 @@ public class ReminderScheduler {
     }
 
     private boolean isBatteryStatsActive() {
-        return !DateUtils2.isStopBatteryStat(1, 6);
+        return !DateTimeUtils.isStopBatteryStat(1, 6);
     }
 
     /**
@@ -805,7 +805,7 @@ public class ReminderScheduler {
         if (lastCpuBoostTime == 0) {
             return false;
         } else {
-            return DateUtils2.isToday(lastCpuBoostTime);
+            return DateTimeUtils.isToday(lastCpuBoostTime);
         }
     }
 

@@ -102,7 +102,7 @@ public class ScreenCheckScheduler {
                     // Recorded as 90 s even when the hourly interval is chosen. Either value
                     // differs from 30 s, so the next screen-on reschedules.
                     lastInterval = 90L * 1000;
-                    if (DateUtils2.isStopBatteryStat(1, 6)) {
+                    if (DateTimeUtils.isStopBatteryStat(1, 6)) {
                         alarmManager.setRepeating(AlarmManager.RTC, startTime, 60L * 60 * 1000, pendingIntent);
                     } else
                         alarmManager.setRepeating(AlarmManager.RTC, startTime, 90L * 1000, pendingIntent);

@@ -35,10 +35,10 @@ public class TimeChooseDialog extends Dialog implements View.OnClickListener{
 
         // Both times are parsed as "HH:mm", so "22:30" gives hour 22 and minute 30. Nothing here
         // requires the start to come before the end.
-        startHour = DateUtils2.getHourFromString(startTime, "HH:mm");
-        startMinute = DateUtils2.getMinuteFromString(startTime, "HH:mm");
-        endHour = DateUtils2.getHourFromString(endTime, "HH:mm");
-        endMinute = DateUtils2.getMinuteFromString(endTime, "HH:mm");
+        startHour = DateTimeUtils.getHourFromString(startTime, "HH:mm");
+        startMinute = DateTimeUtils.getMinuteFromString(startTime, "HH:mm");
+        endHour = DateTimeUtils.getHourFromString(endTime, "HH:mm");
+        endMinute = DateTimeUtils.getMinuteFromString(endTime, "HH:mm");
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.Map;
 import unnamed.AntivirusDao;
 import unnamed.BackgroundExecutor;
 import unnamed.ContentItem;
-import unnamed.DatabaseManager2;
+import unnamed.NotificationDbManager;
 import unnamed.ItemDaoFactory;
 import unnamed.OtherSharedPrefs;
 import unnamed.RemoteConfigManager;
@@ -79,7 +79,7 @@ public class AntivirusActivity extends BaseActivity {
             }
         });
 
-        DatabaseManager2.init(getApplicationContext());
+        NotificationDbManager.init(getApplicationContext());
         dao = (AntivirusDao) ItemDaoFactory.getInstance().createItemDao(4);
         startScan();
         checkDbUpdate();

@@ -20,7 +20,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import unnamed.CleanNotificationDialog;
-import unnamed.DatabaseManager2;
+import unnamed.NotificationDbManager;
 import unnamed.DeleteItemListener;
 import unnamed.ItemRemovedEvent;
 import unnamed.LabelEntry;
@@ -58,7 +58,7 @@ public class QuietNotificationsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiet_notifications);
         setTitle(R.string.title_quiet_notifications);
-        DatabaseManager2.init(getApplicationContext());
+        NotificationDbManager.init(getApplicationContext());
         table = new QuietNotificationTable();
         countText = (TextView) findViewById(R.id.quiet_count);
         emptyText = findViewById(R.id.empty_text);

@@ -10,7 +10,7 @@ import com.fentedex.powerclean.ApplicationEx;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DatabaseManager2;
+import unnamed.NotificationDbManager;
 import unnamed.NotificationItem;
 import unnamed.QuietNotificationTable;
 import unnamed.QuietPreferences;
@@ -32,7 +32,7 @@ public class NotificationMonitorService extends NotificationListenerService {
     @Override
     public void onCreate() {
         super.onCreate();
-        DatabaseManager2.init(getApplicationContext());
+        NotificationDbManager.init(getApplicationContext());
     }
 
     @Override

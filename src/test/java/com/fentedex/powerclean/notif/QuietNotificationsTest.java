@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import unnamed.BaseDao;
-import unnamed.DatabaseManager2;
+import unnamed.NotificationDbManager;
 import unnamed.LabelEntry;
 import unnamed.QuietNotificationManager;
 import unnamed.QuietNotificationTable;
@@ -62,9 +62,9 @@ public class QuietNotificationsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The DAOs keep their database helper in statics; point them at this test's context.
-        setStatic(DatabaseManager2.class, "singleton", null);
-        DatabaseManager2.init(app);
-        setStatic(BaseDao.class, "dbHelper", DatabaseManager2.instance().getDBHelper());
+        setStatic(NotificationDbManager.class, "singleton", null);
+        NotificationDbManager.init(app);
+        setStatic(BaseDao.class, "dbHelper", NotificationDbManager.instance().getDBHelper());
         setStatic(QuietNotificationManager.class, "instance", null);
         NotificationMonitorService.notifications.clear();
         for (String pkg : APPS) {

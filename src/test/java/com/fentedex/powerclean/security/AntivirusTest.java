@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.security.MessageDigest;
 
 import unnamed.AntivirusDao;
-import unnamed.DatabaseManager2;
+import unnamed.NotificationDbManager;
 import unnamed.ItemDaoFactory;
 import unnamed.OtherSharedPrefs;
 import unnamed.VirusAppInfo;
@@ -136,7 +136,7 @@ public class AntivirusTest {
     }
 
     private void addSignature(String md5, int score, String name) {
-        DatabaseManager2.init(app);
+        NotificationDbManager.init(app);
         VirusAppInfo row = new VirusAppInfo();
         row.setMd5(md5);
         row.setPkgName("sample");

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import unnamed.ApkPathConstants;
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.ParameterServer;
 import unnamed.PerformanceMonitor;
 
@@ -73,6 +73,6 @@ public class RemoteParamsTest {
     public void reportStoresTheHeartbeatDayOnSuccess() throws Exception {
         PerformanceMonitor.postData(app, Collections.singletonMap("type", "heart"), "base");
         assertEquals("heart", server.requests.get(0).getString("type"));
-        assertEquals(DateUtils2.getTodayDayInYear(), app.getGlobalSettingPreference().getInt("heart_beat_day2", -1));
+        assertEquals(DateTimeUtils.getTodayDayInYear(), app.getGlobalSettingPreference().getInt("heart_beat_day2", -1));
     }
 }

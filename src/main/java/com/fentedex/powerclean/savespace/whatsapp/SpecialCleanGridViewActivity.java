@@ -36,7 +36,7 @@ import unnamed.FileCategoryBucket;
 import unnamed.CleanConfirmDialog;
 import unnamed.FileSizeUtil;
 import unnamed.RecycleStore;
-import unnamed.DateUtils2;
+import unnamed.DateTimeUtils;
 import unnamed.ToastUtils;
 import unnamed.ThemeHelper;
 
@@ -264,10 +264,10 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
         for (CategorizedFileItem temp : mediaFiles) {
             item = new ContentItem<CategorizedFileItem>();
             item.setContent(temp);
-            if (DateUtils2.isToday(temp.date)) {
+            if (DateTimeUtils.isToday(temp.date)) {
                 todaySection.add(item);
                 ((CacheItem) todaySection.getContent()).size += temp.size;
-            } else if (DateUtils2.isYesterday(temp.date)) {
+            } else if (DateTimeUtils.isYesterday(temp.date)) {
                 yesterdaySection.add(item);
                 ((CacheItem) yesterdaySection.getContent()).size += temp.size;
             } else if (System.currentTimeMillis() - temp.date < 604800000) {

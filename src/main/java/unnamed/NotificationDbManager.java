@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public class DatabaseManager2 {
+public class NotificationDbManager {
 	private NotificationDbHelper dbHelper;
-	private static DatabaseManager2 singleton;
+	private static NotificationDbManager singleton;
 	
 	/**
 	 * Only the first call creates the singleton, and later contexts are ignored. instance()
@@ -12,13 +12,13 @@ public class DatabaseManager2 {
 	 */
 	public static void init(Context context) {
 		if(singleton == null) {
-			singleton = new DatabaseManager2(context);
+			singleton = new NotificationDbManager(context);
 		}
 	}
-	public static DatabaseManager2 instance() {
+	public static NotificationDbManager instance() {
 		return singleton;
 	}
-	private DatabaseManager2(Context context) {
+	private NotificationDbManager(Context context) {
 		// Raising the version number 5 makes SQLiteOpenHelper call onUpgrade on existing
 		// databases.
 		dbHelper = new NotificationDbHelper(context, "notifications.db", null, 5);

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Cache cleanup helpers: a system-wide free that spares the listed packages' external caches, plus
  * path checks and a recursive delete.
  */
-public class CacheCleaner2 {
+public class CacheCleanUtils {
 
     /**
      * Renames each listed package's external "cache" directory to "cache1", asks PackageManager to

@@ -14,7 +14,7 @@ import com.fentedex.powerclean.R;
  * Shows a charge warning whose text depends on chargeType: 1 is low charge and 2 is over charge.
  * Any other value keeps the layout's own text.
  */
-public class ChargeMonitorDialog2 extends BaseDialog implements View.OnClickListener {
+public class EnableChargeMonitorDialog extends BaseDialog implements View.OnClickListener {
 
     private OkListener listener;
 
@@ -23,7 +23,7 @@ public class ChargeMonitorDialog2 extends BaseDialog implements View.OnClickList
 
     private View rootView;
 
-    public ChargeMonitorDialog2(Context context, int chargeType, boolean enter) {
+    public EnableChargeMonitorDialog(Context context, int chargeType, boolean enter) {
         this(context, R.style.ToolbarBoostDialog);
         // A transparent window background lets only the layout's own shape show.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -34,7 +34,7 @@ public class ChargeMonitorDialog2 extends BaseDialog implements View.OnClickList
         this.chargeType = chargeType;
     }
 
-    protected ChargeMonitorDialog2(Context context, int theme) {
+    protected EnableChargeMonitorDialog(Context context, int theme) {
         super(context, theme);
     }
 
@@ -80,7 +80,7 @@ public class ChargeMonitorDialog2 extends BaseDialog implements View.OnClickList
                         listener.onOk();
                     }
                 } catch (Exception e) {
-                    Log.e("ChargeMonitorDialog2", "OK action failed", e);
+                    Log.e("EnableChargeMonitorDialog", "OK action failed", e);
                 }
                 break;
         }
