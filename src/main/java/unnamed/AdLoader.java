@@ -28,7 +28,7 @@ class AdLoader {
     /**
      * Splash ads are requested at 1080 x 1920, a 9:16 portrait image size.
      */
-    void loadSplashAd2(final Context context, final String placement, String codeId, final AdSlot2 slot) {
+    void loadSplashAd(final Context context, final String placement, String codeId, final AdPlacement slot) {
         TTAdNative mTTAdNative = AdSdkManager.get().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -146,7 +146,7 @@ class AdLoader {
     /**
      * Adds the SDK's splash view to whatever container the slot supplies.
      */
-    void addSplashView(TTSplashAd ttSplashAd, AdSlot2 slot, String placement) {
+    void addSplashView(TTSplashAd ttSplashAd, AdPlacement slot, String placement) {
         slot.obtainContainer().addView(ttSplashAd.getSplashView());
     }
 
@@ -154,7 +154,7 @@ class AdLoader {
     /**
      * The banner asks for one express ad with an accepted size of 600 x 300, a 2:1 ratio.
      */
-    void loadBannerAd(final Context context, final String placement, final String codeId, final AdSlot2 slot) {
+    void loadBannerAd(final Context context, final String placement, final String codeId, final AdPlacement slot) {
 
         TTAdNative mTTAdNative = AdSdkManager.get().createAdNative(context);
         // The permission request runs before the load request is issued.
@@ -276,7 +276,7 @@ class AdLoader {
     /**
      * 加载全屏视频广告
      */
-    void loadFullScreenVideoAd2(Context context, final String placement, String codeId, final AdSlot2 slot) {
+    void loadFullScreenVideoAd(Context context, final String placement, String codeId, final AdPlacement slot) {
         // Full-screen video has no render step, so the store-or-show decision happens as soon as
         // the ad loads.
         TTAdNative mTTAdNative = AdSdkManager.get().createAdNative(context);
@@ -388,7 +388,7 @@ class AdLoader {
     /**
      * 加载插屏广告
      */
-    void loadInteractionExpressAd2(Context context, final String placement, String codeId, final AdSlot2 slot) {
+    void loadInteractionExpressAd(Context context, final String placement, String codeId, final AdPlacement slot) {
         // Interstitial express ads are requested at 300 x 450, a 2:3 ratio.
         TTAdNative mTTAdNative = AdSdkManager.get().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()

@@ -10,7 +10,7 @@ import com.fentedex.powerclean.locker.AppLockSettingActivity;
 import com.fentedex.powerclean.main.MainActivity;
 
 import unnamed.AdListener;
-import unnamed.AdSlot2;
+import unnamed.AdPlacement;
 
 /**
  * The launcher screen: shows the splash ad placement and goes on to MainActivity, handing on the
@@ -27,7 +27,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         adContainer = new FrameLayout(this);
         setContentView(adContainer);
-        new AdSlot2("SPLASH", new AdListener() {
+        new AdPlacement("SPLASH", new AdListener() {
             @Override
             public void onNoshow() {
                 goMain();

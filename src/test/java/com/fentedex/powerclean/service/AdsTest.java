@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import unnamed.AdListener;
 import unnamed.AdSdkManager;
-import unnamed.AdSlot2;
+import unnamed.AdPlacement;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -50,7 +50,7 @@ public class AdsTest {
     @Test
     public void placementMissingFromBaseAdIsSkipped() {
         final boolean[] noShow = {false};
-        new AdSlot2("NOT_IN_BASE_AD", new AdListener() {
+        new AdPlacement("NOT_IN_BASE_AD", new AdListener() {
             @Override
             public ArrayList<String> getDefaultPriorityAd() {
                 return new ArrayList<String>(Arrays.asList("csj_banner_1", "csj_splash_1"));

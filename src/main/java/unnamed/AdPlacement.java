@@ -20,7 +20,7 @@ import java.util.List;
  * Loads ads for one placement by walking the priority list from index 0. It skips entries with no
  * ID or an unknown prefix until one is handed to the loader or the list runs out.
  */
-public class AdSlot2 {
+public class AdPlacement {
     private final String placement;
 
     // CSJ 广告
@@ -47,7 +47,7 @@ public class AdSlot2 {
     private String loadedAdKey;
 
     // 使用placement来命名当前广告位
-    public AdSlot2(String placement, AdListener listener) {
+    public AdPlacement(String placement, AdListener listener) {
         this.listener = listener;
 
         this.placement = placement;
@@ -136,13 +136,13 @@ public class AdSlot2 {
         }
 
         if (AdTypeUtil.isCSJSplash(priorityPlacementId)) {
-            this.loader.loadSplashAd2(context, priorityPlacementId, adId, this);
+            this.loader.loadSplashAd(context, priorityPlacementId, adId, this);
         } else if (AdTypeUtil.isCSJBanner(priorityPlacementId)) {
             this.loader.loadBannerAd(context, priorityPlacementId, adId, this);
         } else if (AdTypeUtil.isCSJFullScreenVideo(priorityPlacementId)) {
-            this.loader.loadFullScreenVideoAd2(context, priorityPlacementId, adId, this);
+            this.loader.loadFullScreenVideoAd(context, priorityPlacementId, adId, this);
         } else if (AdTypeUtil.isCSJInter(priorityPlacementId)) {
-            this.loader.loadInteractionExpressAd2(context, priorityPlacementId, adId, this);
+            this.loader.loadInteractionExpressAd(context, priorityPlacementId, adId, this);
         } else {
             loadNextAd(context);
         }
