@@ -198,7 +198,7 @@ public class AdvancedToolsFragment extends BaseFragment implements AdvanceClickL
 
         // The tile is added if the preference flag is set or the package is installed. When it is
         // absent, the later rows shift up one index.
-        if (app.getGlobalSettingPreference().getBoolean("show_whats_app_to_old", false) || StorageInfo2.isAppInstalled(getContext(), "com.whatsapp"))
+        if (app.getGlobalSettingPreference().getBoolean("show_whats_app_to_old", false) || StorageHelper.isAppInstalled(getContext(), "com.whatsapp"))
             helper.addMoreItem(R.string.clean_whatsapp, R.color.advance_item_color_green,
                     R.xml.font_icon76, watchAppType);
 

@@ -52,7 +52,7 @@ public class ApkFilesFragment extends BaseFragment {
     private boolean initialized = true;
     private boolean cleanMode = false;
 
-    private StorageInfo2 storageHelper = null;
+    private StorageHelper storageHelper = null;
 
     protected int index = -1;
     ScanThread scanThread;
@@ -94,7 +94,7 @@ public class ApkFilesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        storageHelper = new StorageInfo2(getActivity());
+        storageHelper = new StorageHelper(getActivity());
 
         app = (ApplicationEx) getActivity().getApplication();
         // Sort modes are 0 by size, 1 by date and 2 by name; a fresh install starts sorted by
@@ -534,12 +534,12 @@ public class ApkFilesFragment extends BaseFragment {
 
         @Override
         public void onCleanApks(List<ContentItem<AppInfo3>> apks) {
-            StorageInfo2 storageHelper = new StorageInfo2(getActivity());
+            StorageHelper storageHelper = new StorageHelper(getActivity());
             long clean = 0;
             for (ContentItem<AppInfo3> apk : apks) {
                 String apkPath = apk.getContent().getApkPath();
                 if (!storageHelper.cleanApk(apkPath)) {
-                    StorageInfo2.deleteFileContentProvider(getContext(), apkPath);
+                    StorageHelper.deleteFileContentProvider(getContext(), apkPath);
                 }
                 adapter.removeItem(apk);
                 clean += apk.getContent().getApkSize();
@@ -656,10 +656,10 @@ public class ApkFilesFragment extends BaseFragment {
 
         @Override
         public void onCleanApk(ContentItem<AppInfo3> apk) {
-            StorageInfo2 storageHelper = new StorageInfo2(getActivity());
+            StorageHelper storageHelper = new StorageHelper(getActivity());
             String apkPath = apk.getContent().getApkPath();
             if (!storageHelper.cleanApk(apkPath)) {
-                StorageInfo2.deleteFileContentProvider(getContext(), apkPath);
+                StorageHelper.deleteFileContentProvider(getContext(), apkPath);
             }
             adapter.removeItem(apk);
             updateSelectionSize();
@@ -1000,7 +1000,7 @@ public class ApkFilesFragment extends BaseFragment {
             synchronized (CacheRuleManager.getInstance().getmDbLock()) {
                 Set<String> scanPaths = new HashSet<>(CacheRuleManager.getInstance().getApkScanPathConstantList());
                 scanPaths.addAll(ApkWhiteListHolder.getWhiteListforApk());
-                StorageInfo2 storageInfo2 = new StorageInfo2(getActivity().getApplicationContext());
+                StorageHelper storageInfo2 = new StorageHelper(getActivity().getApplicationContext());
                 for (String storagePath : storageInfo2.getApkSearchPathList()) {
                     for (String relativePath : scanPaths) {
                         // The strings are joined with no separator added, e.g. "/storage/x" +

@@ -32,7 +32,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
 
     private Context context;
 
-    private StorageInfo2 imageLoader;
+    private StorageHelper storageHelper;
     private int mode = 0;
     private OnSettingListener settingListener;
     private float descTextSize;
@@ -45,7 +45,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
             int mode) {
         this.sections = sections;
         this.context = context;
-        this.imageLoader = new StorageInfo2(context);
+        this.storageHelper = new StorageHelper(context);
         this.mode = mode;
     }
 

@@ -641,7 +641,7 @@ public class AppInfoManager {
             StorageStatsManager statsManager = (StorageStatsManager) ApplicationEx.getInstance().getSystemService(Context.STORAGE_STATS_SERVICE);
             StorageManager storageManager = (StorageManager) ApplicationEx.getInstance().getSystemService(ApplicationEx.getInstance().STORAGE_SERVICE);
             UUID uuid = storageManager.getUuidForPath(Environment.getDataDirectory());
-            int uid = StorageInfo2.getUid(ApplicationEx.getInstance().getApplicationContext(), packageName);
+            int uid = StorageHelper.getUid(ApplicationEx.getInstance().getApplicationContext(), packageName);
             StorageStats stats = statsManager.queryStatsForUid(uuid, uid);
             // From O on, the total is cache + data + app bytes, e.g. 2 + 10 + 30 MB = 42 MB. The
             // split values follow the same field mapping as the pre-O observer.

@@ -26,7 +26,7 @@ public class AutoStartItemDialog extends Dialog implements View.OnClickListener 
 
     private DetailsListener                  detailsListener;
     private List<ContentItem<AppInfo3>>      selectedList;
-    private StorageInfo2                     iconLoader;
+    private StorageHelper                     iconLoader;
     private ContentItem<AppInfo3>            selectedItem;
     private AppInfo3                         app;
     private SettingAutoStartListener         settingListener;
@@ -36,7 +36,7 @@ public class AutoStartItemDialog extends Dialog implements View.OnClickListener 
         super(context, R.style.ProcessCleanDialog);
         // A transparent window background lets the rounded layout show without the theme's frame.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        this.iconLoader = new StorageInfo2(context);
+        this.iconLoader = new StorageHelper(context);
         this.app = app;
         this.context = context;
 

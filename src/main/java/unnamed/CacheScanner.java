@@ -58,7 +58,7 @@ public class CacheScanner
     private Map<String, java.util.List<ResidualEntry>> residualRules = null;
     private Set<String>                              whiteListPaths = null;
     private PackageManager                           packageManager;
-    StorageInfo2                                     packageHelper = null;
+    StorageHelper                                     packageHelper = null;
     Context                                          context       = null;
 
     private boolean scanFinished    = false;
@@ -95,7 +95,7 @@ public class CacheScanner
         scanId = scanGeneration;
 
         this.context = context;
-        this.packageHelper = new StorageInfo2(this.context);
+        this.packageHelper = new StorageHelper(this.context);
         this.thumbnailFolderName = this.context.getResources().getString(R.string.thumbnails_folder);
 
         // A null or empty map falls back to the helper's own installed-app map. A non-empty one is

@@ -46,7 +46,7 @@ public class CircleDataFragment extends Fragment {
     TextView storageDetailText;
     TextView memoryDetailText;
     boolean animateOnLoad;
-    StorageInfo2 storageInfo;
+    StorageHelper storageInfo;
     private ApplicationEx app;
 
     private String totalSizeText;
@@ -88,7 +88,7 @@ public class CircleDataFragment extends Fragment {
 
         app = (ApplicationEx) getActivity().getApplication();
         animateOnLoad = ((MainActivity) getActivity()).isAnimator();
-        storageInfo = new StorageInfo2(getActivity());
+        storageInfo = new StorageHelper(getActivity());
         setClickListeners();
         bindViews();
     }

@@ -103,7 +103,7 @@ public class DeviceOverviewFragment extends Fragment {
     private boolean downloadBrandImage;
     //品牌url
     private String brandUrl;
-    private StorageInfo2 storageInfo;
+    private StorageHelper storageInfo;
     private HardwareInfo cpuInfo;
     /**
      * Used both as a view helper through id(...) and for HTTP requests and cached files.
@@ -606,7 +606,7 @@ public class DeviceOverviewFragment extends Fragment {
             }
         }
 
-        storageInfo = new StorageInfo2(getActivity().getApplicationContext());
+        storageInfo = new StorageHelper(getActivity().getApplicationContext());
         cpuInfo = new HardwareInfo(getActivity().getApplicationContext());
         queryHelper = new AQuery(getActivity());
         // With a URL, the download flag from the arguments is replaced: it becomes true only when
@@ -1288,7 +1288,7 @@ public class DeviceOverviewFragment extends Fragment {
         StringBuffer buf = new StringBuffer();
         // The internal size comes from the cache or is read live and recorded. The external line
         // is added after a line break only when the reading is not "Unknown".
-        StorageInfo2 storageInfo2 = new StorageInfo2(getActivity());
+        StorageHelper storageInfo2 = new StorageHelper(getActivity());
         try {
             String internal = null;
             if (cachedInfo != null) {

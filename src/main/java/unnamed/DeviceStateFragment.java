@@ -68,7 +68,7 @@ public class DeviceStateFragment extends Fragment {
     private long lastUploadBytes;
     private long lastDownloadBytes;
 
-    private StorageInfo2 storageInfo;
+    private StorageHelper storageInfo;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -98,7 +98,7 @@ public class DeviceStateFragment extends Fragment {
         // updateStorageViews may touch views.
         uiHandler = new StateHandler(this);
         app = (ApplicationEx) getActivity().getApplication();
-        storageInfo = new StorageInfo2(getActivity());
+        storageInfo = new StorageHelper(getActivity());
         setupViews();
     }
 
@@ -200,7 +200,7 @@ public class DeviceStateFragment extends Fragment {
         // Rebuilt from scratch on each event; a size-format failure shows "N/A" while the bar
         // still gets the computed percent.
         StringBuffer ramDetail = new StringBuffer();
-        StorageInfo2 storageInfo2 = new StorageInfo2(getActivity().getApplicationContext());
+        StorageHelper storageInfo2 = new StorageHelper(getActivity().getApplicationContext());
 
         long totalMemory = MemoryUtil.getTotalMemory(app);
         long availMemory = MemoryUtil.getAvailMemory(getActivity().getApplicationContext());
@@ -248,7 +248,7 @@ public class DeviceStateFragment extends Fragment {
         StorageInfo storage = new StorageInfo();
 
         StringBuffer internalDetail = new StringBuffer();
-        StorageInfo2 storageInfo2 = new StorageInfo2(getActivity());
+        StorageHelper storageInfo2 = new StorageHelper(getActivity());
         storageInfo2.setTotalAndUsedSize();
         long usedStorage = storageInfo2.usedSize;
         long totalStorage = storageInfo2.totalSize;

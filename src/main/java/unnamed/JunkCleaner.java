@@ -42,15 +42,15 @@ public class JunkCleaner {
 
     List<String> searchPaths;
 
-    StorageInfo2 pathProvider = null;
+    StorageHelper storageHelper = null;
 
     CacheScanner scanner = null;
 
     private JunkCleaner(fentedexService service) {
         this.service = service;
-        pathProvider = new StorageInfo2(this.service);
+        storageHelper = new StorageHelper(this.service);
 
-        searchPaths = pathProvider.getSearchPathList();
+        searchPaths = storageHelper.getSearchPathList();
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
@@ -294,7 +294,7 @@ public class JunkCleaner {
                 if (f.exists()) {
                     long sleepMillis = computeSleepTime(f);
                     if (!f.delete())
-                        StorageInfo2.deleteFileContentProvider(service, path);
+                        StorageHelper.deleteFileContentProvider(service, path);
                     SystemClock.sleep(sleepMillis);
                 }
             } else {
@@ -497,6 +497,6 @@ public class JunkCleaner {
      * Affects only the next scanner built. A scanner already running keeps the list it was given.
      */
     public void refreashSearchPathList() {
-        searchPaths = pathProvider.getSearchPathList();
+        searchPaths = storageHelper.getSearchPathList();
     }
 }

@@ -132,7 +132,7 @@ public class MemoryBoostManager {
 				if (!ApplicationEx.canBoost())
 					return;
 				System.currentTimeMillis();
-				StorageInfo2 storageInfo = new StorageInfo2(service);
+				StorageHelper storageInfo = new StorageHelper(service);
 				storageInfo.getHomeLauncherPkg();
 				ApplicationEx.isBoosting = true;
 				ApplicationEx.boostStartTime = System.currentTimeMillis();

@@ -404,7 +404,7 @@ public class MemoryCleaner{
         if (h.getType() != 3) {
             @SuppressWarnings("unused")
             long beforeTs = System.currentTimeMillis();
-            StorageInfo2 info = new StorageInfo2(service);
+            StorageHelper info = new StorageHelper(service);
             String homeLauncher = info.getHomeLauncherPkg();
 
             try {

@@ -673,7 +673,7 @@ public class Move2SdFragment extends BaseFragment {
 
 			ImageView icon = (ImageView) v.findViewById(R.id.package_icon);
 
-			StorageInfo2 storageTools = new StorageInfo2(context);
+			StorageHelper storageTools = new StorageHelper(context);
 			Drawable appicon = storageTools.getAppIcon(info.getPkgName());
 
 			if (appicon != null)

@@ -513,7 +513,7 @@ public class PerformanceMonitor
             {
                 mNotificationManager.cancel( 12 );
                 String packageName = item.packageName;
-                String name = StorageInfo2.getNameByPackage( this.service, packageName );
+                String name = StorageHelper.getNameByPackage( this.service, packageName );
                 Intent intent = new Intent( this.service, GameBoostActivity.class );
                 intent.putExtra( "fromWarning", 3 );
                 PendingIntent contentIntent = PendingIntent.getActivity( this.service, ( int ) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT );

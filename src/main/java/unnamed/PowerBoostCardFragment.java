@@ -60,7 +60,7 @@ public class PowerBoostCardFragment extends MainPagerFragment {
     }
 
     private void setupAppIcons() {
-        StorageInfo2 utils = new StorageInfo2(getActivity());
+        StorageHelper utils = new StorageHelper(getActivity());
         // At most three names are expected, one per slot iv1–iv3; a fourth would run past
         // iconViews. A null list returns before the text is set.
         List<String> pkgNames = MainPagerCardManager.getAddPowerBoostPackageName();

@@ -45,7 +45,7 @@ public class ReminderScheduler {
 
     private ScheduledCheckReceiver screenReceiver;
     private ActivityManager activityManager;
-    private StorageInfo2 usageTracker;
+    private StorageHelper storageHelper;
 
     /**
      * Set by checkCpuReminder and cleared by CpuAlertThread when it finishes.
@@ -90,7 +90,7 @@ public class ReminderScheduler {
 
         screenReceiver = new ScheduledCheckReceiver();
         activityManager = (ActivityManager) (this.context.getSystemService(Context.ACTIVITY_SERVICE));
-        usageTracker = new StorageInfo2(this.context);
+        storageHelper = new StorageHelper(this.context);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.COMMON_SCHEDULED_CHECK");
@@ -940,17 +940,17 @@ public class ReminderScheduler {
                 return;
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                if (!StorageInfo2.isOverThreeDaysforUsagePermissionSetting(now, app)) {
+                if (!StorageHelper.isOverThreeDaysforUsagePermissionSetting(now, app)) {
                     return;
                 }
             } else {
-                if (!StorageInfo2.isOverThreeDaysFromLaunchday(now, app)) {
+                if (!StorageHelper.isOverThreeDaysFromLaunchday(now, app)) {
                     return;
                 }
             }
 
 
-            int rarelyUsed = StorageInfo2.getRarelyUsedAppCount(app);
+            int rarelyUsed = StorageHelper.getRarelyUsedAppCount(app);
             if (rarelyUsed >= 2) {
                 ScanResultItem data = new ScanResultItem();
                 data.type = 3;
@@ -1035,7 +1035,7 @@ public class ReminderScheduler {
                     if (warningNotifier.isShowWarningNotification(4)) {
                         ScanResultItem data = new ScanResultItem();
                         data.type = 4;
-                        data.value = usageTracker.getRandomNums(100, 300);
+                        data.value = storageHelper.getRandomNums(100, 300);
                         data.days = (int) day;
 
                         NotificationManager manager = (NotificationManager)
@@ -1070,7 +1070,7 @@ public class ReminderScheduler {
             }
             if (warningNotifier.isShowWarningNotification(6)) {
                 if (junkReminderFirst) {
-                    junkReminderHour = usageTracker.getRandomNums(8, 20);
+                    junkReminderHour = storageHelper.getRandomNums(8, 20);
                     junkReminderFirst = false;
                 } else {
                     if (junkReminderHour == 0) {
@@ -1102,7 +1102,7 @@ public class ReminderScheduler {
             if (warningNotifier.isShowWarningNotification(6)) {
                 ScanResultItem data = new ScanResultItem();
                 data.type = 6;
-                data.value = usageTracker.getRandomNums(100, 300);
+                data.value = storageHelper.getRandomNums(100, 300);
 
                 NotificationManager manager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1277,7 +1277,7 @@ public class ReminderScheduler {
                 return;
             }
             if (powerReminderFirst) {
-                powerReminderHour = usageTracker.getRandomNums(8, 20);
+                powerReminderHour = storageHelper.getRandomNums(8, 20);
                 powerReminderFirst = false;
             } else {
                 if (powerReminderHour == 0) {

@@ -27,7 +27,7 @@ public class SaveSpaceResultDialog extends Dialog implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_save_space_result);
-		StorageInfo2 stoInfo = new StorageInfo2(context);
+		StorageHelper stoInfo = new StorageHelper(context);
 		stoInfo.setTotalAndUsedSize();
 		long total = stoInfo.totalSize;
 		long avaliable = stoInfo.availableSize;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Walks every search root from StorageInfo2 against every path group. It posts one
+ * Walks every search root from StorageHelper against every path group. It posts one
  * CleanResultHolder per root and group, then a SpecialScanDoneEvent once all of them have been posted.
  */
 public class ScanTask extends Thread {
@@ -19,7 +19,7 @@ public class ScanTask extends Thread {
 
 
     public ScanTask(Context context, List<ScanPathInfo> scanPaths) {
-        searchPaths = new StorageInfo2(context).getSearchPathList();
+        searchPaths = new StorageHelper(context).getSearchPathList();
         pathGroups = scanPaths;
         this.context = context;
     }

@@ -94,7 +94,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
     private TextView sortTypeText;
 
 
-    private StorageInfo2 packageHelper = null;
+    private StorageHelper packageHelper = null;
 
     private List<AppInfo3> allApps = new ArrayList<>();
     private List<AppInfo3> preinstallApps = new ArrayList<>();
@@ -316,7 +316,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
                             for (AppInfo3 app : watchedApps) {
                                 if (packageHelper != null && getActivity() != null
-                                        && !StorageInfo2.isAppInstalled(getActivity().getApplicationContext(), app.getPackageName())) {
+                                        && !StorageHelper.isAppInstalled(getActivity().getApplicationContext(), app.getPackageName())) {
                                     boolean exist = false;
                                     // Every pass rescans the whole selection, so an app is added
                                     // to uninstalledApps only once, matched by package name.
@@ -420,7 +420,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
         SharedPreferences sharedPres = ApplicationEx.getInstance().getGlobalSettingPreference();
 
-        packageHelper = new StorageInfo2(getActivity());
+        packageHelper = new StorageHelper(getActivity());
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         footerView = inflater.inflate(R.layout.uninstall_list_footer, null);
@@ -960,7 +960,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         public void onInstallApps(List<AppInfo3> apps) {
 
 
-            StorageInfo2 infoHelper = new StorageInfo2(getActivity());
+            StorageHelper infoHelper = new StorageHelper(getActivity());
 
             for (AppInfo3 app : apps) {
                 // Each uninstall is started separately. Removal from the list happens later, when
@@ -1539,7 +1539,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                         target.setPackageName(packageInfo.packageName);
                     }
                 } else {
-                    StorageInfo2.setPacakgeSize(packageName, target, packageManager);
+                    StorageHelper.setPacakgeSize(packageName, target, packageManager);
                 }
 
                 // Any set FLAG_SYSTEM bit marks the app as system, which keeps it out of the main
@@ -1715,11 +1715,11 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
     private void sortByUsage() {
         if (appAdapter.getContents().size() > 1) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (StorageInfo2.isOverThreeDaysforUsagePermissionSetting(System.currentTimeMillis(), ApplicationEx.getInstance())) {
+                if (StorageHelper.isOverThreeDaysforUsagePermissionSetting(System.currentTimeMillis(), ApplicationEx.getInstance())) {
                     classifyByUsage();
                 }
             }else {
-                if (StorageInfo2.isOverThreeDaysFromLaunchday(System.currentTimeMillis(), ApplicationEx.getInstance())) {
+                if (StorageHelper.isOverThreeDaysFromLaunchday(System.currentTimeMillis(), ApplicationEx.getInstance())) {
                     classifyByUsage();
                 }
             }
@@ -2088,7 +2088,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
             backupInProgress = false;
 
-            StorageInfo2 infoHelper = new StorageInfo2(getActivity());
+            StorageHelper infoHelper = new StorageHelper(getActivity());
             for (AppInfo3 app : backupList) {
                 infoHelper.unInstallApp(UninstallFragment.this, app.getPkgName());
             }

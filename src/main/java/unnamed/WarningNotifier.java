@@ -203,7 +203,7 @@ public class WarningNotifier extends BaseWarningNotifier {
         WarningContent tmp = new WarningContent();
         String packageName = warningItem.packageName;
         // The name is looked up from the package here. Type 12 takes warningItem.appName as given.
-        String appName = StorageInfo2.getNameByPackage(context, packageName);
+        String appName = StorageHelper.getNameByPackage(context, packageName);
         tmp.title=context.getString(R.string.game_notify_ticker);
         tmp.text=Html.fromHtml(context.getString(R.string.game_installed_notify, appName));
         tmp.button=context.getString(R.string.boost);

@@ -34,7 +34,7 @@ import unnamed.PowerCleanBroadcaster;
 import unnamed.ReminderScheduler;
 import unnamed.ScreenCheckScheduler;
 import unnamed.ScreenStateManager;
-import unnamed.StorageInfo2;
+import unnamed.StorageHelper;
 import unnamed.SystemInfoUtils;
 import unnamed.WhiteListManager;
 
@@ -72,7 +72,7 @@ public class fentedexService extends Service {
                     }
                     SystemClock.sleep(20);
                 }
-                ApkFileObserver observer = new ApkFileObserver(new StorageInfo2(fentedexService.this).getApkSearchPathList(),
+                ApkFileObserver observer = new ApkFileObserver(new StorageHelper(fentedexService.this).getApkSearchPathList(),
                         fentedexService.this);
                 observer.startWatching();
                 synchronized (fentedexService.this) {

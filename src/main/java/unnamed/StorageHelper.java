@@ -37,7 +37,7 @@ import java.util.Map;
  * roots to scan, and installed-app facts: labels, icons, uid, sizes, launch times, backup and
  * uninstall. Sizes are in bytes.
  */
-public class StorageInfo2 {
+public class StorageHelper {
     private static final long THREE_DAYS = 3 * 24 * 60 * 60 * 1000L;
 
     private Context context;
@@ -49,7 +49,7 @@ public class StorageInfo2 {
     public long totalStorage;
     public long usedStorage;
 
-    public StorageInfo2(Context context) {
+    public StorageHelper(Context context) {
         this.context = context;
     }
 
@@ -379,7 +379,7 @@ public class StorageInfo2 {
      * days, by their last use in the usage stats.
      */
     public static int getRarelyUsedAppCount(ApplicationEx app) {
-        StorageInfo2 info = new StorageInfo2(app);
+        StorageHelper info = new StorageHelper(app);
         PackageManager pm = app.getPackageManager();
         long now = System.currentTimeMillis();
         int count = 0;
