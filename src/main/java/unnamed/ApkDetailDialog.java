@@ -18,13 +18,13 @@ import java.io.File;
  */
 public class ApkDetailDialog extends Dialog implements View.OnClickListener {
 
-    private ContentItem<AppInfo3> apk;
+    private ContentItem<AppRecord> apk;
 
     private OnCleanApkListener listener;
 
     private Activity activity;
 
-    public ApkDetailDialog(Activity activity, ContentItem<AppInfo3> apk) {
+    public ApkDetailDialog(Activity activity, ContentItem<AppRecord> apk) {
         super(activity, R.style.ProcessCleanDialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.apk = apk;
@@ -103,6 +103,6 @@ public class ApkDetailDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnCleanApkListener {
-        public void onCleanApk(ContentItem<AppInfo3> item);
+        public void onCleanApk(ContentItem<AppRecord> item);
     }
 }

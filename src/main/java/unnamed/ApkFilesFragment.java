@@ -138,7 +138,7 @@ public class ApkFilesFragment extends BaseFragment {
                 if (cleanMode) {
                     rescan();
                 } else {
-                    List<ContentItem<AppInfo3>> selectedApks = adapter.getSelectedItems();
+                    List<ContentItem<AppRecord>> selectedApks = adapter.getSelectedItems();
                     if (selectedApks.size() > 0) {
                         CleanApkDialog dialog = new CleanApkDialog(getActivity(), selectedApks);
                         dialog.setListener(cleanApksListener);
@@ -236,8 +236,8 @@ public class ApkFilesFragment extends BaseFragment {
     private PinnedHeaderListView.OnItemClickListener itemClickListener = new PinnedHeaderListView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
-            ContentItem<AppInfo3> process =
-                    (ContentItem<AppInfo3>) ((ApkSectionAdapter) parent.getAdapter()).getItem(section, position);
+            ContentItem<AppRecord> process =
+                    (ContentItem<AppRecord>) ((ApkSectionAdapter) parent.getAdapter()).getItem(section, position);
 
             ApkDetailDialog detailDialog = new ApkDetailDialog(getActivity(), process);
             detailDialog.setListener(cleanApkListener);
@@ -263,7 +263,7 @@ public class ApkFilesFragment extends BaseFragment {
      * lionbackup/PowerClean.apk on external storage is never listed.
      */
     public void onEventMainThread(ProcessMessageAlt msg) {
-        AppInfo3 app = msg.getMessage();
+        AppRecord app = msg.getMessage();
         if (app.getApkPath().equals(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "lionbackup" + File.separator + "PowerClean" + ".apk"))
             return;
         if (app != null) {
@@ -353,7 +353,7 @@ public class ApkFilesFragment extends BaseFragment {
      * describing it is posted first, then the app is added to the installed section.
      */
     public void onEventMainThread(AppMessage appMsg) {
-        final AppInfo3 app = appMsg.getMessage().clone();
+        final AppRecord app = appMsg.getMessage().clone();
         if (app == null) {
             return;
         }
@@ -432,9 +432,9 @@ public class ApkFilesFragment extends BaseFragment {
         if (apkUninstalled == null) {
             return;
         }
-        Iterator<ContentItem<AppInfo3>> iter = apkUninstalled.getItems().iterator();
+        Iterator<ContentItem<AppRecord>> iter = apkUninstalled.getItems().iterator();
         while (iter.hasNext()) {
-            ContentItem<AppInfo3> item = iter.next();
+            ContentItem<AppRecord> item = iter.next();
             if (item.getContent().getPkgName() != null && item.getContent().getPkgName().equals(pkgName)) {
                 iter.remove();
 
@@ -477,7 +477,7 @@ public class ApkFilesFragment extends BaseFragment {
      * file.
      */
     public void onEventMainThread(ProcessHolderBean holder) {
-        AppInfo3 app = holder.getMessage();
+        AppRecord app = holder.getMessage();
 
         ApkSection apkInstalled = null;
         ApkSection apkUninstalled = null;
@@ -492,9 +492,9 @@ public class ApkFilesFragment extends BaseFragment {
             }
         }
         if (apkInstalled != null) {
-            Iterator<ContentItem<AppInfo3>> iter = apkInstalled.getItems().iterator();
+            Iterator<ContentItem<AppRecord>> iter = apkInstalled.getItems().iterator();
             while (iter.hasNext()) {
-                ContentItem<AppInfo3> item = iter.next();
+                ContentItem<AppRecord> item = iter.next();
                 if (item.getContent().getPkgName().equals(app.getPkgName())) {
                     iter.remove();
                     ((ApkSectionHeader) apkInstalled.getContent()).size -= item.getContent().getApkSize();
@@ -533,10 +533,10 @@ public class ApkFilesFragment extends BaseFragment {
     private CleanApkDialog.OnCleanApksListener cleanApksListener = new CleanApkDialog.OnCleanApksListener() {
 
         @Override
-        public void onCleanApks(List<ContentItem<AppInfo3>> apks) {
+        public void onCleanApks(List<ContentItem<AppRecord>> apks) {
             StorageHelper storageHelper = new StorageHelper(getActivity());
             long clean = 0;
-            for (ContentItem<AppInfo3> apk : apks) {
+            for (ContentItem<AppRecord> apk : apks) {
                 String apkPath = apk.getContent().getApkPath();
                 if (!storageHelper.cleanApk(apkPath)) {
                     StorageHelper.deleteFileContentProvider(getContext(), apkPath);
@@ -655,7 +655,7 @@ public class ApkFilesFragment extends BaseFragment {
     private ApkDetailDialog.OnCleanApkListener cleanApkListener = new ApkDetailDialog.OnCleanApkListener() {
 
         @Override
-        public void onCleanApk(ContentItem<AppInfo3> apk) {
+        public void onCleanApk(ContentItem<AppRecord> apk) {
             StorageHelper storageHelper = new StorageHelper(getActivity());
             String apkPath = apk.getContent().getApkPath();
             if (!storageHelper.cleanApk(apkPath)) {
@@ -855,10 +855,10 @@ public class ApkFilesFragment extends BaseFragment {
     /**
      * 根据apk路径解析apk信息，并根据已安装程序包名判断是否已安装
      */
-    protected AppInfo3 getApkByPath(String apkpath, List<String> installedApk, boolean isBackupPath) {
+    protected AppRecord getApkByPath(String apkpath, List<String> installedApk, boolean isBackupPath) {
         // Returns null when the file does not exist. A file the package manager cannot parse still
         // gives an entry with only size, time, absolute path and file name.
-        AppInfo3 apk = new AppInfo3();
+        AppRecord apk = new AppRecord();
         PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo pkg = packageManager.getPackageArchiveInfo(apkpath, PackageManager.GET_ACTIVITIES);
         if (pkg != null) {
@@ -889,9 +889,9 @@ public class ApkFilesFragment extends BaseFragment {
             apk.setLastUpdateTime(pkg.lastUpdateTime);
             apk.setApkPath(pkg.applicationInfo.sourceDir);
             if ((pkg.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-                apk.setType(AppInfo3.AppType.SYSTEM);
+                apk.setType(AppRecord.AppType.SYSTEM);
             } else {
-                apk.setType(AppInfo3.AppType.USER);
+                apk.setType(AppRecord.AppType.USER);
             }
 
             // An APK counts as installed only when its package name appears in the installed list.
@@ -984,7 +984,7 @@ public class ApkFilesFragment extends BaseFragment {
                         temp=temp.substring(0,temp.length()-apkPath_evn.length());
                         apkNames.add(temp);
                     }
-                    AppInfo3 apk = getApkByPath(apkFile.getAbsolutePath(), installedApk, false);
+                    AppRecord apk = getApkByPath(apkFile.getAbsolutePath(), installedApk, false);
 
                     if (apk != null) {
 
@@ -1036,7 +1036,7 @@ public class ApkFilesFragment extends BaseFragment {
 
                                     // Only files from the known relative folders are passed as a
                                     // backup path.
-                                    AppInfo3 apk = getApkByPath(files[i].getAbsolutePath(), installedApk, true);
+                                    AppRecord apk = getApkByPath(files[i].getAbsolutePath(), installedApk, true);
                                     if (apk != null) {
                                         ProcessMessageAlt pma = new ProcessMessageAlt(apk);
                                         EventBus.getDefault().post(pma);
@@ -1076,7 +1076,7 @@ public class ApkFilesFragment extends BaseFragment {
                                     temp=temp.substring(0,temp.length()-apkPath_evn.length());
                                     apkNames.add(temp);
                                 }
-                                AppInfo3 apk = getApkByPath(files[i].getAbsolutePath(), installedApk, false);
+                                AppRecord apk = getApkByPath(files[i].getAbsolutePath(), installedApk, false);
                                 if (apk != null) {
                                     ProcessMessageAlt pma = new ProcessMessageAlt(apk);
                                     EventBus.getDefault().post(pma);

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * A section of the APK files list: a ApkSectionHeader header (type 0 installed, 1 not installed) whose
  * count and size follow the APKs added and removed, with a select-all check state.
  */
-public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
+public class ApkSection extends ContentGroup<ApkSectionHeader, AppRecord> {
 
     public boolean checkStatus = false;
 
@@ -21,18 +21,18 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
         this.checkStatus = checkStatus;
     }
 
-    public void addItem(ContentItem<AppInfo3> item) {
+    public void addItem(ContentItem<AppRecord> item) {
         add(item);
         getContent().count++;
         getContent().size += item.getContent().getApkSize();
     }
 
-    public boolean contain(ContentItem<AppInfo3> item) {
+    public boolean contain(ContentItem<AppRecord> item) {
         return items.contains(item);
     }
 
     @Override
-    public boolean remove(ContentItem<AppInfo3> item) {
+    public boolean remove(ContentItem<AppRecord> item) {
         if (super.remove(item)) {
             getContent().count--;
             getContent().size -= item.getContent().getApkSize();
@@ -42,9 +42,9 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
     }
 
     public void removeByPath(String path) {
-        Iterator<ContentItem<AppInfo3>> it = items.iterator();
+        Iterator<ContentItem<AppRecord>> it = items.iterator();
         while (it.hasNext()) {
-            ContentItem<AppInfo3> item = it.next();
+            ContentItem<AppRecord> item = it.next();
             if (path.equals(item.getContent().getApkPath())) {
                 it.remove();
                 displayItems.remove(item);
@@ -57,7 +57,7 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
     /** Size of the checked APKs. */
     public long getSelectedSize() {
         long size = 0;
-        for (ContentItem<AppInfo3> item : items) {
+        for (ContentItem<AppRecord> item : items) {
             if (item.isCheckStatus()) {
                 size += item.getContent().getApkSize();
             }
@@ -73,9 +73,9 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
     /** A to Z by name. */
     public void sortAsName() {
         final Collator collator = Collator.getInstance();
-        sort(new Comparator<ContentItem<AppInfo3>>() {
+        sort(new Comparator<ContentItem<AppRecord>>() {
             @Override
-            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+            public int compare(ContentItem<AppRecord> a, ContentItem<AppRecord> b) {
                 return collator.compare(filter(a.getContent().getName()), filter(b.getContent().getName()));
             }
         });
@@ -83,9 +83,9 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
 
     /** Largest first. */
     public void sortAsSize() {
-        sort(new Comparator<ContentItem<AppInfo3>>() {
+        sort(new Comparator<ContentItem<AppRecord>>() {
             @Override
-            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+            public int compare(ContentItem<AppRecord> a, ContentItem<AppRecord> b) {
                 long x = a.getContent().getApkSize();
                 long y = b.getContent().getApkSize();
                 return x < y ? 1 : x > y ? -1 : 0;
@@ -95,9 +95,9 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
 
     /** Newest first. */
     public void sortAsDate() {
-        sort(new Comparator<ContentItem<AppInfo3>>() {
+        sort(new Comparator<ContentItem<AppRecord>>() {
             @Override
-            public int compare(ContentItem<AppInfo3> a, ContentItem<AppInfo3> b) {
+            public int compare(ContentItem<AppRecord> a, ContentItem<AppRecord> b) {
                 long x = a.getContent().getLastUpdateTime();
                 long y = b.getContent().getLastUpdateTime();
                 return x < y ? 1 : x > y ? -1 : 0;
@@ -105,7 +105,7 @@ public class ApkSection extends ContentGroup<ApkSectionHeader, AppInfo3> {
         });
     }
 
-    private void sort(Comparator<ContentItem<AppInfo3>> comparator) {
+    private void sort(Comparator<ContentItem<AppRecord>> comparator) {
         Collections.sort(items, comparator);
         Collections.sort(displayItems, comparator);
     }

@@ -84,7 +84,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
     public View getItemView(final int section, final int position,
             View convertView, ViewGroup parent) {
         final ProcessAdapter item = (ProcessAdapter) getItem(section, position);
-        final AppInfo3 content = item.getContent();
+        final AppRecord content = item.getContent();
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) parent.getContext()
@@ -344,11 +344,11 @@ public class ApkSectionAdapter extends SectionedListAdapter {
         ApkSection header = (ApkSection) getItem(section, -1);
         // 需要勾选的是单个的
         if (position != -1) {
-            ContentItem<AppInfo3> item = (ContentItem<AppInfo3>) getItem(
+            ContentItem<AppRecord> item = (ContentItem<AppRecord>) getItem(
                     section, position);
             item.setCheckStatus(true);
             boolean checkAll = true;
-            for (ContentItem<AppInfo3> temp : header.items) {
+            for (ContentItem<AppRecord> temp : header.items) {
                 if (!temp.isCheckStatus()) {
                     checkAll = false;
                     break;
@@ -358,7 +358,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
         } else {
             header.setCheckStatus(true);
             // 全部设为选中状态
-            for (ContentItem<AppInfo3> item : header.items) {
+            for (ContentItem<AppRecord> item : header.items) {
                 item.setCheckStatus(true);
             }
         }
@@ -373,11 +373,11 @@ public class ApkSectionAdapter extends SectionedListAdapter {
         if (position == -1) {
             header.setCheckStatus(false);
             // 全部设为未选中状态
-            for (ContentItem<AppInfo3> item : header.items) {
+            for (ContentItem<AppRecord> item : header.items) {
                 item.setCheckStatus(false);
             }
         } else {
-            ContentItem<AppInfo3> item = (ContentItem<AppInfo3>) getItem(
+            ContentItem<AppRecord> item = (ContentItem<AppRecord>) getItem(
                     section, position);
             item.setCheckStatus(false);
             header.setCheckStatus(false);
@@ -398,10 +398,10 @@ public class ApkSectionAdapter extends SectionedListAdapter {
     /**
      * Checked items across all sections, in section then item order.
      */
-    public List<ContentItem<AppInfo3>> getSelectedItems() {
-        List<ContentItem<AppInfo3>> selected = new ArrayList<ContentItem<AppInfo3>>();
+    public List<ContentItem<AppRecord>> getSelectedItems() {
+        List<ContentItem<AppRecord>> selected = new ArrayList<ContentItem<AppRecord>>();
         for (ApkSection apkSection : sections) {
-            for (ContentItem<AppInfo3> item : apkSection.getItems()) {
+            for (ContentItem<AppRecord> item : apkSection.getItems()) {
                 if (item.isCheckStatus()) {
                     selected.add(item);
                 }
@@ -415,7 +415,7 @@ public class ApkSectionAdapter extends SectionedListAdapter {
      * iterator's remove avoids a ConcurrentModificationException, and any exception while pruning
      * is ignored.
      */
-    public void removeItem(ContentItem<AppInfo3> item) {
+    public void removeItem(ContentItem<AppRecord> item) {
         for (ApkSection apkSection : sections) {
             if (apkSection.contain(item)) {
                 apkSection.remove(item);
@@ -461,6 +461,6 @@ public class ApkSectionAdapter extends SectionedListAdapter {
     }
 
     public interface OnSettingListener {
-        public void onSetting(ContentItem<AppInfo3> item);
+        public void onSetting(ContentItem<AppRecord> item);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AppActionDialog extends Dialog implements View.OnClickListener {
 
-    private AppInfo3 app;
+    private AppRecord app;
     protected UninstallConfirmDialog.UninstallDialogListener uninstallListener;
     protected UninstallCacheListener cacheListener;
     private AppActionListener listener;
@@ -26,10 +26,10 @@ public class AppActionDialog extends Dialog implements View.OnClickListener {
     private final Context hostContext;
 
     public interface AppActionListener {
-        void onBackupApp(AppInfo3 app);
+        void onBackupApp(AppRecord app);
     }
 
-    public AppActionDialog(Context context, AppInfo3 app, UninstallConfirmDialog.UninstallDialogListener uninstallListener,
+    public AppActionDialog(Context context, AppRecord app, UninstallConfirmDialog.UninstallDialogListener uninstallListener,
                            UninstallCacheListener cacheListener) {
         super(context, R.style.ProcessCleanDialog);
         this.hostContext = context;
@@ -46,7 +46,7 @@ public class AppActionDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
-    protected List<AppInfo3> getApps() {
+    protected List<AppRecord> getApps() {
         return Collections.singletonList(app);
     }
 

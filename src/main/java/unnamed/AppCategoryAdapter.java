@@ -16,16 +16,16 @@ import java.util.List;
  * The apps of one usage category (rarely, occasionally, commonly used) on the uninstall page. A
  * row tap goes to the listener; the box checks the app for batch uninstall.
  */
-public class AppCategoryAdapter extends ItemListAdapter<AppInfo3> {
+public class AppCategoryAdapter extends ItemListAdapter<AppRecord> {
 
     private Context context;
     private OnCategoryItemListener listener;
 
     public interface OnCategoryItemListener {
-        void OnItemClicked(AppInfo3 app);
+        void OnItemClicked(AppRecord app);
     }
 
-    public AppCategoryAdapter(Context context, List<AppInfo3> apps, OnCategoryItemListener listener) {
+    public AppCategoryAdapter(Context context, List<AppRecord> apps, OnCategoryItemListener listener) {
         super(apps);
         this.context = context;
         this.listener = listener;
@@ -36,7 +36,7 @@ public class AppCategoryAdapter extends ItemListAdapter<AppInfo3> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.apk_manager_item, parent, false);
         }
-        final AppInfo3 app = getItem(position);
+        final AppRecord app = getItem(position);
         ImageView icon = (ImageView) convertView.findViewById(R.id.package_icon);
         ImageLoader.getInstance().loadAppIcon(app.getPkgName(), AppUtils.dpToPx(context, 40),
                 android.R.drawable.sym_def_app_icon, icon);

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.pm.PackageManager;
 
 /**
- * An AppInfo3 record that can fetch its own label from the package manager (app lock lists).
+ * An AppRecord record that can fetch its own label from the package manager (app lock lists).
  */
-public class AppInfo extends AppInfo3 {
+public class AppInfo extends AppRecord {
 
     /**
      * Returns the stored label, loading and keeping it from packageName on first use. A package

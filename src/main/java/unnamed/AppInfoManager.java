@@ -56,8 +56,8 @@ public class AppInfoManager {
     private PackageChangeReceiver packageReceiver = null;
 
     List<PackageInfo> packageInfoList = null;
-    private Map<String, AppInfo3> appMap = null;
-    private Map<String, AppInfo3> gameMap = null;
+    private Map<String, AppRecord> appMap = null;
+    private Map<String, AppRecord> gameMap = null;
     private int sizeResultCount = 0, totalAppCount = 0;
 
     private PackageManager packageManager = null;
@@ -82,8 +82,8 @@ public class AppInfoManager {
         packageInfos = Collections.synchronizedMap(new HashMap<String, PackageInfo>());
         packageManager = this.service.getPackageManager();
         loadLauncherPackages();
-        appMap = Collections.synchronizedMap(new HashMap<String, AppInfo3>());
-        gameMap = Collections.synchronizedMap(new HashMap<String, AppInfo3>());
+        appMap = Collections.synchronizedMap(new HashMap<String, AppRecord>());
+        gameMap = Collections.synchronizedMap(new HashMap<String, AppRecord>());
 
         // The initial scan runs off the calling thread. Until it sets loaded, scan requests wait
         // and package broadcasts are ignored.
@@ -128,16 +128,16 @@ public class AppInfoManager {
     }
 
     class PackageSizeObserver extends IPackageStatsObserver.Stub {
-        AppInfo3 app = null;
+        AppRecord app = null;
 
-        public PackageSizeObserver(AppInfo3 ai) {
+        public PackageSizeObserver(AppRecord ai) {
             app = ai;
         }
 
         @SuppressLint("NewApi")
         @Override
         public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
-            // size sums every component. Each component is stored in the AppInfo3 field assigned
+            // size sums every component. Each component is stored in the AppRecord field assigned
             // here, not the one with the matching name (cache goes into dataSize, data into
             // codeSize and so on), so readers of the split values must follow this mapping.
             long size = stats.cacheSize;
@@ -243,7 +243,7 @@ public class AppInfoManager {
         // Results stay valid for 30 * 60 * 1000 = 1,800,000 ms (30 minutes). Within that window
         // the cached entries are replayed with state reset instead of querying sizes again.
         if (lastAppScanTime != 0 && (System.currentTimeMillis() - lastAppScanTime < 30 * 60 * 1000) && appMap != null && appMap.size() > 0) {
-            for (AppInfo3 app : new ArrayList<AppInfo3>(appMap.values())) {
+            for (AppRecord app : new ArrayList<AppRecord>(appMap.values())) {
 
                 app.state = false;
                 EventBus.getDefault().post(new ProcessMessage(app));
@@ -281,7 +281,7 @@ public class AppInfoManager {
     public void onEventAsync(final ScanGamesEvent event) {
         try {
             if (lastGameScanTime != 0 && (System.currentTimeMillis() - lastGameScanTime < 30 * 60 * 1000) && gameMap != null && gameMap.size() > 0) {
-                for (AppInfo3 app : new ArrayList<AppInfo3>(gameMap.values())) {
+                for (AppRecord app : new ArrayList<AppRecord>(gameMap.values())) {
                     app.state = false;
                     EventBus.getDefault().post(new ProcessMessage(app));
                 }
@@ -325,7 +325,7 @@ public class AppInfoManager {
 
     public void onEventAsync(ProcessHolderAlt event) {
         if (appMap != null) {
-            AppInfo3 process = event.getProcess();
+            AppRecord process = event.getProcess();
             if (process != null) {
                 appMap.put(process.getPackageName(), process);
             } else {
@@ -346,7 +346,7 @@ public class AppInfoManager {
                 if (((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) && !pInfo.applicationInfo.enabled && packageManager.getApplicationEnabledSetting(pInfo.packageName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                     continue;
                 }
-                AppInfo3 ai = createBasicInfo(pInfo);
+                AppRecord ai = createBasicInfo(pInfo);
                 gameMap.put(pInfo.packageName, ai);
                 EventBus.getDefault().post(new ProcessMessage(ai));
             } catch (Exception ex) {
@@ -372,10 +372,10 @@ public class AppInfoManager {
                 if (((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) && !pInfo.applicationInfo.enabled && packageManager.getApplicationEnabledSetting(pInfo.packageName) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                     continue;
                 }
-                AppInfo3 ai = createDetailedInfo(pInfo);
+                AppRecord ai = createDetailedInfo(pInfo);
                 // System apps get no size query and are not added to totalAppCount, so the poll
                 // waits only for user apps.
-                if (ai.getType() == AppInfo3.AppType.SYSTEM) {
+                if (ai.getType() == AppRecord.AppType.SYSTEM) {
                     appMap.put(pInfo.packageName, ai);
                     EventBus.getDefault().post(new ProcessMessage(ai));
                     continue;
@@ -398,9 +398,9 @@ public class AppInfoManager {
     }
 
 
-    private AppInfo3 createBasicInfo(PackageInfo pInfo) {
+    private AppRecord createBasicInfo(PackageInfo pInfo) {
 
-        AppInfo3 ai = new AppInfo3();
+        AppRecord ai = new AppRecord();
         try {
             ai.setName(String.valueOf(pInfo.applicationInfo.loadLabel(packageManager)));
         } catch (Exception ex) {
@@ -409,9 +409,9 @@ public class AppInfoManager {
 
 
         if (((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)) {
-            ai.setType(AppInfo3.AppType.SYSTEM);
+            ai.setType(AppRecord.AppType.SYSTEM);
         } else {
-            ai.setType(AppInfo3.AppType.USER);
+            ai.setType(AppRecord.AppType.USER);
         }
         ai.packageName = pInfo.packageName;
 
@@ -419,10 +419,10 @@ public class AppInfoManager {
         return ai;
     }
 
-    private AppInfo3 createDetailedInfo(PackageInfo pInfo) {
+    private AppRecord createDetailedInfo(PackageInfo pInfo) {
         int installLocation;
 
-        AppInfo3 ai = new AppInfo3();
+        AppRecord ai = new AppRecord();
         try {
             ai.setName(String.valueOf(pInfo.applicationInfo.loadLabel(packageManager)));
         } catch (Exception ex) {
@@ -481,10 +481,10 @@ public class AppInfoManager {
         }
 
         if (((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)) {
-            ai.setType(AppInfo3.AppType.SYSTEM);
+            ai.setType(AppRecord.AppType.SYSTEM);
             ai.setIfCanBeMoved(false);
         } else {
-            ai.setType(AppInfo3.AppType.USER);
+            ai.setType(AppRecord.AppType.USER);
             // Only user apps whose install location is not -1 (unspecified) or 1 (internal only)
             // are marked movable.
             if (installLocation != -1 && installLocation != 1) {
@@ -548,7 +548,7 @@ public class AppInfoManager {
         }
     }
 
-    public void setPacakgeSize(String packageName, AppInfo3 ai) {
+    public void setPacakgeSize(String packageName, AppRecord ai) {
 
         if (packageName != null) {
             try {
@@ -636,7 +636,7 @@ public class AppInfoManager {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public static void setPacakgeSizeO(String packageName, AppInfo3 ai) {
+    public static void setPacakgeSizeO(String packageName, AppRecord ai) {
         try {
             StorageStatsManager statsManager = (StorageStatsManager) ApplicationEx.getInstance().getSystemService(Context.STORAGE_STATS_SERVICE);
             StorageManager storageManager = (StorageManager) ApplicationEx.getInstance().getSystemService(ApplicationEx.getInstance().STORAGE_SERVICE);
@@ -702,7 +702,7 @@ public class AppInfoManager {
                             PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
                             packageInfos.put(pkgName, packageInfo);
                             if (appMap != null) {
-                                AppInfo3 ai = createDetailedInfo(packageInfo);
+                                AppRecord ai = createDetailedInfo(packageInfo);
                                 // From O on, sizes are filled only with usage-stats permission and
                                 // the entry is posted at once. Below O, the observer posts it only
                                 // while a scan is running, but it always updates appMap.
@@ -719,7 +719,7 @@ public class AppInfoManager {
                                 }
                             }
                             if (gameMap != null) {
-                                AppInfo3 ai = createBasicInfo(packageInfo);
+                                AppRecord ai = createBasicInfo(packageInfo);
                                 gameMap.put(pkgName, ai);
                             }
                         } catch (Exception e) {

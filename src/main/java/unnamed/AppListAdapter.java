@@ -20,20 +20,20 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Adapter for AppInfo3 rows. It keeps the list reference it is given, so addItem and
+ * Adapter for AppRecord rows. It keeps the list reference it is given, so addItem and
  * removeItemByPkgName change the caller's list too.
  */
 public class AppListAdapter extends BaseAdapter
 {
     private Context context;
-    private List<AppInfo3> apps;
+    private List<AppRecord> apps;
     private ListView listView;
 
     private boolean showHtml;
     private boolean hideSize;
     private int sortType = 1;
 
-    public AppListAdapter(Context context, List<AppInfo3> apps, ListView listView)
+    public AppListAdapter(Context context, List<AppRecord> apps, ListView listView)
     {
         this.context = context;
         this.apps = apps;
@@ -47,7 +47,7 @@ public class AppListAdapter extends BaseAdapter
     }
 
     @Override
-    public AppInfo3 getItem(int position)
+    public AppRecord getItem(int position)
     {
         return apps.get(position);
     }
@@ -61,7 +61,7 @@ public class AppListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        final AppInfo3 info = getItem(position);
+        final AppRecord info = getItem(position);
         if (null == convertView)
         {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -174,7 +174,7 @@ public class AppListAdapter extends BaseAdapter
             public void onCheckedChanged(CompoundButton view, boolean isChecked)
             {
                 int tag = (Integer) view.getTag();
-                AppInfo3 item = getItem(tag);
+                AppRecord item = getItem(tag);
                 item.setChecked(isChecked);
             }
         });
@@ -211,7 +211,7 @@ public class AppListAdapter extends BaseAdapter
     /**
      * Swaps the list reference without notifying observers. Callers refresh the list themselves.
      */
-    public void setContents(List<AppInfo3> apps, boolean showHtml)
+    public void setContents(List<AppRecord> apps, boolean showHtml)
     {
         this.apps = apps;
         this.showHtml = showHtml;
@@ -220,10 +220,10 @@ public class AppListAdapter extends BaseAdapter
     /**
      * Returns a new list of the checked items in list order. It is empty when nothing is checked.
      */
-    public List<AppInfo3> getSelectedList()
+    public List<AppRecord> getSelectedList()
     {
-        List<AppInfo3> selected = new ArrayList<AppInfo3>();
-        for (AppInfo3 app : apps)
+        List<AppRecord> selected = new ArrayList<AppRecord>();
+        for (AppRecord app : apps)
         {
             if (app.isChecked())
             {
@@ -239,7 +239,7 @@ public class AppListAdapter extends BaseAdapter
     public long getTotalSize()
     {
         long size = 0;
-        for (AppInfo3 app : apps)
+        for (AppRecord app : apps)
         {
             size += app.getSize();
         }
@@ -251,14 +251,14 @@ public class AppListAdapter extends BaseAdapter
      * "pkg:com.example.app" matches "com.example.app". All matches are removed and the last one is
      * returned, or null if none match.
      */
-    public AppInfo3 removeItemByPkgName(String name)
+    public AppRecord removeItemByPkgName(String name)
     {
-        AppInfo3 apkinfo = null;
+        AppRecord apkinfo = null;
         String[] pkgnames = name.split(":");
-        Iterator<AppInfo3> iterator = apps.iterator();
+        Iterator<AppRecord> iterator = apps.iterator();
         while (iterator.hasNext())
         {
-            AppInfo3 item = iterator.next();
+            AppRecord item = iterator.next();
             if (item.getPkgName().equals(pkgnames[1]))
             {
                 iterator.remove();
@@ -272,9 +272,9 @@ public class AppListAdapter extends BaseAdapter
      * Refuses an item whose package name is already in the list and returns false, leaving the
      * list unchanged.
      */
-    public boolean addItem(AppInfo3 info)
+    public boolean addItem(AppRecord info)
     {
-        for (AppInfo3 app : apps)
+        for (AppRecord app : apps)
         {
             if (app.getPkgName().equals(info.getPkgName()))
             {
@@ -285,7 +285,7 @@ public class AppListAdapter extends BaseAdapter
         return true;
     }
 
-    public List<AppInfo3> getContents()
+    public List<AppRecord> getContents()
     {
         return apps;
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Wraps one AppInfo3 reference; getMessage returns null until setMessage runs.
+ * Wraps one AppRecord reference; getMessage returns null until setMessage runs.
  */
 public class AppMessage {
-    private AppInfo3 message = null;
+    private AppRecord message = null;
 
-    public AppInfo3 getMessage() {
+    public AppRecord getMessage() {
         return message;
     }
 
-    public void setMessage(AppInfo3 message) {
+    public void setMessage(AppRecord message) {
         this.message = message;
     }
 

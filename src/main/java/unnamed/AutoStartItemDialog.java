@@ -25,14 +25,14 @@ public class AutoStartItemDialog extends Dialog implements View.OnClickListener 
     private Context context;
 
     private DetailsListener                  detailsListener;
-    private List<ContentItem<AppInfo3>>      selectedList;
+    private List<ContentItem<AppRecord>>      selectedList;
     private StorageHelper                     iconLoader;
-    private ContentItem<AppInfo3>            selectedItem;
-    private AppInfo3                         app;
+    private ContentItem<AppRecord>            selectedItem;
+    private AppRecord                         app;
     private SettingAutoStartListener         settingListener;
     private ProgressBar progressBar;
 
-    public AutoStartItemDialog(Context context, AppInfo3 app) {
+    public AutoStartItemDialog(Context context, AppRecord app) {
         super(context, R.style.ProcessCleanDialog);
         // A transparent window background lets the rounded layout show without the theme's frame.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -72,7 +72,7 @@ public class AutoStartItemDialog extends Dialog implements View.OnClickListener 
         } else if (settingListener != null && selectedItem != null) {
             // Wraps the single item so onSettingAutoStart gets a list. In the branch below, with
             // no item, selectedList stays null and null is what gets passed.
-            List<ContentItem<AppInfo3>> tem = new ArrayList<ContentItem<AppInfo3>>();
+            List<ContentItem<AppRecord>> tem = new ArrayList<ContentItem<AppRecord>>();
             iconView.setImageDrawable(iconLoader.getAppIcon(selectedItem
                     .getContent().pkgName));
             tem.add(selectedItem);
@@ -83,7 +83,7 @@ public class AutoStartItemDialog extends Dialog implements View.OnClickListener 
             // hidden true means the action is to disable. System apps get a red warning instead of
             // the confirm text.
             if (selectedItem.getContent().hidden) {
-                if (selectedItem.getContent().type == AppInfo3.AppType.SYSTEM) {
+                if (selectedItem.getContent().type == AppRecord.AppType.SYSTEM) {
                     contentText.setText(getContext().getString(R.string.disable_sys_autostart_dialog_message));
                     contentText.setTextColor(getContext().getResources()
                             .getColor(R.color.danger_red_color));
@@ -166,10 +166,10 @@ public class AutoStartItemDialog extends Dialog implements View.OnClickListener 
     }
 
     public interface DetailsListener {
-        void onDetails(AppInfo3 ainfo);
+        void onDetails(AppRecord ainfo);
     }
 
     public interface SettingAutoStartListener {
-        void onSettingAutoStart(List<ContentItem<AppInfo3>> items);
+        void onSettingAutoStart(List<ContentItem<AppRecord>> items);
     }
 }

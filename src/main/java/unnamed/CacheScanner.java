@@ -40,7 +40,7 @@ public class CacheScanner
      */
     private static long                              scanGeneration        = 0;
 
-    private List<AppInfo3>                           junkItems;
+    private List<AppRecord>                           junkItems;
     private long                                     emptyScanStartTime    = 0;
     private long                                     scanId                = 0;
     private long                                     sizeScanStartTime     = 0;
@@ -147,7 +147,7 @@ public class CacheScanner
 
             // Created here, before any size query is issued, because every PackageSizeObserver
             // receives this list reference when getPacakgeCacheSize constructs it.
-            junkItems = Collections.synchronizedList(new ArrayList<AppInfo3>());
+            junkItems = Collections.synchronizedList(new ArrayList<AppRecord>());
 
             queryPackageSizes();
 
@@ -749,10 +749,10 @@ public class CacheScanner
      * while the size scan is open, to results.
      */
     class PackageSizeObserver extends IPackageStatsObserver.Stub {
-        private List<AppInfo3> results;
+        private List<AppRecord> results;
         String packageName ;
         long total = 0;
-        public PackageSizeObserver(String packageName , List<AppInfo3> listview) {
+        public PackageSizeObserver(String packageName , List<AppRecord> listview) {
             this.packageName = packageName;
             this.results = listview;
         }
@@ -766,7 +766,7 @@ public class CacheScanner
                     // From API 14 the internal and external cache sizes are added together. For
                     // example, 1,048,576 + 524,288 bytes gives dataSize 1,572,864.
                     if (pStatus.cacheSize + pStatus.externalCacheSize > 0) {
-                        AppInfo3 info = new AppInfo3();
+                        AppRecord info = new AppRecord();
                         String appName = DisplayUtils.getNameByPackage(context , packageName);
                         info.name = appName;
                         info.pkgName = packageName;
@@ -787,7 +787,7 @@ public class CacheScanner
 
                 } else {
                     if (pStatus.cacheSize > 0) {
-                        AppInfo3 info = new AppInfo3();
+                        AppRecord info = new AppRecord();
                         String appName = DisplayUtils.getNameByPackage(context , packageName);
                         info.name = appName;
                         info.pkgName = packageName;
@@ -821,12 +821,12 @@ public class CacheScanner
     /**
      * Orders by dataSize, largest first; equal sizes compare as 0.
      */
-    class SizeDescComparator implements Comparator<AppInfo3> {
+    class SizeDescComparator implements Comparator<AppRecord> {
 
         private SizeDescComparator() {}
 
         @Override
-        public int compare(AppInfo3 left, AppInfo3 right) {
+        public int compare(AppRecord left, AppRecord right) {
             if (left.dataSize > right.dataSize) {
                 return -1;
             }

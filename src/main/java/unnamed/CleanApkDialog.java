@@ -20,12 +20,12 @@ public class CleanApkDialog extends Dialog implements View.OnClickListener {
     TextView descText;
     TextView contentText;
 
-    private List<ContentItem<AppInfo3>> apks;
+    private List<ContentItem<AppRecord>> apks;
 
     private CleanApkDialog.OnCleanApksListener listener;
     Context context;
 
-    public CleanApkDialog(Context context, List<ContentItem<AppInfo3>> apks) {
+    public CleanApkDialog(Context context, List<ContentItem<AppRecord>> apks) {
         super(context, R.style.ProcessCleanDialog);
         // A transparent window background lets only the layout's own shape show.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -69,6 +69,6 @@ public class CleanApkDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnCleanApksListener {
-        public void onCleanApks(List<ContentItem<AppInfo3>> items);
+        public void onCleanApks(List<ContentItem<AppRecord>> items);
     }
 }

@@ -50,7 +50,7 @@ public class CleanContent {
     public List<String> filePaths;
     public List<String> mediaPaths;
     public List<String> residualPaths;
-    public List<AppInfo3> appCacheList;
+    public List<AppRecord> appCacheList;
 
     public CleanContent(int kind, Bitmap icon, long size, String packageName, int state, boolean checked,
                         String folderPath, String name, String path, String text) {

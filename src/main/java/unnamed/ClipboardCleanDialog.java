@@ -16,7 +16,7 @@ public class ClipboardCleanDialog extends Dialog implements View.OnClickListener
 
     private ClipboardCleanListener listener;
     private int cleanType;
-    private AppInfo3       appItem;
+    private AppRecord       appItem;
     private int            groupCleanType;
 
     private ContentItem<CleanContent> group;
@@ -25,7 +25,7 @@ public class ClipboardCleanDialog extends Dialog implements View.OnClickListener
     private Context context;
 
     public ClipboardCleanDialog(Context context, int cleanType,
-                                AppInfo3 appItem) {
+                                AppRecord appItem) {
         super(context, R.style.ProcessCleanDialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.cleanType = cleanType;
@@ -90,7 +90,7 @@ public class ClipboardCleanDialog extends Dialog implements View.OnClickListener
     }
 
     public interface ClipboardCleanListener {
-        void onClipboardClean(int cleanType, AppInfo3 app);
+        void onClipboardClean(int cleanType, AppRecord app);
 
         void onClipboardClean(int cleanType, ContentItem<CleanContent> item);
     }

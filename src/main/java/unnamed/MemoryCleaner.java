@@ -167,10 +167,10 @@ public class MemoryCleaner{
         MemoryCleaner.this.scanning = false;
     }
 
-    public static List<AppInfo3> getAllRunningList(Context context) {
-        List<AppInfo3> localLinkedList = null;
+    public static List<AppRecord> getAllRunningList(Context context) {
+        List<AppRecord> localLinkedList = null;
         try {
-            localLinkedList = new ArrayList<AppInfo3>();
+            localLinkedList = new ArrayList<AppRecord>();
             List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
             int installedPackagesSize = installedPackages.size();
             for (int i = 0; i < installedPackagesSize; i++) {
@@ -179,7 +179,7 @@ public class MemoryCleaner{
                 // FLAG_UPDATED_SYSTEM_APP (0x80) or FLAG_STOPPED (0x200000).
                 if (((localPackageInfo.applicationInfo.flags & 0x1) == 0) && ((localPackageInfo.applicationInfo.flags & 0x80) == 0)
                         && ((localPackageInfo.applicationInfo.flags & 0x200000) == 0)) {
-                    AppInfo3 localAppInfo = new AppInfo3();
+                    AppRecord localAppInfo = new AppRecord();
                     localAppInfo.pkgName = localPackageInfo.packageName;
                     localLinkedList.add(localAppInfo);
                 }
@@ -432,7 +432,7 @@ public class MemoryCleaner{
             return;
         }
         try {
-            // Types 0 and 10 kill by pid, 1 kills each AppInfo3 package, 2 kills one package, and
+            // Types 0 and 10 kill by pid, 1 kills each AppRecord package, 2 kills one package, and
             // 3 kills each package name. Other types do nothing.
             switch (h.getType()) {
             case 0:
@@ -440,9 +440,9 @@ public class MemoryCleaner{
                 break;
             case 1:
                 List<String> ignoreTasks = new ArrayList<String>();
-                List<AppInfo3> dTasks = h.getTasklist();
+                List<AppRecord> dTasks = h.getTasklist();
 
-                for (AppInfo3 task : dTasks) {
+                for (AppRecord task : dTasks) {
                     // The 5 ms pause spaces consecutive package kills.
                     Thread.sleep(5);
                     killPackage(task.pkgName);

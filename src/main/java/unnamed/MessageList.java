@@ -6,9 +6,9 @@ import java.util.List;
  * setMessage keeps the list reference itself, so later edits to it show through.
  */
 public class MessageList {
-    List<AppInfo3> messages;
+    List<AppRecord> messages;
 
-    public void setMessage(List<AppInfo3> messages) {
+    public void setMessage(List<AppRecord> messages) {
         this.messages = messages;
     }
 }

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class Move2SdDialog extends Dialog implements View.OnClickListener {
 
-    private List<AppInfo3> apps;
+    private List<AppRecord> apps;
     private Move2SdListener listener;
 
     public interface Move2SdListener {
-        void onApp2SD(List<AppInfo3> infos);
+        void onApp2SD(List<AppRecord> infos);
     }
 
-    public Move2SdDialog(Context context, List<AppInfo3> apps) {
+    public Move2SdDialog(Context context, List<AppRecord> apps) {
         super(context, R.style.ProcessCleanDialog);
         this.apps = apps;
     }

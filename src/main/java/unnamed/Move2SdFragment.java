@@ -49,13 +49,13 @@ public class Move2SdFragment extends BaseFragment {
 	 * The adapter holds this same list object, so sorting the adapter contents reorders this list
 	 * in place.
 	 */
-	private List<AppInfo3> installedList = new ArrayList<AppInfo3>();
-	private List<AppInfo3> movedList = new ArrayList<AppInfo3>();
+	private List<AppRecord> installedList = new ArrayList<AppRecord>();
+	private List<AppRecord> movedList = new ArrayList<AppRecord>();
 	/**
 	 * Filled only by app2SdListener and emptied by onResume after each package's install location
 	 * has been checked.
 	 */
-	private List<AppInfo3> pendingApp2SdList = new ArrayList<AppInfo3>();
+	private List<AppRecord> pendingApp2SdList = new ArrayList<AppRecord>();
 	private List<String> sdCardPaths;
 
 	private AppListAdapter adapter;
@@ -192,7 +192,7 @@ public class Move2SdFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						List<AppInfo3> selectedList = adapter
+						List<AppRecord> selectedList = adapter
 								.getSelectedList();
 						if (selectedList.size() > 0) {
 							showMoveDialog(selectedList);
@@ -264,9 +264,9 @@ public class Move2SdFragment extends BaseFragment {
 		// located outside /data/app and /system/app is counted as moved. The adapter is used here
 		// without a null check because this list is only filled after setupListView.
 		if (pendingApp2SdList != null && pendingApp2SdList.size() > 0) {
-			Iterator<AppInfo3> iterator = pendingApp2SdList.iterator();
+			Iterator<AppRecord> iterator = pendingApp2SdList.iterator();
 			while (iterator.hasNext()) {
-				AppInfo3 info = iterator.next();
+				AppRecord info = iterator.next();
 				PackageManager pkgManger = getActivity().getPackageManager();
 				try {
 					PackageInfo packageInfo = pkgManger.getPackageInfo(
@@ -316,7 +316,7 @@ public class Move2SdFragment extends BaseFragment {
 			EventBus.getDefault().unregister(this);
 	}
 
-	private void showMoveDialog(List<AppInfo3> infos) {
+	private void showMoveDialog(List<AppRecord> infos) {
 		Move2SdDialog move2sd = new Move2SdDialog(getActivity(), infos);
 		move2sd.setListener(app2SdListener);
 		if(getActivity().isFinishing()==false){
@@ -382,7 +382,7 @@ public class Move2SdFragment extends BaseFragment {
 	 * the for-each before its iterator could detect the change.
 	 */
 	public void onEventMainThread(ProcessHolderBean event) {
-		for (AppInfo3 info : installedList) {
+		for (AppRecord info : installedList) {
 			if (event.getMessage().getPkgName().equals(info.getPkgName())) {
 				installedList.remove(info);
 				break;
@@ -390,7 +390,7 @@ public class Move2SdFragment extends BaseFragment {
 		}
 		adapter.notifyDataSetChanged();
 
-		for (AppInfo3 info : movedList) {
+		for (AppRecord info : movedList) {
 			if (event.getMessage().getPkgName().equals(info.getPkgName())) {
 				movedList.remove(info);
 				break;
@@ -407,13 +407,13 @@ public class Move2SdFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(ProcessMessage event) {
 		
-		AppInfo3 info = event.getMessage();
-		if (info != null && info.getType() == AppInfo3.AppType.USER
+		AppRecord info = event.getMessage();
+		if (info != null && info.getType() == AppRecord.AppType.USER
 				&& info.isIfCanBeMoved()) {
 
 			if (info.isOnSdcard()) {
 				boolean isFound = false;
-				for(AppInfo3 item:movedList){
+				for(AppRecord item:movedList){
 					if(item.getPkgName().equals(info.getPkgName())){
 						isFound = true;
 						break;
@@ -427,7 +427,7 @@ public class Move2SdFragment extends BaseFragment {
 				
 			} else {
 				boolean isFound1 = false;
-				for(AppInfo3 item:installedList){
+				for(AppRecord item:installedList){
 					if(item.getPkgName().equals(info.getPkgName())){
 						isFound1 = true;
 						break;
@@ -465,9 +465,9 @@ public class Move2SdFragment extends BaseFragment {
 			// The footer's position equals the adapter count, so this check stops a footer click
 			// from opening the dialog.
 			if (position < adapter.getCount()) {
-				AppInfo3 info = (AppInfo3) list.getAdapter().getItem(position);
+				AppRecord info = (AppRecord) list.getAdapter().getItem(position);
 
-				List<AppInfo3> infos = new ArrayList<AppInfo3>();
+				List<AppRecord> infos = new ArrayList<AppRecord>();
 				infos.add(info);
 				showMoveDialog(infos);
 			}
@@ -511,11 +511,11 @@ public class Move2SdFragment extends BaseFragment {
 	Move2SdDialog.Move2SdListener app2SdListener = new Move2SdDialog.Move2SdListener() {
 
 		@Override
-		public void onApp2SD(List<AppInfo3> infos) {
+		public void onApp2SD(List<AppRecord> infos) {
 			// The list is kept so onResume can check which packages actually moved.
 			pendingApp2SdList = infos;
 			FloatWindowManager.initInstance(Move2SdFragment.this.getActivity());
-			for (AppInfo3 info : pendingApp2SdList) {
+			for (AppRecord info : pendingApp2SdList) {
 				ApplicationEx.showInstalledAppDetails(
 						Move2SdFragment.this.getActivity(), info.getPkgName(),
 						9);
@@ -535,11 +535,11 @@ public class Move2SdFragment extends BaseFragment {
 	 * characters become spaces and all whitespace is removed. For example, "A\tB" becomes "AB".
 	 */
 	private void sortByName() {
-		Collections.sort(adapter.getContents(), new Comparator<AppInfo3>() {
+		Collections.sort(adapter.getContents(), new Comparator<AppRecord>() {
 
 			Collator collator = Collator.getInstance(Locale.CHINA);
 
-			public int compare(AppInfo3 object1, AppInfo3 object2) {
+			public int compare(AppRecord object1, AppRecord object2) {
 				int ret = 0;
 
 				if (collator.compare(filter(object1.getName()).replaceAll("\\s*", ""),
@@ -574,9 +574,9 @@ public class Move2SdFragment extends BaseFragment {
 	 * Sorts by size, largest first; equal sizes keep their relative order.
 	 */
 	private void sortBySize() {
-		Collections.sort(adapter.getContents(), new Comparator<AppInfo3>() {
+		Collections.sort(adapter.getContents(), new Comparator<AppRecord>() {
 			@Override
-			public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+			public int compare(AppRecord lhs, AppRecord rhs) {
 				int ret = 0;
 				if ((lhs.getSize() - rhs.getSize()) > 0) {
 					ret = -1;
@@ -595,9 +595,9 @@ public class Move2SdFragment extends BaseFragment {
 	 * Sorts by last update time, most recent first.
 	 */
 	private void sortByUpdateTime() {
-		Collections.sort(adapter.getContents(), new Comparator<AppInfo3>() {
+		Collections.sort(adapter.getContents(), new Comparator<AppRecord>() {
 			@Override
-			public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+			public int compare(AppRecord lhs, AppRecord rhs) {
 				int ret = 0;
 				if ((lhs.getLastUpdateTime() - rhs.getLastUpdateTime()) > 0) {
 					ret = -1;
@@ -619,12 +619,12 @@ public class Move2SdFragment extends BaseFragment {
 	public static class AppListAdapter extends BaseAdapter {
 
 		private Context context;
-		private List<AppInfo3> contents;
+		private List<AppRecord> contents;
 		private CheckChangeListener checkListener;
 		private ListView listView;
 		private int sortMode = 0;
 		private boolean androidOAndNoPermission;
-		public AppListAdapter(Context context, List<AppInfo3> contents,
+		public AppListAdapter(Context context, List<AppRecord> contents,
 				ListView listView, CheckChangeListener listener) {
 			this.context = context;
 			this.contents = contents;
@@ -639,7 +639,7 @@ public class Move2SdFragment extends BaseFragment {
 		}
 
 		@Override
-		public AppInfo3 getItem(int position) {
+		public AppRecord getItem(int position) {
 			return contents != null ? contents.get(position) : null;
 		}
 
@@ -650,7 +650,7 @@ public class Move2SdFragment extends BaseFragment {
 
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
-			AppInfo3 info = getItem(position);
+			AppRecord info = getItem(position);
 			if (v == null) {
 				LayoutInflater mInflater = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -719,7 +719,7 @@ public class Move2SdFragment extends BaseFragment {
 					int position = (Integer) v.getTag();
 					// Guards against a stale tag left after the list has shrunk.
 					if (position < getCount()) {
-						AppInfo3 info = getItem(position);
+						AppRecord info = getItem(position);
 						info.setChecked(box.isChecked());
 					}
 					checkListener.onCheckChange(isAllCheck());
@@ -729,13 +729,13 @@ public class Move2SdFragment extends BaseFragment {
 			return v;
 		}
 
-		public List<AppInfo3> getContents() {
+		public List<AppRecord> getContents() {
 			return contents;
 		}
 
-		public List<AppInfo3> getSelectedList() {
-			List<AppInfo3> selectedList = new ArrayList<AppInfo3>();
-			for (AppInfo3 info : contents) {
+		public List<AppRecord> getSelectedList() {
+			List<AppRecord> selectedList = new ArrayList<AppRecord>();
+			for (AppRecord info : contents) {
 				if (info.isChecked()) {
 					selectedList.add(info);
 				}
@@ -745,7 +745,7 @@ public class Move2SdFragment extends BaseFragment {
 
 		public long getSelectedSize() {
 			long size = 0;
-			for (AppInfo3 info : contents) {
+			for (AppRecord info : contents) {
 				if (info.isChecked()) {
 					size += info.getSize();
 				}
@@ -755,7 +755,7 @@ public class Move2SdFragment extends BaseFragment {
 		}
 
 		public void changeAllCheckStatus(boolean isCheck) {
-			for (AppInfo3 info : contents) {
+			for (AppRecord info : contents) {
 				info.setChecked(isCheck);
 			}
 
@@ -765,7 +765,7 @@ public class Move2SdFragment extends BaseFragment {
 		 * Returns true for an empty list.
 		 */
 		public boolean isAllCheck() {
-			for (AppInfo3 info : contents) {
+			for (AppRecord info : contents) {
 				if (!info.isChecked()) {
 					return false;
 				}

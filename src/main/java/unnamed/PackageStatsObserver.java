@@ -10,8 +10,8 @@ import android.os.Build;
  */
 public class PackageStatsObserver extends IPackageStatsObserver.Stub {
 	
-	AppInfo3 appInfo = null;
-	public PackageStatsObserver(AppInfo3 appInfo)
+	AppRecord appInfo = null;
+	public PackageStatsObserver(AppRecord appInfo)
 	{
 		this.appInfo=appInfo;
 	}

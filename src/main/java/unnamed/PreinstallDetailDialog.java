@@ -16,12 +16,12 @@ import com.fentedex.powerclean.view.ButtonFillet;
  */
 public class PreinstallDetailDialog extends Dialog implements View.OnClickListener {
 
-    private AppInfo3 appInfo;
+    private AppRecord appInfo;
 
     private Context context;
     private DisableListener listener;
 
-    public PreinstallDetailDialog(Context context, AppInfo3 appInfo) {
+    public PreinstallDetailDialog(Context context, AppRecord appInfo) {
         super(context, R.style.ProcessCleanDialog);
         this.appInfo = appInfo;
         this.context = context;
@@ -78,6 +78,6 @@ public class PreinstallDetailDialog extends Dialog implements View.OnClickListen
     }
 
     public interface DisableListener {
-        void onDisable(AppInfo3 appInfo3);
+        void onDisable(AppRecord appInfo3);
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds nothing; only fixes ContentItem's type parameter to AppInfo3.
+ * Adds nothing; only fixes ContentItem's type parameter to AppRecord.
  */
-public class ProcessAdapter extends ContentItem<AppInfo3> {
+public class ProcessAdapter extends ContentItem<AppRecord> {
 
 
 }

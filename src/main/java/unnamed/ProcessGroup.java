@@ -8,7 +8,7 @@ import java.util.List;
 public class ProcessGroup {
     private int type;
 
-    private List<AppInfo3> list;
+    private List<AppRecord> list;
 
     private int listSize;
 
@@ -17,14 +17,14 @@ public class ProcessGroup {
     /**
      * All four values are fixed here; no setters change them afterwards.
      */
-    public ProcessGroup(int type,List<AppInfo3> list,int listSize,boolean finish){
+    public ProcessGroup(int type,List<AppRecord> list,int listSize,boolean finish){
         this.type = type;
         this.list = list;
         this.listSize = listSize;
         this.finish = finish;
     }
 
-    public List<AppInfo3> getList() {
+    public List<AppRecord> getList() {
         return this.list;
     }
 

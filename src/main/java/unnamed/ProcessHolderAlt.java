@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Wraps one AppInfo3 fixed at construction; null is stored as given.
+ * Wraps one AppRecord fixed at construction; null is stored as given.
  */
 public class ProcessHolderAlt {
-    private AppInfo3 process;
+    private AppRecord process;
 
-    public ProcessHolderAlt(AppInfo3 mProcess) {
+    public ProcessHolderAlt(AppRecord mProcess) {
         this.process = mProcess;
     }
 
-    public AppInfo3 getProcess() {
+    public AppRecord getProcess() {
         return process;
     }
 

@@ -4,13 +4,13 @@ package unnamed;
  * Process starts null, so getMessage returns null before setMessage runs.
  */
 public class ProcessHolderBean {
-    private AppInfo3 process = null;
+    private AppRecord process = null;
 
-    public AppInfo3 getMessage() {
+    public AppRecord getMessage() {
         return process;
     }
 
-    public void setMessage(AppInfo3 process) {
+    public void setMessage(AppRecord process) {
         this.process = process;
     }
 }

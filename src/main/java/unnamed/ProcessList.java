@@ -7,13 +7,13 @@ import java.util.List;
  * Constructor discards the default empty list, so null input gives null output.
  */
 public class ProcessList {
-    private List<AppInfo3> processes = new ArrayList<>();
+    private List<AppRecord> processes = new ArrayList<>();
 
-    public ProcessList(List<AppInfo3> processes){
+    public ProcessList(List<AppRecord> processes){
         this.processes = processes;
     }
 
-    public List<AppInfo3> getMessage() {
+    public List<AppRecord> getMessage() {
         return processes;
     }
 }

@@ -6,13 +6,13 @@ import java.util.List;
  * Keeps the caller's list by reference; getList returns that same list.
  */
 public class ProcessListHolder {
-    private List<AppInfo3> list;
+    private List<AppRecord> list;
 
-    public ProcessListHolder(List<AppInfo3> mList){
+    public ProcessListHolder(List<AppRecord> mList){
         this.list = mList;
     }
 
-    public List<AppInfo3> getList() {
+    public List<AppRecord> getList() {
         return list;
     }
 

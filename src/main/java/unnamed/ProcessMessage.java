@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Constructor replaces the default AppInfo3, so a null argument yields null.
+ * Constructor replaces the default AppRecord, so a null argument yields null.
  */
 public class ProcessMessage {
-    private AppInfo3 process = new AppInfo3();
+    private AppRecord process = new AppRecord();
 
-    public ProcessMessage(AppInfo3 mProcess){
+    public ProcessMessage(AppRecord mProcess){
         this.process = mProcess;
     }
 
-    public AppInfo3 getMessage() {
+    public AppRecord getMessage() {
         return process;
     }
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The default AppInfo3 is always overwritten by the constructor argument, even null.
+ * The default AppRecord is always overwritten by the constructor argument, even null.
  */
 public class ProcessMessageAlt {
-    private AppInfo3 process = new AppInfo3();
+    private AppRecord process = new AppRecord();
 
-    public ProcessMessageAlt(AppInfo3 mProcess){
+    public ProcessMessageAlt(AppRecord mProcess){
         this.process = mProcess;
     }
 
-    public AppInfo3 getMessage() {
+    public AppRecord getMessage() {
         return process;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ResultHolder {
-    private AppInfo3 message = null;
+    private AppRecord message = null;
     private int result;
 
     /**

@@ -324,7 +324,7 @@ public class StorageHelper {
      * Before Android O: asks the package manager's hidden size call to fill the app's size,
      * data size and package name. The answer arrives later on a binder thread.
      */
-    public static void setPacakgeSize(String packageName, final AppInfo3 app, PackageManager pm) {
+    public static void setPacakgeSize(String packageName, final AppRecord app, PackageManager pm) {
         IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {
             @Override
             public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {

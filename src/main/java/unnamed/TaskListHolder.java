@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TaskListHolder {
-    List<AppInfo3> taskList;
+    List<AppRecord> taskList;
     List<String> sTaskList;
     private String packageName = "";
     private int pid = 0;
@@ -39,7 +39,7 @@ public class TaskListHolder {
     public List<String> getsTasklist(){
         return sTaskList;
     }
-    public List<AppInfo3> getTasklist() {
+    public List<AppRecord> getTasklist() {
         return taskList;
     }
     public String getPackagename() {

@@ -15,15 +15,15 @@ import java.util.List;
  */
 public class UninstallConfirmDialog extends AppActionDialog {
 
-    private List<AppInfo3> apps;
+    private List<AppRecord> apps;
 
     public interface UninstallDialogListener {
-        void onInstallApps(List<AppInfo3> apps);
+        void onInstallApps(List<AppRecord> apps);
 
-        void onBackupApps(List<AppInfo3> apps);
+        void onBackupApps(List<AppRecord> apps);
     }
 
-    public UninstallConfirmDialog(Context context, List<AppInfo3> apps, boolean noPermission) {
+    public UninstallConfirmDialog(Context context, List<AppRecord> apps, boolean noPermission) {
         super(context, null, null, null);
         this.apps = apps;
         setAndroidOAndNoPermission(noPermission);
@@ -42,7 +42,7 @@ public class UninstallConfirmDialog extends AppActionDialog {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.header_text)).setText(getContext().getString(R.string.uninstall_confirm, apps.size()));
         StringBuilder names = new StringBuilder();
-        for (AppInfo3 app : apps) {
+        for (AppRecord app : apps) {
             names.append(app.getName()).append('\n');
         }
         ((TextView) findViewById(R.id.content_text)).setText(names.toString().trim());
@@ -50,7 +50,7 @@ public class UninstallConfirmDialog extends AppActionDialog {
     }
 
     @Override
-    protected List<AppInfo3> getApps() {
+    protected List<AppRecord> getApps() {
         return apps;
     }
 }

@@ -96,13 +96,13 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
     private StorageHelper packageHelper = null;
 
-    private List<AppInfo3> allApps = new ArrayList<>();
-    private List<AppInfo3> preinstallApps = new ArrayList<>();
-    private List<AppInfo3> rarelyApps;
-    private List<AppInfo3> occasionallyApps;
-    private List<AppInfo3> commonlyApps;
+    private List<AppRecord> allApps = new ArrayList<>();
+    private List<AppRecord> preinstallApps = new ArrayList<>();
+    private List<AppRecord> rarelyApps;
+    private List<AppRecord> occasionallyApps;
+    private List<AppRecord> commonlyApps;
 
-    private List<AppInfo3> backupList;
+    private List<AppRecord> backupList;
 
     private int appCount = 0;
     private Thread permissionThread;
@@ -202,7 +202,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
     /**
      * record selected apps
      */
-    private List<AppInfo3> selectedApps = new ArrayList<>();
+    private List<AppRecord> selectedApps = new ArrayList<>();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -216,9 +216,9 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         }
 
         categoryAdapter = new CategorizedAdapter(getActivity());
-        rarelyApps = new ArrayList<AppInfo3>();
-        occasionallyApps = new ArrayList<AppInfo3>();
-        commonlyApps = new ArrayList<AppInfo3>();
+        rarelyApps = new ArrayList<AppRecord>();
+        occasionallyApps = new ArrayList<AppRecord>();
+        commonlyApps = new ArrayList<AppRecord>();
 
         firstLoad = true;
         scanCachePending = false;
@@ -300,21 +300,21 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         // the next resume, usually after returning from the system uninstaller. It is cleared
         // below either way.
         if (scanCachePending) {
-            final List<AppInfo3> watchedApps = new ArrayList<>(selectedApps);
+            final List<AppRecord> watchedApps = new ArrayList<>(selectedApps);
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         int total = watchedApps.size();
-                        List<AppInfo3> uninstalledApps = new ArrayList<>();
+                        List<AppRecord> uninstalledApps = new ArrayList<>();
                         boolean deleting = true;
                         int i = 0;
                         // This runs on its own thread. Each pass sleeps 3 s so the system
                         // uninstaller has time to act before the next isAppInstalled check.
                         while (deleting) {
 
-                            for (AppInfo3 app : watchedApps) {
+                            for (AppRecord app : watchedApps) {
                                 if (packageHelper != null && getActivity() != null
                                         && !StorageHelper.isAppInstalled(getActivity().getApplicationContext(), app.getPackageName())) {
                                     boolean exist = false;
@@ -322,7 +322,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                                     // to uninstalledApps only once, matched by package name.
                                     // Without this check the count reported in ProcessGroup would
                                     // grow on each pass.
-                                    for (AppInfo3 appInfo : uninstalledApps) {
+                                    for (AppRecord appInfo : uninstalledApps) {
                                         if (appInfo != null && appInfo.getPackageName().equals(app.getPackageName())) {
                                             exist = true;
                                         }
@@ -573,7 +573,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("UninstallPage-BackupClick");
-                List<AppInfo3> checkedApps = appAdapter.getSelectedList();
+                List<AppRecord> checkedApps = appAdapter.getSelectedList();
                 if (checkedApps.size() > 0) {
                     backupApp(checkedApps);
                 } else {
@@ -590,7 +590,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("UninstallPage-UninstallClick");
-                List<AppInfo3> checkedApps = appAdapter.getSelectedList();
+                List<AppRecord> checkedApps = appAdapter.getSelectedList();
                 if (checkedApps.size() > 0) {
 
                     uninstallDialog = new UninstallConfirmDialog(getActivity(), checkedApps, androidONoPermission);
@@ -882,7 +882,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                         // The flag is set before the scan starts, so a second call arriving while
                         // this one runs does not start another size scan.
                         scanSizeFinished = true;
-                        for (AppInfo3 item : allApps) {
+                        for (AppRecord item : allApps) {
                             try {
                                 // Only apps still at size 0 are measured again. Each one is
                                 // reported as soon as it is measured, so rows update one by one.
@@ -911,7 +911,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
     }
 
     protected void uncheckall() {
-        for (AppInfo3 item : allApps) {
+        for (AppRecord item : allApps) {
             item.setChecked(false);
         }
 
@@ -927,7 +927,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                 // While sorting by usage, row clicks here are ignored. Category rows report
                 // through categoryItemListener instead.
                 if (sortType != 1) {
-                    AppInfo3 apkInfo = appAdapter.getItem(index);
+                    AppRecord apkInfo = appAdapter.getItem(index);
                     if (apkInfo != null) {
                         appActionDialog = new AppActionDialog(getActivity(), apkInfo, uninstallListener, UninstallFragment.this);
                         appActionDialog.setAndroidOAndNoPermission(androidONoPermission);
@@ -957,12 +957,12 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
     UninstallConfirmDialog.UninstallDialogListener uninstallListener = new UninstallConfirmDialog.UninstallDialogListener() {
         @Override
-        public void onInstallApps(List<AppInfo3> apps) {
+        public void onInstallApps(List<AppRecord> apps) {
 
 
             StorageHelper infoHelper = new StorageHelper(getActivity());
 
-            for (AppInfo3 app : apps) {
+            for (AppRecord app : apps) {
                 // Each uninstall is started separately. Removal from the list happens later, when
                 // the package broadcast arrives.
                 infoHelper.unInstallApp(UninstallFragment.this, app.getPkgName());
@@ -970,7 +970,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         }
 
         @Override
-        public void onBackupApps(List<AppInfo3> apps) {
+        public void onBackupApps(List<AppRecord> apps) {
             backupApp(apps);
         }
     };
@@ -978,8 +978,8 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
     AppActionDialog.AppActionListener appActionListener = new AppActionDialog.AppActionListener() {
 
         @Override
-        public void onBackupApp(AppInfo3 app) {
-            List<AppInfo3> backupList = new ArrayList<AppInfo3>();
+        public void onBackupApp(AppRecord app) {
+            List<AppRecord> backupList = new ArrayList<AppRecord>();
             backupList.add(app);
 
             backupApp(backupList);
@@ -1041,8 +1041,8 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             } else {
                 rootView.findViewById(R.id.download_layout).setVisibility(View.GONE);
                 footerView.setVisibility(View.GONE);
-                List<AppInfo3> searched = new ArrayList<AppInfo3>();
-                for (AppInfo3 app : allApps) {
+                List<AppRecord> searched = new ArrayList<AppRecord>();
+                for (AppRecord app : allApps) {
                     // Matching here ignores case. The matched part is wrapped in a font tag in
                     // label. For example, "Maps" searched with "ap" becomes "M<font
                     // color='#FFA71A'>ap</font>s".
@@ -1063,20 +1063,20 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                 if (searched.size() > 0) {
                     appAdapter.setContents(searched, true);
 
-                    List<AppInfo3> rarely = new ArrayList<>();
-                    List<AppInfo3> occasionally = new ArrayList<>();
-                    List<AppInfo3> commonly = new ArrayList<>();
-                    for (AppInfo3 item : rarelyApps) {
+                    List<AppRecord> rarely = new ArrayList<>();
+                    List<AppRecord> occasionally = new ArrayList<>();
+                    List<AppRecord> commonly = new ArrayList<>();
+                    for (AppRecord item : rarelyApps) {
                         if (item.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             rarely.add(item);
                         }
                     }
-                    for (AppInfo3 item : occasionallyApps) {
+                    for (AppRecord item : occasionallyApps) {
                         if (item.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             occasionally.add(item);
                         }
                     }
-                    for (AppInfo3 item : commonlyApps) {
+                    for (AppRecord item : commonlyApps) {
                         if (item.getName().toLowerCase().contains(s.toString().toLowerCase())) {
                             commonly.add(item);
                         }
@@ -1120,7 +1120,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         // Events can arrive while the activity is closing. Touching the views then is skipped.
         if (getActivity().isFinishing())
             return;
-        final AppInfo3 item = event.getMessage();
+        final AppRecord item = event.getMessage();
         if (item != null) {
 
             if (netStatsLines != null && netStatsLines.size() > 0) {
@@ -1141,9 +1141,9 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             }
 
             // system apps are kept for the pre-install list in the footer
-            if (item.getType() != AppInfo3.AppType.USER) {
+            if (item.getType() != AppRecord.AppType.USER) {
                 boolean exists = false;
-                for (AppInfo3 _app : preinstallApps) {
+                for (AppRecord _app : preinstallApps) {
                     if (_app.getPkgName().equals(item.getPkgName())) {
                         exists = true;
                         break;
@@ -1189,7 +1189,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     public void run() {
                         scanSizeFinished = true;
                         try {
-                            for (AppInfo3 item : allApps) {
+                            for (AppRecord item : allApps) {
                                 try {
                                     if (item.getSize() == 0) {
                                         AppInfoManager.setPacakgeSizeO(item.getPackageName(), item);
@@ -1242,7 +1242,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     try {
 
                         if (allApps != null && allApps.size() > 0) {
-                            for (AppInfo3 item : allApps) {
+                            for (AppRecord item : allApps) {
                                 if (netStatsLines != null && netStatsLines.size() > 0) {
                                     long totalIncome_usage = 0;
 
@@ -1449,7 +1449,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             // system app list
             ApplicationEx.getInstance().setPreinstallList(preinstallApps);
             MessageList msg = new MessageList();
-            List<AppInfo3> all = new ArrayList<AppInfo3>();
+            List<AppRecord> all = new ArrayList<AppRecord>();
             all.addAll(allApps);
             msg.setMessage(all);
             EventBus.getDefault().post(msg);
@@ -1467,7 +1467,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             updateHeaderView();
 
             MessageList msg = new MessageList();
-            List<AppInfo3> all = new ArrayList<AppInfo3>();
+            List<AppRecord> all = new ArrayList<AppRecord>();
             all.addAll(allApps);
             msg.setMessage(all);
             EventBus.getDefault().post(msg);
@@ -1498,7 +1498,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         @Override
         public void run() {
             super.run();
-            final AppInfo3 app = new AppInfo3();
+            final AppRecord app = new AppRecord();
             loadPackageInfo(app);
 
             // New user apps are appended to allApps on the main thread, where needRefresh and the
@@ -1506,7 +1506,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (allApps != null && app.getType() == AppInfo3.AppType.USER && !allApps.contains(app)) {
+                    if (allApps != null && app.getType() == AppRecord.AppType.USER && !allApps.contains(app)) {
                         allApps.add(app);
                     }
 
@@ -1516,7 +1516,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             });
         }
 
-        private void loadPackageInfo(AppInfo3 target) {
+        private void loadPackageInfo(AppRecord target) {
             try {
                 packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
@@ -1545,9 +1545,9 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                 // Any set FLAG_SYSTEM bit marks the app as system, which keeps it out of the main
                 // list.
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
-                    target.setType(AppInfo3.AppType.SYSTEM);
+                    target.setType(AppRecord.AppType.SYSTEM);
                 } else {
-                    target.setType(AppInfo3.AppType.USER);
+                    target.setType(AppRecord.AppType.USER);
                 }
             } catch (Exception e) {
 
@@ -1596,11 +1596,11 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
      */
     private void sortByName() {
         if (appAdapter.getContents().size() > 1) {
-            Collections.sort(appAdapter.getContents(), new Comparator<AppInfo3>() {
+            Collections.sort(appAdapter.getContents(), new Comparator<AppRecord>() {
                 Collator collator = Collator.getInstance();
 
                 @Override
-                public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+                public int compare(AppRecord lhs, AppRecord rhs) {
                     try {
                         // The filtered, whitespace-stripped names decide the order. The raw
                         // collator result breaks ties between them. Any exception counts as equal.
@@ -1633,10 +1633,10 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
             AnalyticsLogger.logEvent("Uninstall-流量排行","AppManager - Sort by data usage in Uninstall Page");
             if (appAdapter.getContents().size() > 1) {
-                Collections.sort(appAdapter.getContents(), new Comparator<AppInfo3>() {
+                Collections.sort(appAdapter.getContents(), new Comparator<AppRecord>() {
 
                     @Override
-                    public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+                    public int compare(AppRecord lhs, AppRecord rhs) {
                         try {
                             // Largest consumption first. The difference is only tested for its
                             // sign and never cast to int, so large values cannot flip the order.
@@ -1662,10 +1662,10 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
      */
     private void sortBySize() {
         if (appAdapter.getContents().size() > 1) {
-            Collections.sort(appAdapter.getContents(), new Comparator<AppInfo3>() {
+            Collections.sort(appAdapter.getContents(), new Comparator<AppRecord>() {
 
                 @Override
-                public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+                public int compare(AppRecord lhs, AppRecord rhs) {
                     try {
                         // Largest size first. The long difference is only tested for its sign.
                         if ((lhs.getSize() - rhs.getSize()) > 0) {
@@ -1688,10 +1688,10 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
      */
     private void sortByUpdateTime() {
         if (appAdapter.getContents().size() > 1) {
-            Collections.sort(appAdapter.getContents(), new Comparator<AppInfo3>() {
+            Collections.sort(appAdapter.getContents(), new Comparator<AppRecord>() {
 
                 @Override
-                public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+                public int compare(AppRecord lhs, AppRecord rhs) {
                     try {
                         // Most recently updated first.
                         if ((lhs.getLastUpdateTime() - rhs.getLastUpdateTime()) > 0) {
@@ -1735,10 +1735,10 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         // The adapter contents are sorted by ascending usage time. Only commonlyApps is sorted
         // again, in descending order, at the end. Rarely and occasionally keep the iteration order
         // of allApps.
-        Collections.sort(appAdapter.getContents(), new Comparator<AppInfo3>() {
+        Collections.sort(appAdapter.getContents(), new Comparator<AppRecord>() {
 
             @Override
-            public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+            public int compare(AppRecord lhs, AppRecord rhs) {
                 try {
                     if ((lhs.getUsageTime() - rhs.getUsageTime()) > 0) {
                         return 1;
@@ -1767,7 +1767,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         if (rarelyApps.size() > 0) {
             rarelyApps.clear();
         }
-        for (AppInfo3 item : allApps) {
+        for (AppRecord item : allApps) {
             try {
                 // exclude google input package and excluded packages
                 if (!TextUtils.isEmpty(item.getPkgName())
@@ -1787,7 +1787,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                             && currentTime - item.getLastLaunchTime() <= 7 * 24 * 60 * 60 * 1000) {
                         if (currentTime - item.getLastLaunchTime() > 3 * 24 * 60 * 60 * 1000) {
                             // in the category of occasionally
-                            for (AppInfo3 app : occasionallyApps) {
+                            for (AppRecord app : occasionallyApps) {
                                 if (app.getPkgName().equals(item.getPkgName())) {
                                     hasApp = true;
                                 }
@@ -1798,7 +1798,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                             continue;
                         }
                         // in the category of commonly
-                        for (AppInfo3 app : commonlyApps) {
+                        for (AppRecord app : commonlyApps) {
                             if (app.getPkgName().equals(item.getPkgName())) {
                                 hasApp = true;
                             }
@@ -1816,7 +1816,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     // and control falls through, but the rarely check below then never adds it
                     // either.
                     if (elapsed <= 3 * 24 * 60 * 60 * 1000) {
-                        for (AppInfo3 app : commonlyApps) {
+                        for (AppRecord app : commonlyApps) {
                             if (app.getPkgName().equals(item.getPkgName())) {
                                 hasApp = true;
                             }
@@ -1826,7 +1826,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                             continue;
                         }
                     } else if (elapsed > 3 * 24 * 60 * 60 * 1000 && elapsed <= 7 * 24 * 60 * 60 * 1000) {
-                        for (AppInfo3 app : occasionallyApps) {
+                        for (AppRecord app : occasionallyApps) {
                             if (app.getPkgName().equals(item.getPkgName())) {
                                 hasApp = true;
                             }
@@ -1838,7 +1838,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
                     }
 
                     // in the category of rarely
-                    for (AppInfo3 app : rarelyApps) {
+                    for (AppRecord app : rarelyApps) {
                         if (app.getPkgName().equals(item.getPkgName())) {
                             hasApp = true;
                         }
@@ -1854,10 +1854,10 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         }
 
         if (commonlyApps.size() > 1) {
-            Collections.sort(commonlyApps, new Comparator<AppInfo3>() {
+            Collections.sort(commonlyApps, new Comparator<AppRecord>() {
 
                 @Override
-                public int compare(AppInfo3 lhs, AppInfo3 rhs) {
+                public int compare(AppRecord lhs, AppRecord rhs) {
                     try {
                         // Within commonly, the most used apps come first. This is the reverse of
                         // the earlier sort over all contents.
@@ -1912,7 +1912,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
      */
     AppCategoryAdapter.OnCategoryItemListener categoryItemListener = new AppCategoryAdapter.OnCategoryItemListener() {
         @Override
-        public void OnItemClicked(AppInfo3 app) {
+        public void OnItemClicked(AppRecord app) {
             if (app != null) {
                 AppActionDialog dialog = new AppActionDialog(getActivity(), app, uninstallListener, UninstallFragment.this);
                 dialog.setAndroidOAndNoPermission(androidONoPermission);
@@ -1941,7 +1941,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
      * backed up here. With permission, the totals are reset, the progress dialog opens at 0%, and
      * the work is started through ProcessList.
      */
-    public void backupApp(List<AppInfo3> checkedApps) {
+    public void backupApp(List<AppRecord> checkedApps) {
 
         boolean hasPermission = true;
 
@@ -1992,9 +1992,9 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
         }
     }
 
-    protected long getBackupTotalSize(List<AppInfo3> checkedApps2) {
+    protected long getBackupTotalSize(List<AppRecord> checkedApps2) {
         long counter = 0;
-        for (AppInfo3 apk : checkedApps2) {
+        for (AppRecord apk : checkedApps2) {
             // Empty list gives 0, which the percentage code above treats as a special case.
             counter += apk.getApkSize();
         }
@@ -2089,7 +2089,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             backupInProgress = false;
 
             StorageHelper infoHelper = new StorageHelper(getActivity());
-            for (AppInfo3 app : backupList) {
+            for (AppRecord app : backupList) {
                 infoHelper.unInstallApp(UninstallFragment.this, app.getPkgName());
             }
         }
@@ -2112,7 +2112,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
             // The removed app is also taken out of every category list. The cache size is posted
             // with mode 0 so other screens can adjust their totals.
-            AppInfo3 removedItem = appAdapter.removeItemByPkgName(pkgName);
+            AppRecord removedItem = appAdapter.removeItemByPkgName(pkgName);
             if (removedItem != null) {
                 ProcessHolderBean bean = new ProcessHolderBean();
                 bean.setMessage(removedItem);
@@ -2266,20 +2266,20 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
     public void onEventAsync(ProcessList box) {
         if (getActivity().isFinishing())
             return;
-        List<AppInfo3> state = box.getMessage();
+        List<AppRecord> state = box.getMessage();
         if (state != null) {
             backupAppService(state);
 
         }
     }
 
-    protected void backupAppService(List<AppInfo3> checkedApps) {
+    protected void backupAppService(List<AppRecord> checkedApps) {
         ResultHolder resultHolder = new ResultHolder();
         SizeHolder sizeHolder = new SizeHolder();
         CountHolder countHolder = new CountHolder();
         resultHolder.setResult(0);
         for (int i = 0; i < checkedApps.size(); i++) {
-            AppInfo3 app = checkedApps.get(i);
+            AppRecord app = checkedApps.get(i);
             String result = packageHelper.backupApp(app.getPkgName());
 
             // A result containing "lionbackup" counts as success, and the returned string is kept

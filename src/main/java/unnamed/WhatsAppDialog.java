@@ -22,7 +22,7 @@ import com.fentedex.util.fontIcon.FontIconDrawable;
  */
 public class WhatsAppDialog extends BaseDialog implements View.OnClickListener {
 
-    private AppInfo3 app;
+    private AppRecord app;
     private Context context;
 
      private WhatsAppDialog(Context context, int theme) {
@@ -30,7 +30,7 @@ public class WhatsAppDialog extends BaseDialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
-    public WhatsAppDialog(Context context, AppInfo3 whatsAppApp) {
+    public WhatsAppDialog(Context context, AppRecord whatsAppApp) {
         this(context, R.style.Transparent);
         this.context = context;
         this.app = whatsAppApp;

@@ -20,7 +20,7 @@ import com.fentedex.powerclean.service.fentedexService;
 import unnamed.AdSdkManager;
 import unnamed.AnalyticsConfig;
 import unnamed.AnalyticsLogger;
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 import unnamed.CategorizedFileItem;
 import unnamed.PowerBoostStarter;
 import unnamed.UmengManager;
@@ -67,7 +67,7 @@ public class ApplicationEx extends Application {
 
     private long lastUnlockTime;
     private int lastUnlockType;
-    private List<AppInfo3> preinstallList = new ArrayList<AppInfo3>();
+    private List<AppRecord> preinstallList = new ArrayList<AppRecord>();
     private ArrayList<CategorizedFileItem> specialCleanData;
 
     /** A boost may start again once the last one is more than this long ago. */
@@ -122,11 +122,11 @@ public class ApplicationEx extends Application {
         return getSharedPreferences("monitor", Context.MODE_PRIVATE);
     }
 
-    public void setPreinstallList(List<AppInfo3> list) {
+    public void setPreinstallList(List<AppRecord> list) {
         preinstallList = list;
     }
 
-    public List<AppInfo3> getPreinstallList() {
+    public List<AppRecord> getPreinstallList() {
         return preinstallList;
     }
 
@@ -190,7 +190,7 @@ public class ApplicationEx extends Application {
     // App manager: APK paths the file observer keeps, folders it left to the scan, apps moved to SD.
     private final HashSet<String> observerApkList = new HashSet<String>();
     private Set<String> leftScanPathList = new HashSet<String>();
-    private List<AppInfo3> movedAppList = new ArrayList<AppInfo3>();
+    private List<AppRecord> movedAppList = new ArrayList<AppRecord>();
 
     public HashSet<String> getObserverApkList() {
         return observerApkList;
@@ -204,11 +204,11 @@ public class ApplicationEx extends Application {
         leftScanPathList = paths;
     }
 
-    public List<AppInfo3> getMovedAppList() {
+    public List<AppRecord> getMovedAppList() {
         return movedAppList;
     }
 
-    public void setMovedAppList(List<AppInfo3> apps) {
+    public void setMovedAppList(List<AppRecord> apps) {
         movedAppList = apps;
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApkFilesFragment;
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 import unnamed.InfoItem;
 import unnamed.Move2SdFragment;
 import unnamed.PopupMenu;
@@ -31,7 +31,7 @@ public class ApkManagerActivity extends BaseActivity {
 
     private SparseArray<OnBackPressedListener> backPressedListeners = new SparseArray<OnBackPressedListener>();
     private boolean move2SDRegisterFinish = false;
-    private List<AppInfo3> bakUpApps;
+    private List<AppRecord> bakUpApps;
 
     private final List<Fragment> pages = new ArrayList<Fragment>();
     private ViewPager pager;
@@ -144,7 +144,7 @@ public class ApkManagerActivity extends BaseActivity {
     }
 
     /** The apps checked for backup on the uninstall page. */
-    public void setBakUpApps(List<AppInfo3> apps) {
+    public void setBakUpApps(List<AppRecord> apps) {
         bakUpApps = apps;
     }
 

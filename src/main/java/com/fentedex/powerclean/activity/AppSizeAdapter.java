@@ -11,7 +11,7 @@ import com.fentedex.powerclean.R;
 
 import java.util.List;
 
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 import unnamed.FileSizeUtil;
 import unnamed.ItemListAdapter;
 
@@ -19,11 +19,11 @@ import unnamed.ItemListAdapter;
  * The app manager's plain app lists (activity_app_list): one apk_manager_item row per app with its
  * icon, name, package and size, no check box.
  */
-class AppSizeAdapter extends ItemListAdapter<AppInfo3> {
+class AppSizeAdapter extends ItemListAdapter<AppRecord> {
 
     private final Activity activity;
 
-    AppSizeAdapter(Activity activity, List<AppInfo3> apps) {
+    AppSizeAdapter(Activity activity, List<AppRecord> apps) {
         super(apps);
         this.activity = activity;
     }
@@ -32,7 +32,7 @@ class AppSizeAdapter extends ItemListAdapter<AppInfo3> {
      * Shows the apps in the screen's list and returns the list; with no apps the list is hidden,
      * emptyText shows in its place and null is returned.
      */
-    static ListView showApps(Activity activity, List<AppInfo3> apps, int emptyText) {
+    static ListView showApps(Activity activity, List<AppRecord> apps, int emptyText) {
         ListView list = (ListView) activity.findViewById(R.id.list);
         if (apps == null || apps.isEmpty()) {
             list.setVisibility(View.GONE);
@@ -51,7 +51,7 @@ class AppSizeAdapter extends ItemListAdapter<AppInfo3> {
             convertView = activity.getLayoutInflater().inflate(R.layout.apk_manager_item, parent, false);
             convertView.findViewById(R.id.layout_apk_check).setVisibility(View.GONE);
         }
-        AppInfo3 app = getItem(position);
+        AppRecord app = getItem(position);
         ImageView icon = (ImageView) convertView.findViewById(R.id.package_icon);
         if (app.getPro_icon() != null) {
             icon.setImageDrawable(app.getPro_icon());

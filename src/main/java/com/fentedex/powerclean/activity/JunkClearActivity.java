@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 
 import de.greenrobot.event.EventBus;
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 import unnamed.CleanContent;
 import unnamed.CleanGroup;
 import unnamed.ClearSettings;
@@ -219,7 +219,7 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.I
             ExpandableCleanModel model = new ExpandableCleanModel();
             model.setContent(cc);
             model.setCheckStatus(cc.checked);
-            for (AppInfo3 info : cc.appCacheList) {
+            for (AppRecord info : cc.appCacheList) {
                 CleanContent.Detail detail = new CleanContent.Detail();
                 detail.name = info.name;
                 detail.description = info.name;
@@ -554,7 +554,7 @@ public class JunkClearActivity extends BaseActivity implements JunkListAdapter.I
     }
 
     @Override
-    public void onClipboardClean(int cleanType, AppInfo3 app) {
+    public void onClipboardClean(int cleanType, AppRecord app) {
     }
 
     @Override

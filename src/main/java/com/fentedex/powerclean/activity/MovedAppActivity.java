@@ -10,12 +10,12 @@ import com.fentedex.powerclean.R;
 
 import java.util.List;
 
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 
 /** App manager: the apps already moved to the SD card; a tap opens the app's system page to move it back. */
 public class MovedAppActivity extends BaseActivity {
 
-    private List<AppInfo3> apps;
+    private List<AppRecord> apps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

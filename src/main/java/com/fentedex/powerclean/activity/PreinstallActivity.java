@@ -14,13 +14,13 @@ import com.fentedex.powerclean.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 import unnamed.PreinstallDetailDialog;
 
 /** App manager: the preinstalled system apps. */
 public class PreinstallActivity extends BaseActivity {
 
-    private final List<AppInfo3> apps = new ArrayList<AppInfo3>();
+    private final List<AppRecord> apps = new ArrayList<AppRecord>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class PreinstallActivity extends BaseActivity {
                 PreinstallDetailDialog dialog = new PreinstallDetailDialog(PreinstallActivity.this, apps.get(position));
                 dialog.setListener(new PreinstallDetailDialog.DisableListener() {
                     @Override
-                    public void onDisable(AppInfo3 appInfo3) {
+                    public void onDisable(AppRecord appInfo3) {
                         // Only the system settings page may disable or enable another app.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:" + appInfo3.getPkgName())));

@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
-import unnamed.AppInfo3;
+import unnamed.AppRecord;
 import unnamed.PkgInfoHolder;
 import unnamed.ProcessMessage;
 import unnamed.ScanAppsEvent;
@@ -37,7 +37,7 @@ import unnamed.ScanSizeState;
 @RunWith(RobolectricTestRunner.class)
 public class AppScanTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<AppInfo3> apps = new CopyOnWriteArrayList<AppInfo3>();
+    private final List<AppRecord> apps = new CopyOnWriteArrayList<AppRecord>();
     private final CountDownLatch scanned = new CountDownLatch(1);
     private PkgInfoHolder removed;
     private ServiceController<fentedexService> controller;
@@ -81,11 +81,11 @@ public class AppScanTest {
         controller.destroy();
     }
 
-    private AppInfo3 scan() throws InterruptedException {
+    private AppRecord scan() throws InterruptedException {
         // As the app manager asks for the installed apps.
         EventBus.getDefault().post(new ScanAppsEvent());
         assertTrue(scanned.await(20, TimeUnit.SECONDS));
-        for (AppInfo3 app : apps) {
+        for (AppRecord app : apps) {
             if ("com.example.game".equals(app.getPkgName())) {
                 return app;
             }
@@ -95,9 +95,9 @@ public class AppScanTest {
 
     @Test
     public void scanPostsEachInstalledAppThenTheEnd() throws Exception {
-        AppInfo3 game = scan();
+        AppRecord game = scan();
         assertEquals("Space Game", game.getName());
-        assertEquals(AppInfo3.AppType.USER, game.getType());
+        assertEquals(AppRecord.AppType.USER, game.getType());
         assertEquals(1234, game.getApkSize());
     }
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Mutable app record. Package-private fields without accessors can only be read inside this
  * package.
  */
-public class AppInfo3 implements Cloneable {
+public class AppRecord implements Cloneable {
 	public int id;
 	private int uid;
 	private long appConsumption;
@@ -341,10 +341,10 @@ public class AppInfo3 implements Cloneable {
 	 * editing a shared list shows in both.
 	 */
 	@Override
-	public AppInfo3 clone() {
-		AppInfo3 stu = null;
+	public AppRecord clone() {
+		AppRecord stu = null;
 		try {
-			stu = (AppInfo3) super.clone();
+			stu = (AppRecord) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
