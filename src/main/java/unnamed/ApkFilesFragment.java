@@ -1000,8 +1000,8 @@ public class ApkFilesFragment extends BaseFragment {
             synchronized (CacheRuleManager.getInstance().getmDbLock()) {
                 Set<String> scanPaths = new HashSet<>(CacheRuleManager.getInstance().getApkScanPathConstantList());
                 scanPaths.addAll(ApkWhiteListHolder.getWhiteListforApk());
-                StorageHelper storageInfo2 = new StorageHelper(getActivity().getApplicationContext());
-                for (String storagePath : storageInfo2.getApkSearchPathList()) {
+                StorageHelper storage = new StorageHelper(getActivity().getApplicationContext());
+                for (String storagePath : storage.getApkSearchPathList()) {
                     for (String relativePath : scanPaths) {
                         // The strings are joined with no separator added, e.g. "/storage/x" +
                         // "/Download".

@@ -1288,17 +1288,17 @@ public class DeviceOverviewFragment extends Fragment {
         StringBuffer buf = new StringBuffer();
         // The internal size comes from the cache or is read live and recorded. The external line
         // is added after a line break only when the reading is not "Unknown".
-        StorageHelper storageInfo2 = new StorageHelper(getActivity());
+        StorageHelper storageHelper = new StorageHelper(getActivity());
         try {
             String internal = null;
             if (cachedInfo != null) {
                 try {
                     internal = cachedInfo.getString("InternalStorage");
                 } catch (Exception e) {
-                    internal = storageInfo2.getInternalStorageString();
+                    internal = storageHelper.getInternalStorageString();
                 }
             } else {
-                internal = storageInfo2.getInternalStorageString();
+                internal = storageHelper.getInternalStorageString();
                 // This sits inside the outer try, so any failure here shows "N/A" for internal
                 // storage.
                 savedInfo.put("InternalStorage", internal);
@@ -1312,7 +1312,7 @@ public class DeviceOverviewFragment extends Fragment {
             buf.append("N/A");
         }
         try {
-            String external = storageInfo2.getExternalStorageString();
+            String external = storageHelper.getExternalStorageString();
             if (!"Unknown".equals(external)) {
                 buf.append("\n");
                 buf.append(getResources().getString(R.string.uninstall_detail_external));

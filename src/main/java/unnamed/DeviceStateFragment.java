@@ -200,7 +200,7 @@ public class DeviceStateFragment extends Fragment {
         // Rebuilt from scratch on each event; a size-format failure shows "N/A" while the bar
         // still gets the computed percent.
         StringBuffer ramDetail = new StringBuffer();
-        StorageHelper storageInfo2 = new StorageHelper(getActivity().getApplicationContext());
+        StorageHelper storageHelper = new StorageHelper(getActivity().getApplicationContext());
 
         long totalMemory = MemoryUtil.getTotalMemory(app);
         long availMemory = MemoryUtil.getAvailMemory(getActivity().getApplicationContext());
@@ -211,7 +211,7 @@ public class DeviceStateFragment extends Fragment {
         int ramProgress = (int) (((double) usedMemory * 1.0 / totalMemory) * 100);
 
         try {
-            ramDetail.append(storageInfo2.getSizeString(usedMemory)).append(" / ").append(storageInfo2.getSizeString(totalMemory));
+            ramDetail.append(storageHelper.getSizeString(usedMemory)).append(" / ").append(storageHelper.getSizeString(totalMemory));
         } catch (Exception ex) {
             ramDetail = new StringBuffer();
             ramDetail.append("N/A");
@@ -248,17 +248,17 @@ public class DeviceStateFragment extends Fragment {
         StorageInfo storage = new StorageInfo();
 
         StringBuffer internalDetail = new StringBuffer();
-        StorageHelper storageInfo2 = new StorageHelper(getActivity());
-        storageInfo2.setTotalAndUsedSize();
-        long usedStorage = storageInfo2.usedSize;
-        long totalStorage = storageInfo2.totalSize;
+        StorageHelper storageHelper = new StorageHelper(getActivity());
+        storageHelper.setTotalAndUsedSize();
+        long usedStorage = storageHelper.usedSize;
+        long totalStorage = storageHelper.totalSize;
 
         // Internal storage is the total minus the external storage share
         try {
             // The reported totals include external storage, so its share is removed to leave
             // internal only, e.g. total 100 minus external 40 gives 60.
-            totalStorage = totalStorage - storageInfo2.getExternalStorage();
-            usedStorage = usedStorage - storageInfo2.getExternalStorageUsedSize();
+            totalStorage = totalStorage - storageHelper.getExternalStorage();
+            usedStorage = usedStorage - storageHelper.getExternalStorageUsedSize();
             // The subtraction can leave used above total, e.g. 70 - 5 = 65 against 60; clamping
             // keeps the rate at 100 or below.
             if (usedStorage > totalStorage) {
@@ -267,9 +267,9 @@ public class DeviceStateFragment extends Fragment {
             int usedProgress = (int) (((double) usedStorage * 1.0 / totalStorage) * 100);
             try {
                 internalDetail.append(getResources().getString(R.string.uninstall_detail_internal)).append(": ")
-                        .append(storageInfo2.getSizeStringMainPage(usedStorage))
+                        .append(storageHelper.getSizeStringMainPage(usedStorage))
                         .append(" / ")
-                        .append(storageInfo2.getSizeStringMainPage(totalStorage));
+                        .append(storageHelper.getSizeStringMainPage(totalStorage));
                 // Set only after the text is built, so on failure the rate keeps the StorageInfo
                 // default while the text reads "N/A".
                 storage.setInternal_storage_rate(usedProgress);
@@ -288,14 +288,14 @@ public class DeviceStateFragment extends Fragment {
         int extUsedProgress = 0;
         StringBuffer extenalDetail = new StringBuffer();
         try {
-            long external = storageInfo2.getExternalStorage();
-            long externalUsed = storageInfo2.getExternalStorageUsedSize();
+            long external = storageHelper.getExternalStorage();
+            long externalUsed = storageHelper.getExternalStorageUsedSize();
             extUsedProgress = (int) (((double) externalUsed * 1.0 / external) * 100);
 
             extenalDetail.append(getResources().getString(R.string.uninstall_detail_external)).append(": ")
-                    .append(storageInfo2.getSizeStringMainPage(externalUsed))
+                    .append(storageHelper.getSizeStringMainPage(externalUsed))
                     .append(" / ")
-                    .append(storageInfo2.getSizeStringMainPage(external));
+                    .append(storageHelper.getSizeStringMainPage(external));
         } catch (Exception ex) {
             // A null detail marks external storage as unavailable for the check below.
             extenalDetail = null;
@@ -303,7 +303,7 @@ public class DeviceStateFragment extends Fragment {
 
         // External storage counts only if its figures were readable and its size string is not
         // "Unknown".
-        hasExternal = extenalDetail != null && !"Unknown".equals(storageInfo2.getExternalStorageString());
+        hasExternal = extenalDetail != null && !"Unknown".equals(storageHelper.getExternalStorageString());
 
         if (hasExternal) {
             storage.setHasExternal(true);

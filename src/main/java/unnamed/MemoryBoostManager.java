@@ -138,9 +138,9 @@ public class MemoryBoostManager {
 				ApplicationEx.boostStartTime = System.currentTimeMillis();
 				try {
 					KillProcess(true, false, false, mCounter.value);
-					BoostFinishedEvent mCounter2 = new BoostFinishedEvent();
-					mCounter2.count = mCounter.value;
-					EventBus.getDefault().post(mCounter2);
+					BoostFinishedEvent finished = new BoostFinishedEvent();
+					finished.count = mCounter.value;
+					EventBus.getDefault().post(finished);
 					long b_size = MemoryUtil.getAvailMemory(service);
 					long t = MemoryUtil.getTotalMemory(app);
 					MemUsage mem_1 = new MemUsage(t - b_size, t);
@@ -180,9 +180,9 @@ public class MemoryBoostManager {
 							String toastText = res.getString(R.string.hasbooted);
 							EventBus.getDefault().post(new NamedItem(toastText));
 						} else {
-							BoostFinishedEvent mCounter2 = new BoostFinishedEvent();
-							mCounter2.count = count;
-							EventBus.getDefault().post(mCounter2);
+							BoostFinishedEvent finished = new BoostFinishedEvent();
+							finished.count = count;
+							EventBus.getDefault().post(finished);
 						}
 					}
 					return;
@@ -321,8 +321,7 @@ public class MemoryBoostManager {
 					if (ApplicationEx.canBoost()) {
 						// Posted with count 0, so Autokill_tost routes its text through a
 						// StringHolder.
-						BoostFinishedEvent mCounter2 = new BoostFinishedEvent();
-						EventBus.getDefault().post(mCounter2);
+						EventBus.getDefault().post(new BoostFinishedEvent());
 					}
 				}
 

@@ -78,6 +78,6 @@ public class PreinstallDetailDialog extends Dialog implements View.OnClickListen
     }
 
     public interface DisableListener {
-        void onDisable(AppRecord appInfo3);
+        void onDisable(AppRecord app);
     }
 }

@@ -41,10 +41,10 @@ public class PreinstallActivity extends BaseActivity {
                 PreinstallDetailDialog dialog = new PreinstallDetailDialog(PreinstallActivity.this, apps.get(position));
                 dialog.setListener(new PreinstallDetailDialog.DisableListener() {
                     @Override
-                    public void onDisable(AppRecord appInfo3) {
+                    public void onDisable(AppRecord app) {
                         // Only the system settings page may disable or enable another app.
                         startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.parse("package:" + appInfo3.getPkgName())));
+                                Uri.parse("package:" + app.getPkgName())));
                     }
                 });
                 dialog.show();
