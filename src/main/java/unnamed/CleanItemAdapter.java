@@ -109,7 +109,7 @@ public class CleanItemAdapter extends BaseAdapter {
 				iconView.setImageDrawable(value);
 
 			} else if (content.categoryId == 22) {
-				Bitmap bitmap = DeviceUtils2.getVideoThumbnail(content.path, 60,
+				Bitmap bitmap = DeviceUtils.getVideoThumbnail(content.path, 60,
 						60, 3);
 				if (bitmap != null) {
 					iconView.setImageBitmap(bitmap);

@@ -450,7 +450,7 @@ public class FloatWindowManager {
                 WindowManager.LayoutParams.WRAP_CONTENT;
 
         // The MIUI text takes precedence over checked.
-        if (DeviceUtils2.isMiui())
+        if (DeviceUtils.isMiui())
             textView.setText(R.string.float_notification_miui_tips);
         else if (checked)
             textView.setText(R.string.float_notification_check_tips);

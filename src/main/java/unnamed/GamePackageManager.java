@@ -155,7 +155,7 @@ public class GamePackageManager {
             json.put("pkg_list", pkg_list);
             json.put("aid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             json.put("client", AnalyticsConfig.getClientID());//clientid
-            json.put("ver", DeviceUtils2.pkgVersion());// client version
+            json.put("ver", DeviceUtils.pkgVersion());// client version
             json.put("ch", AnalyticsConfig.getCh());// channel id
             json.put("sub_ch", AnalyticsConfig.getSubCh());//channel inner id
             json.put("model", HardwareInfo.getDeviceModel());

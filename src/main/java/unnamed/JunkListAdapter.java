@@ -158,7 +158,7 @@ public class JunkListAdapter extends NestedSectionedListAdapter {
             ImageLoader.getInstance().loadImage(content.path, R.drawable.garbage, iconView, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public Bitmap run(String path, Bitmap bitmap) {
-                    return DeviceUtils2.getVideoThumbnail(path, 60, 60, MediaStore.Video.Thumbnails.MICRO_KIND);
+                    return DeviceUtils.getVideoThumbnail(path, 60, 60, MediaStore.Video.Thumbnails.MICRO_KIND);
                 }
 
                 @Override

@@ -405,8 +405,8 @@ public class MainPageFragment extends BaseFragment implements CardRemoveListener
                     if (getActivity() == null || getActivity().isFinishing() || getView() == null || getView().findViewById(R.id.main_clean_button) == null) {
                         return;
                     }
-                    // Skipped when DeviceUtils2.checkIsHuaweiRom() is true on API 24 or later.
-                    if (DeviceUtils2.checkIsHuaweiRom() && Build.VERSION.SDK_INT >= 24) {
+                    // Skipped when DeviceUtils.checkIsHuaweiRom() is true on API 24 or later.
+                    if (DeviceUtils.checkIsHuaweiRom() && Build.VERSION.SDK_INT >= 24) {
                         return;
                     }
                     // One full 360° turn around the Y axis over 1700 ms, starting 1800 ms after

@@ -828,8 +828,8 @@ public class Move2SdFragment extends BaseFragment {
 				.getGlobalSettingPreference().getBoolean(
 						"support_app2sd", false);
 
-		// The stored flag can be overridden to true by DeviceUtils2.isSumsang.
-		if (!isSupport && DeviceUtils2.isSumsang())
+		// The stored flag can be overridden to true by DeviceUtils.isSumsang.
+		if (!isSupport && DeviceUtils.isSumsang())
 			isSupport = true;
 
 		return isSupport;

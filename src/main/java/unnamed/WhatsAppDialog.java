@@ -53,7 +53,7 @@ public class WhatsAppDialog extends BaseDialog implements View.OnClickListener {
             // The app's position is shown as the count in the description text.
             count = app.position;
             snackbar.setText(context.getResources().getString(R.string.stop_scan));
-            Drawable drawable = DeviceUtils2.getPackageIcon(context,app.pkgName);
+            Drawable drawable = DeviceUtils.getPackageIcon(context,app.pkgName);
             text.setText(Html.fromHtml(context.getString(R.string.txt_restart_app_desc,app.name,String.valueOf(count))));
             if(drawable!=null) {
                 iv_icon.setImageDrawable(drawable);
