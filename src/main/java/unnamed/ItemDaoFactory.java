@@ -28,13 +28,13 @@ public class ItemDaoFactory {
 		
 		switch (type) {
 		case 1:
-			itemDao = createType1Dao();
+			itemDao = createQuietNotificationDao();
 			break;
 		case 2:
-			itemDao = createType2Dao();
+			itemDao = createJunkCheckDao();
 			break;
 		case 3:
-			itemDao = createType3Dao();
+			itemDao = createNetworkProtectDao();
 			break;
 		case 4:
 			itemDao = createAntivirusDao();
@@ -46,15 +46,15 @@ public class ItemDaoFactory {
 		return itemDao;
 	}
 
-	private QuietNotificationTable createType1Dao() {
+	private QuietNotificationTable createQuietNotificationDao() {
 		return new QuietNotificationTable();
 	}
 	
-	private JunkCheckTable createType2Dao() {
+	private JunkCheckTable createJunkCheckDao() {
 		return new JunkCheckTable();
 	}
 	
-	private NetworkProtectTable createType3Dao() {
+	private NetworkProtectTable createNetworkProtectDao() {
 		return new NetworkProtectTable();
 	}
 

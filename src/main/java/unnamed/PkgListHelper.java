@@ -207,9 +207,9 @@ public class PkgListHelper {
                                     // An empty decrypted list falls back to the built-in list.
                                     if (!"".equals(lionList) && lionList != null) {
                                         String[] pkgs = lionList.split(",");
-                                        ApplicationEx.g.addAll(Arrays.asList(pkgs));
+                                        ApplicationEx.ownAppPkgs.addAll(Arrays.asList(pkgs));
                                     } else {
-                                        ApplicationEx.g.addAll(ApkPathConstants.getFentedexList());
+                                        ApplicationEx.ownAppPkgs.addAll(ApkPathConstants.getFentedexList());
                                     }
                                 }
                             });
@@ -217,7 +217,7 @@ public class PkgListHelper {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ApplicationEx.g.addAll(ApkPathConstants.getFentedexList());
+                                    ApplicationEx.ownAppPkgs.addAll(ApkPathConstants.getFentedexList());
                                 }
                             });
                         }
@@ -225,7 +225,7 @@ public class PkgListHelper {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                ApplicationEx.g.addAll(ApkPathConstants.getFentedexList());
+                                ApplicationEx.ownAppPkgs.addAll(ApkPathConstants.getFentedexList());
                             }
                         });
                     }
@@ -233,7 +233,7 @@ public class PkgListHelper {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            ApplicationEx.g.addAll(ApkPathConstants.getFentedexList());
+                            ApplicationEx.ownAppPkgs.addAll(ApkPathConstants.getFentedexList());
                         }
                     });
                 } finally {

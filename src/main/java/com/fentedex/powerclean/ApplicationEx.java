@@ -58,8 +58,7 @@ public class ApplicationEx extends Application {
     public static final List<String> ignoredPackages = new ArrayList<String>();
     public static final List<String> ignorePackages = ignoredPackages;
     /** Packages of the own product line, filled from the package list parameters. */
-    public static final Set<String> g = new HashSet<String>();
-    public static final Set<String> ownAppPkgs = g;
+    public static final Set<String> ownAppPkgs = new HashSet<String>();
     public static final List<String> defaultQuietPackages = new ArrayList<String>();
 
     /** An intent to start once the screen is unlocked. */

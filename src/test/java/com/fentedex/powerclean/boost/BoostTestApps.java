@@ -113,7 +113,7 @@ class BoostTestApps {
      * no maker's package list yet.
      */
     static void startService() {
-        ApplicationEx.g.clear();
+        ApplicationEx.ownAppPkgs.clear();
         service = Robolectric.buildService(fentedexService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
     }
 

@@ -97,7 +97,7 @@ public class TaskActivityTest {
         startService();
         waitFor(new Condition() {
             public boolean done() {
-                return !ApplicationEx.g.isEmpty();
+                return !ApplicationEx.ownAppPkgs.isEmpty();
             }
         });
         WhiteListManager.getInstance(BoostTestApps.context()).IgnoreUserPkgAdd("com.example.mail");

@@ -35,7 +35,7 @@ public class RemoteParamsTest {
         app = ApplicationEx.getInstance();
         server = new ParameterServer(Arrays.asList("com.example.one", "com.example.two"));
         app.getGlobalSettingPreference().edit().putString("server_host", server.host()).commit();
-        ApplicationEx.g.clear();
+        ApplicationEx.ownAppPkgs.clear();
     }
 
     @After
@@ -49,7 +49,7 @@ public class RemoteParamsTest {
     /** Starts the background service from the intent the app sent at launch, and waits for the package list. */
     private void startServiceAndAwaitList() throws InterruptedException {
         service = Robolectric.buildService(fentedexService.class, shadowOf(app).getNextStartedService()).create();
-        for (int i = 0; i < 100 && ApplicationEx.g.isEmpty(); i++) {
+        for (int i = 0; i < 100 && ApplicationEx.ownAppPkgs.isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -59,14 +59,14 @@ public class RemoteParamsTest {
     public void packageListComesFromTheParameterServer() throws Exception {
         startServiceAndAwaitList();
         assertEquals("get_package", server.requests.get(0).getString("action"));
-        assertTrue(ApplicationEx.g.containsAll(Arrays.asList("com.example.one", "com.example.two")));
+        assertTrue(ApplicationEx.ownAppPkgs.containsAll(Arrays.asList("com.example.one", "com.example.two")));
     }
 
     @Test
     public void unreachableServerFallsBackToTheBuiltInList() throws Exception {
         server.stop();
         startServiceAndAwaitList();
-        assertEquals(ApplicationEx.g, new java.util.HashSet<String>(ApkPathConstants.getFentedexList()));
+        assertEquals(ApplicationEx.ownAppPkgs, new java.util.HashSet<String>(ApkPathConstants.getFentedexList()));
     }
 
     @Test
