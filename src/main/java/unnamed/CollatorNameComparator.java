@@ -8,21 +8,21 @@ import java.util.Comparator;
  * when it is negative are the filtered names compared.
  */
 class CollatorNameComparator implements Comparator<AppItem> {
-    Collator c;
+    Collator collator;
 
     public int compare(AppItem object1, AppItem object2) {
-        if (c.compare(object1.getName(), object2.getName()) > 0)
+        if (collator.compare(object1.getName(), object2.getName()) > 0)
             return 1;
-        else if (c.compare(object1.getName(), object2.getName()) == 0)
+        else if (collator.compare(object1.getName(), object2.getName()) == 0)
             return 0;
         else {
 
             // "\\s*" strips every whitespace run, so "My App" compares as "MyApp".
-            if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) < 0)
+            if (collator.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) < 0)
                 return -1;
-            else if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) > 0)
+            else if (collator.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) > 0)
                 return -1;
-            else if (c.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) == 0)
+            else if (collator.compare(ApkSection.filter(object1.getName()).replaceAll("\\s*", ""), ApkSection.filter(object2.getName()).replaceAll("\\s*", "")) == 0)
                 return -1;
             else
                 return -1;

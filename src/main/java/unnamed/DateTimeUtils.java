@@ -82,33 +82,30 @@ public class DateTimeUtils {
     }
 
     /**
-     * Uses a fixed GMT+8 zone, so near midnight the day can differ from getTodayDayInYear1, which
+     * Uses a fixed GMT+8 zone, so near midnight the day can differ from getLocalTodayDayInYear, which
      * uses the device zone.
      */
     public static int getTodayDayInYear() {
         Calendar calendar = Calendar.getInstance(TimeZone
                 .getTimeZone("GMT+8"));
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public static int getDayInYear(long time) {
         Calendar calendar = Calendar.getInstance(TimeZone
                 .getTimeZone("GMT+8"));
         calendar.setTimeInMillis(time);
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
      * 获取一年当中的第几天
      */
-    public static int getTodayDayInYear1() {
+    public static int getLocalTodayDayInYear() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int day = calendar.get(Calendar.DAY_OF_YEAR);
-        return day;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

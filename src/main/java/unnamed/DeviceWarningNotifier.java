@@ -755,7 +755,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
 
     private boolean isWithinDailyLimit(int limitCount) {
         SharedPreferences sp = app.getGlobalSettingPreference();
-        int day_today = DateTimeUtils.getTodayDayInYear1();
+        int day_today = DateTimeUtils.getLocalTodayDayInYear();
         int day_control_notification = sp.getInt("day_control_notification", 0);
         int count_today_notification = sp.getInt("count_today_notification", 0); // 每日总的弹出的通知个数
         // 检测是否在限定的一天内
@@ -797,7 +797,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
     private boolean isLimitReached(int type) {
         try {
             SharedPreferences sp = app.getGlobalSettingPreference();
-            int day_today = DateTimeUtils.getTodayDayInYear1();
+            int day_today = DateTimeUtils.getLocalTodayDayInYear();
             switch (type) {
                 case 1: {
                     // When isStopBatteryStat(6, 22) is false, the type is reported as limited
@@ -951,7 +951,7 @@ public class DeviceWarningNotifier extends BaseWarningNotifier {
         // This is in seconds, not milliseconds. It is set before showNotifications so the click
         // intents carry the same value that is stored under the *_showtime_toserver keys.
         e.fromNotifyShowTime = System.currentTimeMillis() / 1000;
-        int day_today = DateTimeUtils.getTodayDayInYear1();
+        int day_today = DateTimeUtils.getLocalTodayDayInYear();
         try {
             switch (e.type) {
                 case 1: {

@@ -1109,7 +1109,7 @@ public class PerformanceMonitor
             SharedPreferences.Editor se = so.edit();
 
             int day_control_notification = so.getInt( "day_control_notification", 0 );
-            int today_count = DateTimeUtils.getTodayDayInYear1();
+            int today_count = DateTimeUtils.getLocalTodayDayInYear();
             int count_today_notification = so.getInt( "count_today_notification", 0 );
 
             // Never notify while the app itself is in front
@@ -1329,7 +1329,7 @@ public class PerformanceMonitor
         try
         {
             SharedPreferences so = app.getGlobalSettingPreference();
-            int today_count = DateTimeUtils.getTodayDayInYear1();
+            int today_count = DateTimeUtils.getLocalTodayDayInYear();
             switch( flag )
             {
                 case 5:

@@ -289,7 +289,7 @@ public class ScreenStateManager {
         long interval = AutoCleanConfig.getInstance().getLastOpenAutoCleanInterval();
         int maxTime = AutoCleanConfig.getInstance().getAutoCleanOpenTime();
         int currentDay = ApplicationEx.getInstance().getGlobalSettingPreference().getInt("day", -1);
-        int thatDay = DateTimeUtils.getTodayDayInYear1();
+        int thatDay = DateTimeUtils.getLocalTodayDayInYear();
         int autoCount = 0;
 
         // On a new day the stored count is not read, so this call treats it as 0.
