@@ -271,7 +271,7 @@ public class ApkFilesFragment extends BaseFragment {
             if (app.isInstalled()) {
                 // There is no break, so if several type 0 groups exist the last one wins.
                 for (ApkSection group : adapter.getContents()) {
-                    if (((ApkSectionHeader) group.getContent()).type == 0) {
+                    if (group.getContent().type == 0) {
                         groupItem = group;
                     }
                 }
@@ -301,7 +301,7 @@ public class ApkFilesFragment extends BaseFragment {
                 }
             } else {
                 for (ApkSection group : adapter.getContents()) {
-                    if (((ApkSectionHeader) group.getContent()).type == 1) {
+                    if (group.getContent().type == 1) {
                         groupItem = group;
                     }
                 }
@@ -374,7 +374,7 @@ public class ApkFilesFragment extends BaseFragment {
 
         ApkSection groupItem = null;
         for (ApkSection group : adapter.getContents()) {
-            if (((ApkSectionHeader) group.getContent()).type == 0) {
+            if (group.getContent().type == 0) {
                 groupItem = group;
                 break;
             }
@@ -420,11 +420,11 @@ public class ApkFilesFragment extends BaseFragment {
         ApkSection apkInstalled = null;
         ApkSection apkUninstalled = null;
         for (ApkSection group : adapter.getContents()) {
-            if (((ApkSectionHeader) group.getContent()).type == 0) {
+            if (group.getContent().type == 0) {
                 apkInstalled = group;
                 continue;
             }
-            if (((ApkSectionHeader) group.getContent()).type == 1) {
+            if (group.getContent().type == 1) {
                 apkUninstalled = group;
                 continue;
             }
@@ -482,11 +482,11 @@ public class ApkFilesFragment extends BaseFragment {
         ApkSection apkInstalled = null;
         ApkSection apkUninstalled = null;
         for (ApkSection group : adapter.getContents()) {
-            if (((ApkSectionHeader) group.getContent()).type == 0) {
+            if (group.getContent().type == 0) {
                 apkInstalled = group;
                 continue;
             }
-            if (((ApkSectionHeader) group.getContent()).type == 1) {
+            if (group.getContent().type == 1) {
                 apkUninstalled = group;
                 continue;
             }
@@ -497,8 +497,8 @@ public class ApkFilesFragment extends BaseFragment {
                 ContentItem<AppRecord> item = iter.next();
                 if (item.getContent().getPkgName().equals(app.getPkgName())) {
                     iter.remove();
-                    ((ApkSectionHeader) apkInstalled.getContent()).size -= item.getContent().getApkSize();
-                    ((ApkSectionHeader) apkInstalled.getContent()).count--;
+                    apkInstalled.getContent().size -= item.getContent().getApkSize();
+                    apkInstalled.getContent().count--;
 
                     if (apkUninstalled == null) {
                         apkUninstalled = new ApkSection();

@@ -67,8 +67,8 @@ public class DownloadListFragment extends BaseFragment {
             // A child position of -1 asks the adapter for the group header at this section.
             ExpandableGroup group = (ExpandableGroup) adapter.getItem(position,
                     -1);
-            ((CacheItem) group.getContent()).checked = !((CacheItem) group
-                    .getContent()).checked;
+            group.getContent().checked = !group
+                    .getContent().checked;
             group.expanded = !group.expanded;
 
             if (group.expanded) {
@@ -403,19 +403,19 @@ public class DownloadListFragment extends BaseFragment {
                     // negative difference and falls into the week group.
                     if (DateTimeUtils.isToday(data.time)) {
                         todayGroup.add(file);
-                        ((CacheItem) todayGroup.getContent()).size += data.size;
+                        todayGroup.getContent().size += data.size;
                     } else if (DateTimeUtils.isYesterday(data.time)) {
                         yesterdayGroup.add(file);
-                        ((CacheItem) yesterdayGroup.getContent()).size += data.size;
+                        yesterdayGroup.getContent().size += data.size;
                     } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                         weekGroup.add(file);
-                        ((CacheItem) weekGroup.getContent()).size += data.size;
+                        weekGroup.getContent().size += data.size;
                     } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                         weekAgoGroup.add(file);
-                        ((CacheItem) weekAgoGroup.getContent()).size += data.size;
+                        weekAgoGroup.getContent().size += data.size;
                     } else {
                         monthGroup.add(file);
-                        ((CacheItem) monthGroup.getContent()).size += data.size;
+                        monthGroup.getContent().size += data.size;
                     }
                 }
                 break;
@@ -425,19 +425,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 0) {
                         if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).size += data.size;
+                            todayGroup.getContent().size += data.size;
                         } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
+                            yesterdayGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).size += data.size;
+                            weekGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
+                            weekAgoGroup.getContent().size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).size += data.size;
+                            monthGroup.getContent().size += data.size;
                         }
                     }
                 }
@@ -448,19 +448,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 1) {
                         if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).size += data.size;
+                            todayGroup.getContent().size += data.size;
                         } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
+                            yesterdayGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).size += data.size;
+                            weekGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
+                            weekAgoGroup.getContent().size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).size += data.size;
+                            monthGroup.getContent().size += data.size;
                         }
                     }
                 }
@@ -471,19 +471,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 2) {
                         if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).size += data.size;
+                            todayGroup.getContent().size += data.size;
                         } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
+                            yesterdayGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).size += data.size;
+                            weekGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
+                            weekAgoGroup.getContent().size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).size += data.size;
+                            monthGroup.getContent().size += data.size;
                         }
                     }
                 }
@@ -494,19 +494,19 @@ public class DownloadListFragment extends BaseFragment {
                     if (data.category == 3) {
                         if (DateTimeUtils.isToday(data.time)) {
                             todayGroup.add(file);
-                            ((CacheItem) todayGroup.getContent()).size += data.size;
+                            todayGroup.getContent().size += data.size;
                         } else if (DateTimeUtils.isYesterday(data.time)) {
                             yesterdayGroup.add(file);
-                            ((CacheItem) yesterdayGroup.getContent()).size += data.size;
+                            yesterdayGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 7 * 24 * 60 * 60 * 1000L) {
                             weekGroup.add(file);
-                            ((CacheItem) weekGroup.getContent()).size += data.size;
+                            weekGroup.getContent().size += data.size;
                         } else if (System.currentTimeMillis() - data.time < 30 * 24 * 60 * 60 * 1000L) {
                             weekAgoGroup.add(file);
-                            ((CacheItem) weekAgoGroup.getContent()).size += data.size;
+                            weekAgoGroup.getContent().size += data.size;
                         } else {
                             monthGroup.add(file);
-                            ((CacheItem) monthGroup.getContent()).size += data.size;
+                            monthGroup.getContent().size += data.size;
                         }
                     }
                 }
@@ -584,7 +584,7 @@ public class DownloadListFragment extends BaseFragment {
     public void removeItem(ContentItem<AppItem> cacheItem) {
         for (ExpandableGroup group : groups) {
             if (group.remove(cacheItem)) {
-                ((CacheItem) group.getContent()).size -= cacheItem
+                group.getContent().size -= cacheItem
                         .getContent().size;
                 if (group.children.size() == 0) {
                     // Removing from groups inside the for-each loop is only allowed because the
@@ -638,11 +638,11 @@ public class DownloadListFragment extends BaseFragment {
                     }
 
                     if (isAllChecked) {
-                        ((CacheItem) group.getContent()).type = 2;
+                        group.getContent().type = 2;
                     } else if (isAllNotChecked) {
-                        ((CacheItem) group.getContent()).type = 0;
+                        group.getContent().type = 0;
                     } else {
-                        ((CacheItem) group.getContent()).type = 1;
+                        group.getContent().type = 1;
                     }
                 }
             }

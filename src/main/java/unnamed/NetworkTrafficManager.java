@@ -212,7 +212,7 @@ public class NetworkTrafficManager {
             if (topApp.getAll() > (200 * 1024)) {
                 int net_times = ApplicationEx.getInstance().getGlobalSettingPreference().getInt("take_up_net_max_times", 0);
                 if (net_times > 3) {
-                    long last_time = ApplicationEx.getInstance().getGlobalSettingPreference().getLong("take_up_net_notification", (long) 0);
+                    long last_time = ApplicationEx.getInstance().getGlobalSettingPreference().getLong("take_up_net_notification", 0L);
                     // 2 * 3600 * 1000 = 7,200,000 ms. The default of 0 lets the first notification
                     // through at once.
                     if ((System.currentTimeMillis() - last_time) > 2 * 3600 * 1000) {

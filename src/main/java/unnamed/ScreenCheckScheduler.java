@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.PowerManager;
-import android.os.SystemClock;
 
 import com.fentedex.powerclean.service.fentedexService;
 
@@ -111,8 +110,8 @@ public class ScreenCheckScheduler {
 
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)
                         || intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-                    if (lastInterval != (long) 30 * 1000) {
-                        lastInterval = (long) 30 * 1000;
+                    if (lastInterval != 30L * 1000) {
+                        lastInterval = 30L * 1000;
                         alarmManager.setRepeating(AlarmManager.RTC, startTime, 30L * 1000, pendingIntent);
                     }
                     screenOff = false;

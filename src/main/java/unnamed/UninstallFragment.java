@@ -158,7 +158,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.fragment_uninstall, container, false);
+        rootView = inflater.inflate(R.layout.fragment_uninstall, container, false);
         return rootView;
     }
 
