@@ -1387,8 +1387,7 @@ public class ReminderScheduler {
     class ScheduledCheckReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            TextHolder event = new TextHolder(intent.getAction());
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new TextHolder(intent.getAction()));
         }
     }
 
