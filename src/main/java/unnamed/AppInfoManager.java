@@ -337,7 +337,7 @@ public class AppInfoManager {
     }
 
     protected void getGameList() {
-        List<PackageInfo> packages = service.getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packages = service.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
         for (PackageInfo pInfo : packages) {
             try {
                 if (!scanning) break;
