@@ -1502,7 +1502,7 @@ public class UninstallFragment extends BaseFragment implements UninstallCacheLis
             loadPackageInfo(app);
 
             // New user apps are appended to allApps on the main thread, where needRefresh and the
-            // AppListChangedEvent event get them sorted.
+            // AppListChangedEvent get them sorted.
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
