@@ -172,7 +172,8 @@ public class ApkSectionAdapter extends SectionedListAdapter {
         }
 
         // For flags 1 rows, the size and check box are hidden and the description becomes a tap
-        // target. Its label follows content.hidden, and a tap hands this item to settingListener.
+        // target. Its label follows content.hidden, and a tap hands this item to settingListener,
+        // if one is set.
         if (content.flags == 1) {
             convertView.findViewById(R.id.apk_size).setVisibility(View.GONE);
             convertView.findViewById(R.id.apk_check).setVisibility(View.GONE);

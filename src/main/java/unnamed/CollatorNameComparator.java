@@ -4,8 +4,7 @@ import java.text.Collator;
 import java.util.Comparator;
 
 /**
- * Orders by collated name. The raw names decide when the first compare is positive or zero. Only
- * when it is negative are the filtered names compared.
+ * Orders by collated name. Only the raw names decide.
  */
 class CollatorNameComparator implements Comparator<AppItem> {
     Collator collator;
