@@ -56,7 +56,6 @@ public class ProcessUtils {
 				line = reader.readLine();
 			}
 			proc.waitFor();
-			proc.destroy();
 		} catch (final Exception err) {
 			return results;
 		} finally {
