@@ -166,7 +166,12 @@ public class ReminderScheduler {
                     }
                 });
                 if (tickCount % 10 == 0) {
-                    checkCpuReminder();
+                    BackgroundExecutor.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkCpuReminder();
+                        }
+                    });
                 }
                 if (tickCount % 120 == 0) {
                     checkJunkDailyReminder();
@@ -190,7 +195,12 @@ public class ReminderScheduler {
                     }
 
                     if (tickCount % 10 == 0) {
-                        checkCpuReminder();
+                        BackgroundExecutor.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                checkCpuReminder();
+                            }
+                        });
                     }
                     if (tickCount % 40 == 0) {
                         checkJunkDailyReminder();
@@ -772,7 +782,7 @@ public class ReminderScheduler {
      * Flag 1 answers with the result kept from the last heat alert, or with the shared empty list.
      * Flag 2 runs a fresh manual scan, whose result temperatureHightCpuScan posts.
      */
-    public void onEventMainThread(FlagState event) {
+    public void onEventAsync(FlagState event) {
         if (event.getflag() == 1) {
             if (tempHighProcessList.size() > 0) {
                 EventBus.getDefault().post(new ContentHolder(tempHighProcessList));

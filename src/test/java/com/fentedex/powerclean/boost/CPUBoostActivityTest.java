@@ -3,6 +3,7 @@ package com.fentedex.powerclean.boost;
 import static com.fentedex.powerclean.boost.BoostTestApps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import de.greenrobot.event.EventBus;
 import unnamed.BatteryTempMonitor;
+import unnamed.ContentHolder;
 import unnamed.ProcessInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +95,10 @@ public class CPUBoostActivityTest {
         CPUBoostActivity activity;
         try {
             activity = open();
+            waitForScan(activity);
         } finally {
             load.interrupt();
         }
-        shadowIdle();
         assertEquals("CPU 55°C", text(activity, R.id.cpu_temp));
         assertEquals("Battery 42°C", text(activity, R.id.cpu_battery_temp));
         assertEquals("Apps heating the CPU: 1", text(activity, R.id.cpu_state));
@@ -118,12 +121,33 @@ public class CPUBoostActivityTest {
     }
 
     @Test
-    public void withNoAppRunningItSaysTheCpuIsCool() {
+    public void withNoAppRunningItSaysTheCpuIsCool() throws InterruptedException {
         shadowOf(am()).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
+        // The scan, with its 200 ms sample, runs off the main thread and posts its result from there.
+        ScanListener listener = new ScanListener();
+        EventBus.getDefault().register(listener);
         CPUBoostActivity activity = open();
-        shadowIdle();
+        waitForScan(activity);
+        EventBus.getDefault().unregister(listener);
+        assertNotSame(android.os.Looper.getMainLooper().getThread(), listener.thread);
         assertEquals(activity.getString(R.string.cpu_nothing), text(activity, R.id.cpu_state));
         assertFalse(activity.findViewById(R.id.cpu_cool).isEnabled());
+    }
+
+    public static class ScanListener {
+        Thread thread;
+
+        public void onEvent(ContentHolder event) {
+            thread = Thread.currentThread();
+        }
+    }
+
+    private static void waitForScan(final CPUBoostActivity activity) throws InterruptedException {
+        waitFor(new Condition() {
+            public boolean done() {
+                return !activity.getString(R.string.boost_scanning).equals(text(activity, R.id.cpu_state));
+            }
+        });
     }
 
     private static void shadowIdle() {

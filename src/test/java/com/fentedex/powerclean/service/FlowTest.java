@@ -100,6 +100,18 @@ public class FlowTest {
     }
 
     @Test
+    public void cpuReminderSamplesTheCpuOffTheMainThread() {
+        app.getGlobalSettingPreference().edit().putBoolean("cpu_reminder", true).commit();
+        for (int tick = 1; tick < 10; tick++) {
+            memory(800);
+        }
+        // The tenth tick samples the CPU, which sleeps 200 ms between its two readings.
+        long start = System.nanoTime();
+        memory(800);
+        assertTrue((System.nanoTime() - start) / 1000000 < 200);
+    }
+
+    @Test
     public void statusNotificationShowsFahrenheitWithCelsiusOff() throws Exception {
         File sensor = new File(app.getFilesDir(), "cpu_temp");
         FileWriter out = new FileWriter(sensor);
