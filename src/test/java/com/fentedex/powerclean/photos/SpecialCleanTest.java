@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -128,6 +129,33 @@ public class SpecialCleanTest {
         PhotoFiles.waitFor(() -> !sent.exists());
         assertTrue(received.exists());
         assertEquals("1.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size_text)).getText().toString());
+    }
+
+    @Test
+    public void filesStayListedAfterTheScreenTurns() throws Exception {
+        write(new File(media, "WhatsApp Images"), "IMG-1.jpg", 1024);
+        write(new File(media, "WhatsApp Documents"), "a.pdf", 2048);
+
+        SpecialCleanActivity clean = open();
+        ((ListView) clean.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        ActivityController<SpecialCleanGridViewActivity> grid =
+                Robolectric.buildActivity(SpecialCleanGridViewActivity.class, shadowOf(clean).getNextStartedActivity()).setup();
+        grid.recreate();
+        ListView images = (ListView) grid.get().findViewById(R.id.list);
+        images.performItemClick(null, 0, 0);
+        assertEquals(2, images.getAdapter().getCount());
+        grid.pause().stop().destroy();
+
+        ((ListView) clean.findViewById(R.id.list)).performItemClick(null, 3, 3);
+        ActivityController<SpecialCleanSentActivity> controller =
+                Robolectric.buildActivity(SpecialCleanSentActivity.class, shadowOf(clean).getNextStartedActivity()).setup();
+        controller.recreate();
+        SpecialCleanSentActivity files = controller.get();
+        ListView receivedList = (ListView) files.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        assertEquals("a.pdf", rowText(receivedList, 1, R.id.item_name));
+        receivedList.getAdapter().getView(1, null, receivedList).findViewById(R.id.check_layout).performClick();
+        assertEquals(files.getString(R.string.pm_task_remove) + " 2.00 KB",
+                ((TextView) files.findViewById(R.id.bottom_button)).getText().toString());
     }
 
     @Test

@@ -182,11 +182,12 @@ public class SpecialCleanGridViewActivity extends BaseActivity {
                 SpecialCleanGridViewActivity.this, imageReceiver);
         // The CategorizedFileItem objects come from the application-wide store. Their selection flags are
         // cleared before the shared reference is dropped, so a later screen does not start with
-        // this selection.
+        // this selection. The reference stays while the screen is only recreated, as when it turns.
         for (CategorizedFileItem fileItem2 : mediaFiles) {
             fileItem2.selected=false;
         }
-        ApplicationEx.getInstance().setSpecialCleanData(null);
+        if (isFinishing())
+            ApplicationEx.getInstance().setSpecialCleanData(null);
     }
 
     @Override

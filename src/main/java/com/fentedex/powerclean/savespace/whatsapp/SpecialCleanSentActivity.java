@@ -46,7 +46,8 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built afresh below with the files; pages the system restored would have none.
+        super.onCreate(null);
         setContentView(R.layout.activity_special_clean_sent);
         setTitle(getIntent().getIntExtra("title", R.string.title_special_clean_sent));
         files = ApplicationEx.getInstance().getSpecialCleanData();
@@ -70,7 +71,10 @@ public class SpecialCleanSentActivity extends BaseActivity implements View.OnCli
         for (CategorizedFileItem item : files) {
             item.selected = false;
         }
-        ApplicationEx.getInstance().setSpecialCleanData(null);
+        // The files stay while the screen is only recreated, as when it turns.
+        if (isFinishing()) {
+            ApplicationEx.getInstance().setSpecialCleanData(null);
+        }
     }
 
     @Override
