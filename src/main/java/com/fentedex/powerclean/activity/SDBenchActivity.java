@@ -17,7 +17,8 @@ import unnamed.FileSizeUtil;
 
 /**
  * Device state: the storage read/write speed test. It writes a test file to the storage named
- * by the "sdType" extra, reads it back, shows both speeds and deletes the file.
+ * by the "sdType" extra (internal storage for no extra or its label, else the app's folder on
+ * external storage), reads it back, shows both speeds and deletes the file.
  */
 public class SDBenchActivity extends BaseActivity {
 
@@ -50,7 +51,8 @@ public class SDBenchActivity extends BaseActivity {
         startButton.setEnabled(false);
         writeText.setText(R.string.bench_running);
         readText.setText("");
-        final File file = new File(getFilesDir(), "sdbench.tmp");
+        String sdType = getIntent().getStringExtra("sdType");
+        final File file = new File(sdType == null || sdType.equals(getString(R.string.internal_storage)) ? getFilesDir() : getExternalFilesDir(null), "sdbench.tmp");
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
 import de.greenrobot.event.EventBus;
 import unnamed.DeviceInfoServer;
 import unnamed.MemoryHolder;
@@ -174,6 +176,21 @@ public class DeviceTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(((TextView) benchActivity.findViewById(R.id.txt_write_speed)).getText().toString().matches("Write: [0-9.]+[KMG]?B/s"));
+        assertTrue(read.getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
+    }
+
+    @Test
+    public void benchOfAnotherStorageWritesThere() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDBenchActivity.class).putExtra("sdType", "SD card");
+        SDBenchActivity benchActivity = Robolectric.buildActivity(SDBenchActivity.class, intent).setup().get();
+        // Internal storage can't take the test file here, so only a bench of the card succeeds.
+        new File(benchActivity.getFilesDir(), "sdbench.tmp/kept").mkdirs();
+        benchActivity.findViewById(R.id.btn_start_bench).performClick();
+        TextView read = (TextView) benchActivity.findViewById(R.id.txt_read_speed);
+        for (int i = 0; i < 100 && !benchActivity.findViewById(R.id.btn_start_bench).isEnabled(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(read.getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
     }
 
