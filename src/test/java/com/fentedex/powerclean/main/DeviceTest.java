@@ -169,12 +169,7 @@ public class DeviceTest {
         assertEquals(SDBenchActivity.class.getName(), bench.getComponent().getClassName());
 
         SDBenchActivity benchActivity = Robolectric.buildActivity(SDBenchActivity.class, bench).setup().get();
-        benchActivity.findViewById(R.id.btn_start_bench).performClick();
-        TextView read = (TextView) benchActivity.findViewById(R.id.txt_read_speed);
-        for (int i = 0; i < 100 && read.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        TextView read = runBench(benchActivity);
         assertTrue(((TextView) benchActivity.findViewById(R.id.txt_write_speed)).getText().toString().matches("Write: [0-9.]+[KMG]?B/s"));
         assertTrue(read.getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
     }
@@ -185,13 +180,18 @@ public class DeviceTest {
         SDBenchActivity benchActivity = Robolectric.buildActivity(SDBenchActivity.class, intent).setup().get();
         // Internal storage can't take the test file here, so only a bench of the card succeeds.
         new File(benchActivity.getFilesDir(), "sdbench.tmp/kept").mkdirs();
-        benchActivity.findViewById(R.id.btn_start_bench).performClick();
-        TextView read = (TextView) benchActivity.findViewById(R.id.txt_read_speed);
-        for (int i = 0; i < 100 && !benchActivity.findViewById(R.id.btn_start_bench).isEnabled(); i++) {
+        assertTrue(runBench(benchActivity).getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
+    }
+
+    /** Starts the bench and waits until its button is enabled again, which ends a run; gives the read speed text. */
+    private static TextView runBench(SDBenchActivity benchActivity) throws InterruptedException {
+        View start = benchActivity.findViewById(R.id.btn_start_bench);
+        start.performClick();
+        for (int i = 0; i < 100 && !start.isEnabled(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(read.getText().toString().matches("Read: [0-9.]+[KMG]?B/s"));
+        return (TextView) benchActivity.findViewById(R.id.txt_read_speed);
     }
 
     @Test
